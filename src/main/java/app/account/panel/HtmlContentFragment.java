@@ -1,0 +1,54 @@
+package app.account.panel;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.device.ResourceIds;
+import app.presenter.TokenPresenter;
+
+import com.brivivia.framework.base.BaseMvpFragment;
+
+/**
+ * 描述：html内容界面
+ */
+
+public class HtmlContentFragment extends BaseMvpFragment<TokenPresenter> implements TokenPresenter.TokenView {
+
+    public TextView contentView;
+
+    public static Fragment newInstance() {
+        return new HtmlContentFragment();
+    }
+
+    @Override
+    public TokenPresenter initPresenter() {
+        return new TokenPresenter(this);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return ResourceIds.LayoutIds.fragmentHtmlContent;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ScrollView scrollView = (ScrollView) view.findViewById(ResourceIds.ViewIds.contentScrollView);
+        contentView = (TextView) view.findViewById(ResourceIds.ViewIds.contentText);
+
+        mPresenter.fetchToken();
+    }
+
+    @Override
+    public void onTokenLoaded(String token) {
+        if (!TextUtils.isEmpty(token)) {
+            contentView.setText(Html.fromHtml(token));
+        }
+    }
+}

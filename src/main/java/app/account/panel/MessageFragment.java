@@ -1,0 +1,127 @@
+package app.account.panel;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.adapter.MessageListAdapter;
+import app.device.AppDataManager;
+import app.device.ResourceIds;
+import app.list.ListFragment;
+import app.nav.IntentRouter;
+import app.presenter.MessagePresenter2;
+import app.push.PageResult;
+
+import com.brivivia.framework.base.BaseRecyclerAdapter;
+import com.brivivia.sdk.common.entity.JumpInfo;
+import com.brivivia.sdk.common.entity.MessageInfo;
+import com.brivivia.sdk.common.entity.SysMsgStateInfo;
+
+import java.util.List;
+
+/**
+ * 描述：整个消息列表界面
+ */
+public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo> implements MessagePresenter2.MessageView {
+
+    public TextView titleView;
+    public TextView contentView;
+    public ImageView iconView;
+    public SysMsgStateInfo msgState;
+
+    public static MessageFragment newInstance() {
+        MessageFragment fragment = new MessageFragment();
+        return fragment;
+    }
+
+    @Override
+    public MessagePresenter2 initPresenter() {
+        return new MessagePresenter2(this);
+    }
+
+    @Override
+    public View getHeaderView() {
+        View headerView = LayoutInflater.from(getActivity()).inflate(ResourceIds.LayoutIds.messageHeader, null);
+        iconView = (ImageView) headerView.findViewById(ResourceIds.ViewIds.msgIcon);
+        titleView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTime);
+        contentView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTitle);
+        headerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iconView.setVisibility(View.GONE);
+                if (msgState != null) {
+                    AppDataManager.getInstance().setSysMsgReadTime(msgState.getTime());
+                }
+                markAllRead();
+            }
+        });
+        return headerView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        recyclerView.setBackgroundResource(android.R.color.white);
+    }
+
+    @Override
+    public BaseRecyclerAdapter createAdapter() {
+        return new MessageListAdapter(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JumpInfo jump = (JumpInfo) v.getTag();
+                jump(jump);
+            }
+        });
+    }
+
+    @Override
+    public String getEmptyText() {
+        return "暂无消息";
+    }
+
+    @Override
+    public void showRefreshedPage(PageResult<MessageInfo> pageResult1, boolean success) {
+        super.showRefreshedPage(pageResult1, success);
+        markFirstRead(pageResult1.getList());
+    }
+
+    @Override
+    public void showPage(PageResult<MessageInfo> pageResult1, boolean success) {
+        super.showPage(pageResult1, success);
+        if (adapter.getPageIndex() == 1) {
+            // 当前刷新的是第一页
+            markFirstRead(pageResult1.getList());
+        }
+    }
+
+    public void markFirstRead(List<MessageInfo> list) {
+        if (list != null && list.size() > 0) {
+            MessageInfo msg = list.get(0);
+            AppDataManager.getInstance().setMessageReadTime(msg.getTime());
+        }
+    }
+
+    public void markAllRead() {
+        IntentRouter.openServiceMsg();
+    }
+
+    @Override
+    public void showSysMsgState(SysMsgStateInfo sysMsgStateInfo) {
+        this.msgState = sysMsgStateInfo;
+        if (msgState != null) {
+            contentView.setText(msgState.getTitle());
+            titleView.setText(msgState.getTimeStr());
+            iconView.setVisibility(msgState.getState() == 1 ? View.VISIBLE : View.GONE);
+        } else {
+            contentView.setText("暂无收到服务消息");
+            titleView.setText("");
+        }
+    }
+
+    public void jump(JumpInfo jump) {
+        IntentRouter.handleJump(jump);
+    }
+}

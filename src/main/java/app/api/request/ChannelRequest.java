@@ -1,0 +1,51 @@
+package app.api.request;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.api.ApiConfig;
+import app.list.ApiRequest;
+import app.list.ApiRequestHandler;
+
+public class ChannelRequest extends ApiRequestHandler
+{
+    public String channelId;
+
+    public ChannelRequest requestChannel(String channelId)
+    {
+        ArrayList<HashMap<String, Object>> params = new ArrayList<HashMap<String, Object>>();
+        HashMap<String, Object> p = new HashMap<String, Object>();
+        p.put("cmd", 810);
+        p.put("statischannelid", channelId);
+        params.add(p);
+        send(new ChannelApi(), params);
+        return this;
+    }
+
+    @Override
+    public boolean onFailed(int type, String msg, String jsonCache)
+    {
+        if (type == 810) {
+            setChannelId(msg);
+            setSuccess(true);
+        }
+        return true;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public static class ChannelApi extends ApiRequest
+    {
+        @Override
+        public String getBaseUrl()
+        {
+            return ApiConfig.getApiUrl();
+        }
+    }
+}

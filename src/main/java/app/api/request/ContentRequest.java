@@ -1,0 +1,40 @@
+package app.api.request;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.api.ApiConfig;
+import app.list.ApiRequest;
+import app.list.ApiRequestHandler;
+
+public class ContentRequest extends ApiRequestHandler
+{
+    public ContentRequest requestContent(String content)
+    {
+        ArrayList<HashMap<String, Object>> params = new ArrayList<>();
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("cmd", 808);
+        p.put("content", content);
+        params.add(p);
+        send(new ContentApi(), params);
+        return this;
+    }
+
+    @Override
+    public boolean onFailed(int type, String msg, String jsonCache)
+    {
+        if (type == 808) {
+            setSuccess(true);
+        }
+        return true;
+    }
+
+    public static class ContentApi extends ApiRequest
+    {
+        @Override
+        public String getBaseUrl()
+        {
+            return ApiConfig.getApiUrl();
+        }
+    }
+}

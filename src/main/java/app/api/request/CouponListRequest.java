@@ -1,0 +1,13 @@
+package app.api.request;
+
+import com.brivivia.sdk.common.entity.CouponInfo;
+
+/**
+ * 描述：优惠券列表接口
+ */
+public class CouponListRequest extends PageRequest<CouponInfo> {
+    public CouponListRequest requestCouponList(int pageNum, String ignoreType, int pageSize, int requestType) {
+        addParam("optype", requestType);
+        return (CouponListRequest) super.requestPage(303, pageNum, ignoreType, pageSize, CouponInfo.class);
+    }
+}

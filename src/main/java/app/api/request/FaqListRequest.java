@@ -1,0 +1,17 @@
+package app.api.request;
+
+import com.brivivia.sdk.common.entity.FaqInfo;
+
+/**
+ * 描述：问题列表接口
+ */
+public class FaqListRequest extends PageRequest<FaqInfo> {
+
+    public static int faqPageIndex;
+    public static int faqPageSize = 1;
+
+    public FaqListRequest requestFaqList(int pageNum, String ignoreType, int pageSize, int requestType) {
+        addParam("optype", requestType);
+        return (FaqListRequest) super.requestPage(806, pageNum, ignoreType, pageSize, FaqInfo.class);
+    }
+}

@@ -1,0 +1,19 @@
+package app.api.request;
+
+import com.brivivia.sdk.common.entity.MessageInfo;
+
+/**
+ * 消息列表
+ */
+public class MessageListRequest extends PageRequest<MessageInfo>
+{
+	public static int firstPage = 1;
+	public static int messageCount = 0;
+	
+	public MessageListRequest requestMessages(int listType, String accessToken, int pageIndex, int optype)
+	{
+		addParam("optype", optype);
+		return (MessageListRequest) super.buildRequest(501, listType, accessToken, pageIndex, MessageInfo.class);
+	}
+
+}

@@ -1,0 +1,58 @@
+package app.api.request;
+
+import android.text.TextUtils;
+
+import app.api.ApiConfig;
+import app.list.ApiRequest;
+import app.list.ApiRequestHandler;
+
+import com.brivivia.framework.utils.RSAUtil;
+import com.brivivia.sdk.common.user.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class PhoneRegisterRequest extends ApiRequestHandler {
+
+	public static class PhoneRegisterBaseUrl extends ApiRequest
+	{
+		@Override
+		public String getBaseUrl() {
+			return ApiConfig.getBaseUrl();
+		}
+	}
+
+
+	public PhoneRegisterRequest submitRegister(String phone, String pwd, String code)
+	{
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("cmd", 108);
+		map.put("phone", phone);
+		map.put("password", RSAUtil.getRASEncrypt(pwd));
+		map.put("smscode", RSAUtil.getRASEncrypt(code));
+		list.add(map);
+		send(new PhoneRegisterBaseUrl(),list);
+		return this;
+	}
+
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+
+	public UserInfo userInfo;
+
+	@Override
+	public boolean onResponse(int cmd, String data, String desc) {
+		if (cmd == 108 && !TextUtils.isEmpty(data)) {
+			// 更新用户数据
+			setUserInfo(UserInfo.fromJson4(data));
+			setSuccess(true);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,53 @@
+package app.api.request;
+
+import android.text.TextUtils;
+
+import app.api.ApiConfig;
+import app.list.ApiRequest;
+import app.list.ApiRequestHandler;
+
+import com.brivivia.sdk.common.entity.RebateRecordInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 申请返利
+ */
+public class RebateRequest3 extends ApiRequestHandler {
+    public static class RebateBaseUrl extends ApiRequest {
+        @Override
+        public String getBaseUrl() {
+            return ApiConfig.getBaseUrl();
+        }
+    }
+
+    @Override
+    public boolean onResponse(int cmd, String msg, String data) {
+        if (cmd == 704) {
+            setSuccess(true);
+        }
+        return true;
+    }
+
+    public RebateRequest3 submitRebate(String orderId, RebateRecordInfo rebateInfo, int optype, String recordId) {
+        ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("cmd", 704);
+        map.put("orderid", orderId);
+        map.put("servername", rebateInfo.getServer());
+        map.put("role", rebateInfo.getRole());
+        map.put("rolename", rebateInfo.getRoleName());
+        map.put("remark", rebateInfo.getRemark());
+        map.put("optype", optype);
+        map.put("id", recordId);
+        if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getId())) {
+            map.put("stepid", rebateInfo.getSubAccountInfo().getId());
+        }
+        list.add(map);
+        send(new RebateBaseUrl(), list);
+        return this;
+    }
+
+
+}

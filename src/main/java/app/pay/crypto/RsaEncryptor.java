@@ -1,0 +1,75 @@
+package app.pay.crypto;
+
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+public class RsaEncryptor {
+
+    public static String algorithm = "RSA/ECB/PKCS1Padding";
+    public static int outputBlockSize = 256;
+    public static int inputBlockSize = 245;
+
+    public static PublicKey parsePublicKey(String public_key_str) {
+        try {
+            byte[] keybyte = Base64.decode(public_key_str, Base64.DEFAULT);
+            // 读取公钥
+            KeyFactory key_factory = KeyFactory.getInstance("RSA");
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keybyte);
+            PublicKey key = key_factory.generatePublic(keySpec);
+            return key;
+        } catch (Throwable t) {
+            throw rethrowUnchecked(t);
+        }
+    }
+
+    // 公钥加密
+    public static String encrypt(String public_key_str, byte[] data) {
+        ByteArrayOutputStream dataOut = null;
+
+        // 计算输出流缓冲长度
+        int divider = data.length / inputBlockSize;
+        int initialBufLen = (data.length % inputBlockSize == 0 ? divider
+                : divider + 1)
+                * outputBlockSize;
+        int outputLen = 0;
+        dataOut = new ByteArrayOutputStream(initialBufLen);
+
+        try {
+            Cipher rsa_cipher = Cipher.getInstance(algorithm);
+            rsa_cipher.init(Cipher.ENCRYPT_MODE, parsePublicKey(public_key_str));
+            while (outputLen < data.length) {
+                byte[] tmpBuffer = rsa_cipher.doFinal(data, outputLen,
+                        data.length - outputLen > inputBlockSize ? inputBlockSize
+                                : data.length - outputLen);
+                // 分段加密
+                dataOut.write(tmpBuffer);
+                outputLen += inputBlockSize;
+            }
+
+            byte[] output = dataOut.toByteArray();
+            return Base64.encodeToString(output, Base64.DEFAULT);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                dataOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // 不声明受检异常而原样抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

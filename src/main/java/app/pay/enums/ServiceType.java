@@ -1,0 +1,5 @@
+package app.pay.enums;
+
+public enum ServiceType {
+    REMOTE_SERVICE ;
+}

@@ -1,0 +1,72 @@
+package app.pay.task;
+
+import app.pay.callback.TaskListener;
+import app.pay.task.executor.ExecutorFactory;
+import app.pay.task.executor.base.TaskExecutor;
+import app.pay.task.result.TaskResult;
+import app.pay.view.LoadingView;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.pay.enums.FuncCode;
+import app.pay.enums.ServiceType;
+
+public class PayTask extends AsyncTask<String, String, TaskResult> {
+	public TaskListener listener = null;
+	public LoadingView callback = null;
+	public TaskExecutor executor = null;
+	public ServiceType serviceType;
+	public FuncCode funcCode;
+
+
+	public PayTask(TaskListener _src, ServiceType _stype, FuncCode _code, LoadingView callback) {
+		this.listener = _src;
+		this.serviceType = _stype;
+		this.funcCode = _code;
+		this.callback = callback;
+		this.executor = ExecutorFactory.create(this, serviceType);
+	}
+
+	@Override
+	public TaskResult doInBackground(String... params) {
+		return executor.execute(funcCode, params);
+	}
+
+	@Override
+	public void onPostExecute(TaskResult result) {
+		super.onPostExecute(result);
+		if (result.funcCode == FuncCode.UNKNOWN_FUNCODE) {
+			result.serviceType = serviceType;
+			result.funcCode = funcCode;
+		}
+		listener.onTaskResult(result);
+	}
+
+	public void reportProgress(String s_progres) {
+		this.publishProgress(s_progres);
+	}
+
+	@Override
+	public void onProgressUpdate(final String... values) {
+		if(callback != null){
+			Handler mHandler = new Handler(Looper.getMainLooper());
+			mHandler.post(new Runnable(){
+		        @Override
+		        public void run() {
+					callback.setMessage(values[0]);
+		        }
+		    });
+		}
+		super.onProgressUpdate(values);
+	}
+
+	@Override
+	public void onPreExecute() {
+		super.onPreExecute();
+		if(callback != null && !(callback.isShowing())){
+			callback.show();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package app.presenter;
+
+import com.brivivia.sdk.common.entity.FaqInfo;
+
+import app.api.request.FaqListRequest;
+import app.list.ListPresenter;
+import app.push.PageResult;
+
+/**
+ * 常见问题业务逻辑层
+ */
+public class FaqPresenter2 extends ListPresenter<FaqPresenter2.IFaqListView, FaqInfo> {
+
+    public FaqPresenter2(IFaqListView view) {
+        super(view);
+    }
+
+    @Override
+    public PageResult<FaqInfo> requestPage(int page, String sortField) {
+        FaqListRequest request = new FaqListRequest()
+                .requestFaqList(page, sortField, getLimit(), FaqListRequest.faqPageSize);
+        if (request != null && request.isSuccess()) {
+            return request.getPageResult();
+        }
+        return null;
+    }
+
+    /**
+     * 问答页面接口
+     */
+    public interface IFaqListView extends ListPresenter.IListView<FaqInfo> {
+    }
+
+}

@@ -1,0 +1,128 @@
+package app.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.text.TextUtils;
+
+import app.api.request.RebateRequest;
+import app.api.request.RebateRequest2;
+import app.list.ListPresenter;
+import app.push.PageResult;
+import com.brivivia.sdk.common.core.SDKActions;
+import com.brivivia.sdk.common.entity.RebateInfo;
+
+import java.util.ArrayList;
+
+/**
+ * 返利信息界面
+ */
+public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.RebateInfoView, RebateInfo> {
+
+    public RebateInfo rebateInfo;
+
+    public RebateInfoPresenter(RebateInfoView mView) {
+        super(mView);
+    }
+
+    @Override
+    public void handleBackgroundMessage(Message msg) {
+        super.handleBackgroundMessage(msg);
+        switch (msg.what) {
+            case 17:{
+                RebateRequest2 rebateRequest = new RebateRequest2().requestRebate();
+                if (rebateRequest != null && rebateRequest.isSuccess()) {
+                    Message message = obtainUiMessage();
+                    message.what = 1;
+                    message.obj = rebateRequest.getItems();
+                    sendUiMessage(message);
+                } else {
+                    showToast(rebateRequest.getMessage());
+                }
+            }
+            break;
+            case 18: {
+                if (rebateInfo == null) {
+                    return;
+                }
+                String roleName = "";
+                if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getName())) {
+                    roleName = rebateInfo.getSubAccountInfo().getName();
+                }
+                RebateRequest rebateRequest = new RebateRequest().requestRebate(rebateInfo.getOrderId(), roleName);
+                if (rebateRequest != null && rebateRequest.isSuccess()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.showRebateInfo(rebateRequest.getState(), rebateInfo, rebateRequest.getRebate());
+                        }
+                    });
+                } else {
+                    showToast(rebateRequest.getMessage());
+                }
+            }
+            break;
+        }
+    }
+
+    @Override
+    public void handleUiMessage(Message msg) {
+        super.handleUiMessage(msg);
+        switch (msg.what) {
+            case 1:{
+                mView.showActions((ArrayList<String>) msg.obj);
+            }
+            break;
+        }
+    }
+
+    @Override
+    public void handleBroadcast(Context context, Intent intent) {
+        super.handleBroadcast(context, intent);
+        String action = intent.getAction();
+        if (TextUtils.equals(SDKActions.LOGIN_SUCCESS, action) || TextUtils.equals(SDKActions.LOGOUT_SUCCESS, action)
+            || TextUtils.equals(action, SDKActions.APPLY_REBATE_SUCCESS)) {
+            loadNextPage();
+        }
+    }
+
+    @Override
+    public void setupActions(ArrayList<String> actions) {
+        super.setupActions(actions);
+        actions.add(SDKActions.APPLY_REBATE_SUCCESS);
+        actions.add(SDKActions.LOGIN_SUCCESS);
+        actions.add(SDKActions.LOGOUT_SUCCESS);
+    }
+
+    public void setRebateInfo(RebateInfo rebateInfo) {
+        this.rebateInfo = rebateInfo;
+        sendEmptyBackgroundMessage(18);
+    }
+
+    @Override
+    public Class getDataClass() {
+        return RebateInfo.class;
+    }
+
+    @Override
+    public PageResult<RebateInfo> requestPage(int page, String keyword) {
+        if (page == 1) {
+            sendEmptyBackgroundMessage(17);
+        }
+        return super.requestPage(page, keyword);
+    }
+
+    @Override
+    public int getStartIndex() {
+        return 702;
+    }
+
+    /**
+     * 返利界面
+     */
+    public interface RebateInfoView extends ListPresenter.ListView<RebateInfo> {
+        void showRebateInfo(int state, RebateInfo beforeRebateInfo, RebateInfo afterRebateInfo);
+
+        void showActions(ArrayList<String> items);
+    }
+}

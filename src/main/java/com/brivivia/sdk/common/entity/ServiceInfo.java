@@ -1,0 +1,201 @@
+package com.brivivia.sdk.common.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 客服
+ */
+public class ServiceInfo implements Parcelable {
+
+    @SerializedName("wechat_number")
+    private String wechat;
+
+    @SerializedName("wechat_field")
+    private String wechatTip;
+
+    @SerializedName("qqfanli")
+    private String qqFanLi;
+
+    @SerializedName("qqfanliurl")
+    private String qqFanLiUrl;
+
+    @SerializedName("qqfanlitip")
+    private String qqFanLiTip;
+
+    @SerializedName("qq")
+    private String qq;
+
+    @SerializedName("qqurl")
+    private String qqChatUrl;
+
+    @SerializedName("qqtip")
+    private String qqtTip;
+
+    @SerializedName("online")
+    private String online;
+
+    @SerializedName("online2")
+    private String online2;
+
+    @SerializedName("phone")
+    private String phone;
+
+    @SerializedName("phonetip")
+    private String phoneTip;
+
+    @SerializedName("phoneonline")
+    private String phoneOnline;
+
+    @SerializedName("qqgroup")
+    private String qqGroup;
+
+    @SerializedName("qqgroupkey")
+    private String qqGroupKey;
+
+    @SerializedName("qqgrouptip")
+    private String qqGroupTip;
+
+    @SerializedName("qqvip")
+    private String qqVip;
+
+    @SerializedName("qqviptip")
+    private String qqVipTip;
+
+    @SerializedName("qiyu_service")
+    private int qiyuService;
+
+    @SerializedName("work_time")
+    private String serviceWorkTime;
+
+    @SerializedName("qiyu_groupid")
+    private long qiYuGroupId;
+
+    public ServiceInfo() {
+    }
+
+    public static ServiceInfo parseJson(String json) {
+        return new Gson().fromJson(json, ServiceInfo.class);
+    }
+
+    public String getPhoneTip() {
+        return phoneTip;
+    }
+
+    public int getQiyuService() {
+        return qiyuService;
+    }
+
+    public String getQq() {
+        return qq;
+    }
+
+    public String getQqChatUrl() {
+        return qqChatUrl;
+    }
+
+    public String getQqFanLi() {
+        return qqFanLi;
+    }
+
+    public String getQqFanLiTip() {
+        return qqFanLiTip;
+    }
+
+    public String getQqGroup() {
+        return qqGroup;
+    }
+
+    public String getQqGroupKey() {
+        return qqGroupKey;
+    }
+
+    public String getQqGroupTip() {
+        return qqGroupTip;
+    }
+
+    public String getQqtTip() {
+        return qqtTip;
+    }
+
+    public String getServiceWorkTime() {
+        return serviceWorkTime;
+    }
+
+    public String getWechat() {
+        return wechat;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(wechat);
+        parcel.writeString(wechatTip);
+        parcel.writeString(qqFanLi);
+        parcel.writeString(qqFanLiUrl);
+        parcel.writeString(qqFanLiTip);
+        parcel.writeString(qq);
+        parcel.writeString(qqChatUrl);
+        parcel.writeString(qqtTip);
+        parcel.writeString(online);
+        parcel.writeString(online2);
+        parcel.writeString(phone);
+        parcel.writeString(phoneTip);
+        parcel.writeString(phoneOnline);
+        parcel.writeString(qqGroup);
+        parcel.writeString(qqGroupKey);
+        parcel.writeString(qqGroupTip);
+        parcel.writeString(qqVip);
+        parcel.writeString(qqVipTip);
+        parcel.writeInt(qiyuService);
+        parcel.writeString(serviceWorkTime);
+        parcel.writeLong(qiYuGroupId);
+    }
+
+    public static final Creator<ServiceInfo> CREATOR = new Creator<ServiceInfo>() {
+        @Override
+        public ServiceInfo createFromParcel(Parcel parcel) {
+            return new ServiceInfo(parcel);
+        }
+
+        @Override
+        public ServiceInfo[] newArray(int i) {
+            return new ServiceInfo[i];
+        }
+    };
+
+    public ServiceInfo(Parcel parcel) {
+        wechat = parcel.readString();
+        wechatTip = parcel.readString();
+        qqFanLi = parcel.readString();
+        qqFanLiUrl = parcel.readString();
+        qqFanLiTip = parcel.readString();
+        qq = parcel.readString();
+        qqChatUrl = parcel.readString();
+        qqtTip = parcel.readString();
+        online = parcel.readString();
+        online2 = parcel.readString();
+        phone = parcel.readString();
+        phoneTip = parcel.readString();
+        phoneOnline = parcel.readString();
+        qqGroup = parcel.readString();
+        qqGroupKey = parcel.readString();
+        qqGroupTip = parcel.readString();
+        qqVip = parcel.readString();
+        qqVipTip = parcel.readString();
+        qiyuService = parcel.readInt();
+        serviceWorkTime = parcel.readString();
+        qiYuGroupId = parcel.readLong();
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+}

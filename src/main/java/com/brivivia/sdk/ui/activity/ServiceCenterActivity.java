@@ -1,0 +1,246 @@
+package com.brivivia.sdk.ui.activity;
+
+import app.sdk.core.common.config.ConfigHolder;
+import app.device.AppHelper;
+import app.device.ResourceIds;
+import app.nav.IntentRouter;
+import app.nav.StatusViewManager;
+import app.presenter.RefreshPresenter;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brivivia.framework.utils.ToastUtil;
+import com.brivivia.framework.utils.UrlEncodeUtil;
+import com.brivivia.sdk.common.base.BaseTitleActivity;
+import com.brivivia.sdk.common.entity.JumpInfo;
+import com.brivivia.sdk.common.entity.OtherConfigInfo;
+import com.brivivia.sdk.common.entity.ServiceInfo;
+import com.brivivia.sdk.ui.widget.button.AlphaLinearLaoyut;
+import com.google.gson.Gson;
+
+/**
+ * 客服中心页面
+ */
+public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> implements RefreshPresenter.RefreshView, View.OnClickListener {
+
+    public View contentView;
+    public StatusViewManager loadingView;
+
+    public AlphaLinearLaoyut wechatLayout;
+    public TextView tvTitle;
+
+    public TextView tvSubtitle;
+
+    public TextView tvQq;//QQ
+    public TextView tvOpenTime;
+
+    public TextView tvHotline;
+    public TextView tvExtra;
+    public TextView tvServiceBrief;
+
+    public TextView tvWebsite;
+    public LinearLayout qqGroupLayout;
+
+    public View wechatRow;
+    public View qqRow;
+    public View phoneRow;
+    public View websiteRow;
+    public View qqDivider;
+    public View phoneDivider;
+    public View qqGroupDivider;
+
+    public TextView tvRating;
+    public TextView tvQqGroupNo;//QQ群号
+
+    public AlphaLinearLaoyut feedbackLayout;//常见问题
+
+    public View noticeView;//公告布局
+    public TextView tvNotice;//公告内容
+
+    public AlphaLinearLaoyut jumpLayout;
+
+    @Override
+    public RefreshPresenter initPresenter() {
+        return new RefreshPresenter(this);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return ResourceIds.Layout.activityServiceCenter;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleText("客服中心");
+        initViews();
+    }
+
+    public final void initViews() {
+        contentView = findViewById(ResourceIds.Id.layoutContent);
+        loadingView = new StatusViewManager(contentView);
+
+        wechatLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.Id.layoutWechat);
+        tvTitle = (TextView) findViewById(ResourceIds.Id.tvTitle);
+        tvSubtitle = (TextView) findViewById(ResourceIds.Id.tvSubtitle);
+        tvQq = (TextView) findViewById(ResourceIds.Id.tvQq);
+        tvOpenTime = (TextView) findViewById(ResourceIds.Id.tvOpenTime);
+        tvHotline = (TextView) findViewById(ResourceIds.Id.tvHotline);
+        tvServiceBrief = (TextView) findViewById(ResourceIds.Id.tvServiceBrief);
+        tvWebsite = (TextView) findViewById(ResourceIds.Id.tvWebsite);
+        qqGroupLayout = (LinearLayout) findViewById(ResourceIds.Id.layoutQqGroup);
+
+        wechatRow = findViewById(ResourceIds.Id.layoutWechat);
+        qqRow = findViewById(ResourceIds.Id.layoutQq);
+        phoneRow = findViewById(ResourceIds.Id.layoutPhone);
+        websiteRow = findViewById(ResourceIds.Id.layoutWebsite);
+        qqDivider = findViewById(ResourceIds.Id.dividerQq);
+        phoneDivider = findViewById(ResourceIds.Id.dividerPhone);
+        qqGroupDivider = findViewById(ResourceIds.Id.dividerQqGroup);
+        tvRating = (TextView) findViewById(ResourceIds.Id.tvRating);
+        tvQqGroupNo = (TextView) findViewById(ResourceIds.Id.tvQqGroupNo);
+
+        feedbackLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.Id.layoutFeedback);
+
+        noticeView = findViewById(ResourceIds.Id.layoutNotice);
+        tvNotice = (TextView) findViewById(ResourceIds.Id.tvNotice);
+
+        jumpLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.Id.layoutJump);
+        tvExtra = (TextView) findViewById(ResourceIds.Id.tvExtra);
+
+        wechatLayout.setOnClickListener(this);
+        qqRow.setOnClickListener(this);
+        phoneRow.setOnClickListener(this);
+        feedbackLayout.setOnClickListener(this);
+        websiteRow.setOnClickListener(this);
+        qqGroupLayout.setOnClickListener(this);
+        jumpLayout.setOnClickListener(this);
+
+        ServiceInfo serviceInfo = ConfigHolder.getInstance().getServiceInfo();
+        if (serviceInfo != null) {
+            showServiceInfo(serviceInfo);
+        } else {
+            mPresenter.refresh();
+        }
+    }
+
+    public final void showServiceInfo(ServiceInfo serviceInfo) {
+
+        //公告
+        OtherConfigInfo otherConfigInfo = ConfigHolder.getInstance().getOtherConfig();
+        boolean otherConfigIsOk = otherConfigInfo != null && !TextUtils.isEmpty(otherConfigInfo.getNotice());
+        noticeView.setVisibility(otherConfigIsOk ? View.VISIBLE : View.GONE);
+        if (otherConfigIsOk) {
+            tvNotice.setText(Html.fromHtml("" + otherConfigInfo.getNotice()));
+        }
+
+        if (serviceInfo != null) {
+            tvTitle.setText(serviceInfo.getWechat());
+            tvSubtitle.setText(serviceInfo.getSubtitle());
+            tvQq.setText(serviceInfo.getQq());
+            tvOpenTime.setText(serviceInfo.getOpenTime());
+            tvHotline.setText(serviceInfo.getServiceQq());
+            tvExtra.setText(serviceInfo.getExtraText());
+            tvServiceBrief.setText(serviceInfo.getServiceBrief());
+            tvWebsite.setText(serviceInfo.getPhone());
+            tvRating.setText("" + serviceInfo.getRating());
+            tvQqGroupNo.setText("" + serviceInfo.getQqGroup());                  // QQ群号
+
+            wechatRow.setVisibility(TextUtils.isEmpty(serviceInfo.getWechat()) ? View.GONE : View.VISIBLE);                 // 微信不为空就显示
+            qqRow.setVisibility(TextUtils.isEmpty(serviceInfo.getQq()) ? View.GONE : View.VISIBLE);                     // qq客服不为空就显示
+            phoneRow.setVisibility(TextUtils.isEmpty(serviceInfo.getServiceQq()) ? View.GONE : View.VISIBLE);
+            websiteRow.setVisibility(TextUtils.isEmpty(serviceInfo.getPhone()) ? View.GONE : View.VISIBLE);
+            // qq群不为空就显示
+            qqGroupLayout.setVisibility(TextUtils.isEmpty(serviceInfo.getQqGroup()) ? View.GONE : View.VISIBLE);
+            tvExtra.setVisibility(TextUtils.isEmpty(serviceInfo.getExtraText()) ? View.GONE : View.VISIBLE);
+            // 开关为1时显示跳转入口
+            jumpLayout.setVisibility(serviceInfo.getJumpSwitch() == 1 ? View.VISIBLE : View.GONE);
+
+            qqDivider.setVisibility(qqRow.getVisibility());
+            phoneDivider.setVisibility(phoneRow.getVisibility());
+            qqGroupDivider.setVisibility(qqGroupLayout.getVisibility());
+        } else {
+            qqGroupLayout.setVisibility(View.GONE);
+            wechatRow.setVisibility(View.GONE);
+            qqRow.setVisibility(View.GONE);
+            phoneRow.setVisibility(View.GONE);
+            websiteRow.setVisibility(View.GONE);
+            phoneDivider.setVisibility(View.GONE);
+            qqGroupDivider.setVisibility(View.GONE);
+            tvExtra.setVisibility(View.GONE);
+            jumpLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        ServiceInfo serviceInfo = ConfigHolder.getInstance().getServiceInfo();
+        if (v == wechatLayout) {
+            if (serviceInfo != null) {
+                AppHelper.copyToClipboard(serviceInfo.getWechat());
+                ToastUtil.show("已复制微信号，请进入微信联系客服");
+                AppHelper.launchApp(this, "com.tencent.mm");
+            }
+        } else if (v == qqRow) {
+            if (serviceInfo != null) {
+                AppHelper.openQqChat(serviceInfo.getQq(), serviceInfo.getQqKey());
+            }
+        } else if (v == phoneRow) {
+            if (serviceInfo != null) {
+                AppHelper.openQqChat(serviceInfo.getServiceQq(), serviceInfo.getQqKey());
+            }
+        } else if (v == websiteRow) {
+            if (serviceInfo != null) {
+                AppHelper.dialPhone(serviceInfo.getPhone());
+            }
+        } else if (v == qqGroupLayout) {
+            if (serviceInfo != null) {
+                if (TextUtils.isEmpty(serviceInfo.getQqGroupKey())) {
+                    AppHelper.copyToClipboard(serviceInfo.getQqGroup());
+                    ToastUtil.show("已复制QQ群号");
+                } else {
+                    AppHelper.joinQqGroup(serviceInfo.getQqGroupKey(), serviceInfo.getQqGroup());
+                }
+            }
+        } else if (v == feedbackLayout) {
+            IntentRouter.openServiceFaq();
+        } else if (v == jumpLayout) {
+            try {
+                JumpInfo jumpInfo = new JumpInfo();
+                jumpInfo.setType(69);
+                String jumpDataStr = new Gson().toJson(jumpInfo);
+                jumpDataStr = UrlEncodeUtil.encode(jumpDataStr);
+                AppHelper.launchAppWithData(this, AppHelper.getConfigText(), jumpDataStr);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        loadingView.showEmpty();
+    }
+
+    @Override
+    public void hideLoading() {
+        ServiceInfo config = ConfigHolder.getInstance().getServiceInfo();
+        if (config == null) {
+            loadingView.showRetry(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    mPresenter.refresh();
+                }
+            });
+        } else {
+            loadingView.hide();
+            showServiceInfo(config);
+        }
+    }
+}
