@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivivia.framework.base.BaseRecyclerAdapter;
 import com.brivivia.sdk.common.entity.CouponInfo;
 
-import app.context.AppContextHolder;
+import app.core.AppContextHolder;
 import app.device.ResourceIds;
 
 public class CouponAdapter extends BaseRecyclerAdapter<CouponInfo, CouponAdapter.CouponViewHolder> {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.AppContextHolder;
+import app.core.AppContextHolder;
 import app.device.ResourceIds.LayoutIds;
 import app.device.ResourceIds.ViewIds;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivivia.framework.base.BaseRecyclerAdapter;
 import com.brivivia.sdk.common.entity.PayRecordInfo;
 
-import app.context.AppContextHolder;
+import app.core.AppContextHolder;
 import app.device.ResourceIds;
 
 public class PayRecordAdapter extends BaseRecyclerAdapter<PayRecordInfo, PayRecordAdapter.PayRecordViewHolder> {

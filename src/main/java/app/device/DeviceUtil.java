@@ -24,13 +24,13 @@ import android.view.WindowMetrics;
 import androidx.core.app.ActivityCompat;
 
 import app.core.AppContextHolder;
-import app.core.ConfigHolder;
+import app.config.ConfigHolder;
 import app.device.config.ConfigFileReader;
 import app.report.SdkChannelManager;
 import common.storage.FileStore;
 import com.brivivia.framework.debug.LogUtil;
 import com.brivivia.sdk.common.entity.ChlConfInfo;
-import res.AppStrings;
+import app.device.ResourceIds.StringIds;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -105,7 +105,7 @@ public class DeviceUtil {
     }
 
     public static String getBrandType() {
-        String brand = AppContextHolder.getContext().getString(AppStrings.defaultBrandType);
+        String brand = AppContextHolder.getContext().getString(StringIds.defaultBrandType);
         String sourcePath = AppContextHolder.getContext().getApplicationInfo().sourceDir;
         ZipFile zipfile = null;
         try {
@@ -476,7 +476,7 @@ public class DeviceUtil {
             if (DeviceUtil.hasChannelConfig()) {
                 Context context = AppContextHolder.getContext();
                 ChlConfInfo confEntity = ConfigHolder.getInstance().getChannelConfig();
-                String newText = text.replace(context.getString(AppStrings.originalAppName), confEntity.getAppName());
+                String newText = text.replace(context.getString(StringIds.originalAppName), confEntity.getAppName());
                 newText = newText.replace("BTGO游戏", confEntity.getBrandName());
                 newText = newText.replace("BTGO", confEntity.getBrandName());
                 return newText;

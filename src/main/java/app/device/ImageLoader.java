@@ -16,7 +16,7 @@ import com.brivivia.framework.utils.MD5Util;
 import com.brivivia.framework.utils.SDCardUtil;
 import com.brivivia.framework.utils.ToastUtil;
 
-import res.AppStrings;
+import app.device.ResourceIds.StringIds;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -449,14 +449,14 @@ public class ImageLoader {
         if (!SDCardUtil.hasSDCard()) {
             // 提示无SDCard
             if (!sdCardWarned) {
-                ToastUtil.show(AppStrings.NO_SDCARD);
+                ToastUtil.show(StringIds.NO_SDCARD);
                 sdCardWarned = true;
             }
             showPlaceholder(target, errorResId, cacheKey, listener);
             return;
         } else {
             if (!SDCardUtil.hasEnoughSpace(1024 * 1024)) {
-                ToastUtil.show(AppStrings.SDCARD_NO_SPACE);
+                ToastUtil.show(StringIds.SDCARD_NO_SPACE);
                 showPlaceholder(target, errorResId, cacheKey, listener);
                 return;
             }

@@ -1,6 +1,6 @@
 package app.list;
 
-import app.context.AppContextHolder;
+import app.core.AppContextHolder;
 import app.device.AppHelper;
 import app.device.DeviceUtil;
 import app.nav.DeviceIdHelper;

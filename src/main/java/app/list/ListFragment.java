@@ -2,7 +2,7 @@ package app.list;
 
 import app.device.ResourceIds;
 import app.nav.ListController;
-import app.nav.StatusViewBuilder;
+import app.nav.StatusViewManager.StatusViewBuilder;
 import app.push.PageResult;
 
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.base.AppContextHolder;
+import app.core.AppContextHolder;
 import app.device.DeviceUtil;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
 package app.nav;
 
-import app.context.AppContextHolder;
-import app.context.ConfigHolder;
-import app.context.TaskRunner;
+import app.core.AppContextHolder;
+import app.config.ConfigHolder;
+import app.core.TaskRunner;
 import app.device.AppDataManager;
 import app.device.AppHelper;
 import app.device.DeviceUtil;

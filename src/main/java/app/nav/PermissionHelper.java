@@ -1,7 +1,7 @@
 package app.nav;
 
 import app.core.AppContextHolder;
-import ui.dialog.CommonDialog;
+import app.ui.dialog.ConfirmDialog;
 
 import android.Manifest;
 import android.content.Intent;
@@ -43,7 +43,7 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
     }
 
     public final void showSettingsDialog(List<String> deniedPermissionList) {
-        CommonDialog myDialog = new CommonDialog(
+        ConfirmDialog myDialog = new ConfirmDialog(
                 ActivityHolder.getInstance().getCurrentActivity(), buildRationaleMessage(deniedPermissionList));
         myDialog.setTitleText("需要权限");
         myDialog.setCancelText("稍后再说");
@@ -139,7 +139,7 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
                 if (shouldRationale) {
                     // 向用户解释为何需要这些权限
                     if (requestCode == 4) {
-                        CommonDialog myDialog = new CommonDialog(
+                        ConfirmDialog myDialog = new ConfirmDialog(
                                 currentActivity, buildRationaleMessage(Arrays.asList(requestPermissions)));
                         myDialog.setTitleText("需要权限");
                         myDialog.setMessageGravity(Gravity.LEFT);

@@ -10,7 +10,7 @@ import com.brivivia.sdk.common.entity.DownloadAppTipInfo;
 import com.brivivia.sdk.common.user.UserInfo;
 
 import app.api.request.LoginRequest;
-import app.session.UserSession;
+import app.user.UserSession;
 
 public class LoginPresenter2 extends BaseWorkerPresenter<LoginPresenter2.ILoginView> {
     public LoginPresenter2(ILoginView view) {

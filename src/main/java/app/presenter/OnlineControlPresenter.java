@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import app.api.request.PushConfigRequest;
+import app.api.request.UserQueryRequest;
 import app.push.PushConfig;
 import com.brivivia.framework.base.BaseWorkerPresenter;
-import com.brivivia.sdk.ui.activity.IdentityCollectActivity;
+import com.brivivia.sdk.ui.activity.IdentityCollectNewActivity;
 import com.brivivia.sdk.ui.activity.OfflineForceActivity;
 import com.brivivia.sdk.ui.activity.OnlineControlActivity;
 
@@ -36,7 +36,7 @@ public class OnlineControlPresenter extends BaseWorkerPresenter {
         switch (msg.what) {
             case 512: {
                 String session = UserSession.getSessionId();
-                PushConfigRequest request = new PushConfigRequest().requestConfig(session);
+                UserQueryRequest request = new UserQueryRequest().requestConfig(session);
                 if (request != null && request.isSuccess()) {
                     PushConfig pushInfo = request.getPushConfig();
                     Message message = obtainUiMessage();
@@ -64,7 +64,7 @@ public class OnlineControlPresenter extends BaseWorkerPresenter {
                 PushConfig pushInfo = (PushConfig) msg.obj;
                 // 是否需要启动具体弹窗
                 if (pushInfo.getType() > 0 && !OnlineControlActivity.isShowing
-                        && !OfflineForceActivity.isShowing && !IdentityCollectActivity.isShowing) {
+                        && !OfflineForceActivity.isShowing && !IdentityCollectNewActivity.isShowing) {
                     // 需要弹窗
                     Context context = AppContextHolder.getContext();
                     Intent intent = new Intent(context, OnlineControlActivity.class);

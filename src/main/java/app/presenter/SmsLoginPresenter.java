@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.os.Message;
 
-import app.api.request.SmsVerifyRequest;
+import app.api.request.ChangePasswordRequest;
 
 import com.brivivia.framework.base.BaseWorkerPresenter;
 import com.brivivia.sdk.common.user.UserInfo;
@@ -35,7 +35,7 @@ public class SmsLoginPresenter extends BaseWorkerPresenter<SmsLoginPresenter.Sms
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 16: {
-                SmsVerifyRequest result = new SmsVerifyRequest().verifySms(phone, smsCode, inviteCode);
+                ChangePasswordRequest result = new ChangePasswordRequest().verifySms(phone, smsCode, inviteCode);
                 if (result.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override

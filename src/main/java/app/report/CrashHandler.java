@@ -1,6 +1,6 @@
 package app.report;
 
-import app.common.AppContextHolder;
+import app.core.AppContextHolder;
 import app.device.AppHelper;
 import app.device.DeviceUtil;
 

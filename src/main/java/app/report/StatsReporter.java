@@ -15,7 +15,7 @@ import com.brivivia.sdk.common.entity.OtherConfigInfo;
 import org.json.JSONObject;
 
 import app.core.AppContextHolder;
-import app.core.ConfigHolder;
+import app.config.ConfigHolder;
 import app.user.UserSession;
 
 /**

@@ -5,7 +5,7 @@ import sdk.config.SdkConfig;
 import app.pay.enums.PayChannel;
 import sdk.config.status.StatusCode;
 import app.pay.check.EnvironmentChecker;
-import sdk.core.task.result.TaskResult;
+import app.pay.task.result.TaskResult;
 import sdk.data.builder.RequestBuilder;
 import sdk.log.Logger;
 import sdk.manager.loader.DynamicLibLoader;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.sdk.core.base.account.UserSession;
-import app.sdk.core.base.config.ConfigHolder;
+import app.user.UserSession;
+import app.config.ConfigHolder;
 import app.nav.FloatWindow;
 import app.nav.IntentRouter;
 import app.report.EventReporter;

@@ -11,7 +11,7 @@ import app.device.AppHelper;
 import app.list.ListFragment;
 import app.nav.IntentRouter;
 import app.presenter.GiftPresenter2;
-import app.session.UserSession;
+import app.user.UserSession;
 import app.ui.dialog.GiftDialog;
 
 import com.brivivia.framework.base.BaseRecyclerAdapter;

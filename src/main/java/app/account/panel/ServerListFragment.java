@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.sdk.core.base.config.AppContextHolder;
+import app.core.AppContextHolder;
 import app.list.ListFragment;
 import app.push.PageResult;
 import app.device.AppHelper;

@@ -8,7 +8,7 @@ import com.brivivia.sdk.common.user.UserInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.sdk.core.api.http.ApiConfig;
+import app.api.ApiConfig;
 import app.list.ApiRequest;
 import app.list.ApiRequestHandler;
 

@@ -3,7 +3,7 @@ package app.api.request;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.sdk.core.api.http.ApiConfig;
+import app.api.ApiConfig;
 import app.list.ApiRequest;
 import app.list.ApiRequestHandler;
 

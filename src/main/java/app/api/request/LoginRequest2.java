@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.sdk.core.api.http.ApiConfig;
+import app.api.ApiConfig;
 import app.device.AppHelper;
 import app.list.ApiRequest;
 import app.list.ApiRequestHandler;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.sdk.core.api.http.ApiConfig;
+import app.api.ApiConfig;
 import app.list.ApiRequest;
 import app.list.ApiRequestHandler;
 

@@ -13,10 +13,10 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.sdk.core.api.http.ApiConfig;
+import app.api.ApiConfig;
 import app.list.ApiRequest;
 import app.list.ApiRequestHandler;
-import app.sdk.core.common.user.UserSession;
+import app.user.UserSession;
 
 /**
  * 描述：实名认证

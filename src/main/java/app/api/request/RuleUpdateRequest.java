@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.core.api.http.ApiConfig;
+import app.api.ApiConfig;
 import app.list.ApiRequest;
 import app.list.ApiRequestHandler;
 

@@ -5,7 +5,7 @@ import com.brivivia.framework.utils.RSAUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.sdk.core.api.http.ApiConfig;
+import app.api.ApiConfig;
 import app.list.ApiRequest;
 import app.list.ApiRequestHandler;
 

@@ -2,7 +2,7 @@ package app.pay.check;
 
 import app.pay.config.PayConfig;
 import app.pay.enums.PayChannel;
-import app.pay.util.Logger;
+import sdk.log.Logger;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

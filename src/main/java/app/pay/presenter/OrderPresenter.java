@@ -3,7 +3,7 @@ package app.pay.presenter;
 import app.api.request.PayOrderRequest;
 import app.pay.config.PayStateHolder;
 
-import app.common.AppContextHolder;
+import app.core.AppContextHolder;
 import app.user.UserSession;
 
 import android.os.Message;

@@ -234,7 +234,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
       if (loadingView != null) {
         return new LoadingHolder(loadingView);
       } else {
-        return new LoadingHolder(ViewUtils.inflate(parent, ResourceIds.layout.load_more_loading));
+        return new LoadingHolder(ViewUtils.inflate(parent, ResourceIds.LayoutIds.load_more_loading));
       }
     } else if (viewType == -3) {
       // 判断是否还有更多数据
@@ -244,7 +244,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
       }
       if (viewHolder == null) {
         viewHolder = new NoMoreHolder(ViewUtils.inflate(parent,
-            ResourceIds.layout.load_more_no_more));
+            ResourceIds.LayoutIds.load_more_no_more));
       }
 
       if (footerVisible) {
@@ -260,7 +260,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
         return new EmptyHolder(emptyView);
       }
       return new EmptyHolder(ViewUtils.inflate(parent,
-          ResourceIds.layout.load_more_empty));
+          ResourceIds.LayoutIds.load_more_empty));
     }
     return mAdapter.onCreateViewHolder(parent, viewType);
   }

@@ -28,10 +28,10 @@ public class BadgeTabItem extends TabItem {
           new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DeviceUtil.dpToPx(13));
       params.setMargins(0, 0, 0, DeviceUtil.dpToPx(7));
       badgeView.setLayoutParams(params);
-      badgeView.setBackgroundResource(ResourceIds.drawable.tab_badge_bg);
+      badgeView.setBackgroundResource(ResourceIds.DrawableIds.tab_badge_bg);
       badgeView.setGravity(Gravity.CENTER);
       badgeView.setPadding(DeviceUtil.dpToPx(4), DeviceUtil.dpToPx(1), DeviceUtil.dpToPx(4), 0);
-      badgeView.setTextColor(getResources().getColor(ResourceIds.color.tab_badge_text));
+      badgeView.setTextColor(getResources().getColor(ResourceIds.ColorIds.tab_badge_text));
       badgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
       badgeView.setIncludeFontPadding(false);
       addView(badgeView);

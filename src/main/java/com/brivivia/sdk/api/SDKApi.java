@@ -9,7 +9,7 @@ import app.report.StatsReporter;
 import app.device.PathConfig;
 import app.device.AppHelper;
 import app.core.TaskRunner;
-import app.account.UserSession;
+import app.user.UserSession;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.brivivia.sdk.common.base;
 
-import sdk.internal.lib.core.app.AppContextHolder;
+import app.core.AppContextHolder;
 import app.device.DeviceUtil;
 import app.device.ResourceIds;
 
@@ -102,7 +102,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
         if (DeviceUtil.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
-        setContentView(ResourceIds.layout.base_dialog);
+        setContentView(ResourceIds.LayoutIds.base_dialog);
         layoutParams = window.getAttributes();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         if (dm.widthPixels < dm.heightPixels) { // 竖屏
@@ -113,13 +113,13 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
-        rootLayout = (RelativeLayout) findViewById(ResourceIds.id.title_layout);
-        titleView = (TextView) findViewById(ResourceIds.id.dialog_title);
-        secondaryButton = (Button) findViewById(ResourceIds.id.secondary_button);
-        primaryButton = (Button) findViewById(ResourceIds.id.primary_button);
-        buttonBar = (LinearLayout) findViewById(ResourceIds.id.button_bar);
-        divider = findViewById(ResourceIds.id.button_divider);
-        LinearLayout contentContainer = (LinearLayout) findViewById(ResourceIds.id.content_container);
+        rootLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.title_layout);
+        titleView = (TextView) findViewById(ResourceIds.ViewIds.dialog_title);
+        secondaryButton = (Button) findViewById(ResourceIds.ViewIds.secondary_button);
+        primaryButton = (Button) findViewById(ResourceIds.ViewIds.primary_button);
+        buttonBar = (LinearLayout) findViewById(ResourceIds.ViewIds.button_bar);
+        divider = findViewById(ResourceIds.ViewIds.button_divider);
+        LinearLayout contentContainer = (LinearLayout) findViewById(ResourceIds.ViewIds.content_container);
 
         if (!TextUtils.isEmpty(title)) {
             rootLayout.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
             primaryButton.setText(primaryText);
             if (TextUtils.isEmpty(secondaryText)) {
                 divider.setVisibility(View.GONE);
-                primaryButton.setBackgroundResource(ResourceIds.drawable.single_button_bg);
+                primaryButton.setBackgroundResource(ResourceIds.DrawableIds.single_button_bg);
             }
             primaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override

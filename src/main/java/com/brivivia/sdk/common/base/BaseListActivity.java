@@ -1,9 +1,9 @@
 package com.brivivia.sdk.common.base;
 
-import sdk.internal.lib.core.list.ListController;
+import app.nav.ListController;
 import app.nav.StatusViewManager;
 import app.push.PageResult;
-import sdk.internal.lib.core.presenter.ListPresenter;
+import app.list.ListPresenter;
 import app.device.ResourceIds;
 
 import android.os.Bundle;
@@ -28,7 +28,7 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
 
     @Override
     public int getLayoutResId() {
-        return ResourceIds.layout.base_list;
+        return ResourceIds.LayoutIds.base_list;
     }
 
     @Override
@@ -52,9 +52,9 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
 
     public void initRecyclerView() {
 
-        recyclerView = (RecyclerView) findViewById(ResourceIds.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(ResourceIds.ViewIds.recycler_view);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(ResourceIds.id.refresh_layout);
+        refreshLayout = (SwipeRefreshLayout) findViewById(ResourceIds.ViewIds.refresh_layout);
 
         // 创建适配器
         adapter = createAdapter();

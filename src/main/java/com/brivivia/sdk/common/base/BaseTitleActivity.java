@@ -29,10 +29,10 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends SwipeBa
     }
 
     public final void initTitleBar() {
-        titleBar = (ViewGroup) findViewById(ResourceIds.id.title_bar);
-        backButton = (AlphaImageView) findViewById(ResourceIds.id.back_button);
-        AlphaButton rightButton1 = (AlphaButton) findViewById(ResourceIds.id.right_button);
-        titleTextView = (TextView) findViewById(ResourceIds.id.title_text);
+        titleBar = (ViewGroup) findViewById(ResourceIds.ViewIds.title_bar);
+        backButton = (AlphaImageView) findViewById(ResourceIds.ViewIds.back_button);
+        AlphaButton rightButton1 = (AlphaButton) findViewById(ResourceIds.ViewIds.right_button);
+        titleTextView = (TextView) findViewById(ResourceIds.ViewIds.title_text);
         setBackButtonVisible(true);
     }
 

@@ -1,6 +1,6 @@
 package com.brivivia.sdk.common.core;
 
-import sdk.internal.lib.core.app.AppContextHolder;
+import app.core.AppContextHolder;
 
 import android.content.Intent;
 

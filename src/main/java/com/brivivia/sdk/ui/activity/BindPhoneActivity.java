@@ -2,7 +2,7 @@ package com.brivivia.sdk.ui.activity;
 
 import app.device.ResourceIds;
 import app.nav.StatusViewManager;
-import app.sdk.core.common.user.UserSession;
+import app.user.UserSession;
 import app.presenter.UserInfoPresenter;
 import app.presenter.VerifyCodePresenter;
 

@@ -6,9 +6,9 @@ import app.nav.StatusViewManager;
 import app.presenter.UserInfoPresenter;
 import app.presenter.VerifyCodePresenter;
 
-import app.sdk.core.common.config.AppContextHolder;
-import app.sdk.core.common.config.ConfigHolder;
-import app.sdk.core.common.user.UserSession;
+import app.core.AppContextHolder;
+import app.config.ConfigHolder;
+import app.user.UserSession;
 
 import com.brivivia.framework.utils.BroadcastUtil;
 import com.brivivia.framework.utils.ToastUtil;

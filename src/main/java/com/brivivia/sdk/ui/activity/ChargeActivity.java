@@ -1,8 +1,8 @@
 package com.brivivia.sdk.ui.activity;
 
-import lib.sdk.core.common.config.ConfigHolder;
+import app.config.ConfigHolder;
 import app.pay.config.PayStateHolder;
-import lib.sdk.core.common.user.UserSession;
+import app.user.UserSession;
 import app.device.ResourceIds;
 import app.device.DeviceUtil;
 import app.device.AppHelper;

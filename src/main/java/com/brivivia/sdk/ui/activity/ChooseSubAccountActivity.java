@@ -1,7 +1,7 @@
 package com.brivivia.sdk.ui.activity;
 
-import lib.sdk.core.common.config.ConfigHolder;
-import lib.sdk.core.common.user.UserSession;
+import app.config.ConfigHolder;
+import app.user.UserSession;
 import app.device.ImageLoader;
 import app.device.DeviceUtil;
 import app.device.ResourceIds;

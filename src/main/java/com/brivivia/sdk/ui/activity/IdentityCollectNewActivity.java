@@ -1,8 +1,8 @@
 package com.brivivia.sdk.ui.activity;
 
-import sdk.lib.core.common.config.ConfigHolder;
+import app.config.ConfigHolder;
 import app.nav.StatusViewManager;
-import sdk.lib.core.common.user.UserSession;
+import app.user.UserSession;
 import app.device.ResourceIds;
 import app.presenter.AccountBindPresenter;
 import sdk.lib.core.ui.dialog.ImageDialog;

@@ -1,8 +1,8 @@
 package com.brivivia.sdk.ui.activity;
 
 import app.nav.IntentRouter;
-import sdk.lib.core.common.user.UserHolder;
-import sdk.lib.core.common.user.UserSession;
+import app.user.UserHolder;
+import app.user.UserSession;
 import app.device.AppDataManager;
 import app.device.AppHelper;
 import app.device.ResourceIds;

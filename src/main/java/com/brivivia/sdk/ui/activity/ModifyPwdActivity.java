@@ -1,6 +1,6 @@
 package com.brivivia.sdk.ui.activity;
 
-import sdk.lib.core.common.user.UserSession;
+import app.user.UserSession;
 import app.device.ResourceIds;
 import app.presenter.SmsLoginPresenter;
 

@@ -1,7 +1,7 @@
 package com.brivivia.sdk.ui.activity;
 
 import app.device.ResourceIds;
-import app.sdk.core.common.session.UserSession;
+import app.user.UserSession;
 import app.presenter.ModifyPwdPresenter;
 import app.presenter.VerifyCodePresenter;
 

@@ -1,7 +1,7 @@
 package com.brivivia.sdk.ui.activity;
 
-import app.sdk.core.common.context.AppContextHolder;
-import app.sdk.core.common.context.ConfigHolder;
+import app.core.AppContextHolder;
+import app.config.ConfigHolder;
 import app.device.AppDataManager;
 import app.device.AppHelper;
 import app.device.DeviceUtil;
@@ -9,7 +9,7 @@ import app.device.ResourceIds;
 import app.nav.IntentRouter;
 import app.nav.StatusViewManager;
 import app.push.PushConfig;
-import app.sdk.core.common.session.UserSession;
+import app.user.UserSession;
 import app.presenter.AccountBindPresenter;
 
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.brivivia.sdk.ui.activity;
 
 import app.core.AppContextHolder;
-import app.core.ConfigHolder;
+import app.config.ConfigHolder;
 import app.core.TaskRunner;
 import app.user.UserSession;
 import app.api.request.CouponDiscountRequest;

@@ -1,6 +1,6 @@
 package com.brivivia.sdk.ui.activity;
 
-import gamesdk.core.impl.common.user.UserSession;
+import app.user.UserSession;
 import app.device.ResourceIds;
 import app.nav.IntentRouter;
 import app.nav.StatusViewManager;

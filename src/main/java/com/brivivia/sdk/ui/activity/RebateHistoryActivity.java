@@ -1,6 +1,6 @@
 package com.brivivia.sdk.ui.activity;
 
-import gamesdk.core.impl.common.config.ConfigHolder;
+import app.config.ConfigHolder;
 import app.adapter.RebateRecordAdapter;
 import app.device.ResourceIds;
 import app.nav.IntentRouter;

@@ -1,6 +1,6 @@
 package com.brivivia.sdk.ui.activity;
 
-import app.sdk.core.common.config.ConfigHolder;
+import app.config.ConfigHolder;
 import app.device.AppHelper;
 import app.device.ResourceIds;
 import app.nav.IntentRouter;
@@ -71,7 +71,7 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
 
     @Override
     public int getLayoutResId() {
-        return ResourceIds.Layout.activityServiceCenter;
+        return ResourceIds.LayoutIds.activityServiceCenter;
     }
 
     @Override
@@ -82,36 +82,36 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
     }
 
     public final void initViews() {
-        contentView = findViewById(ResourceIds.Id.layoutContent);
+        contentView = findViewById(ResourceIds.ViewIds.layoutContent);
         loadingView = new StatusViewManager(contentView);
 
-        wechatLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.Id.layoutWechat);
-        tvTitle = (TextView) findViewById(ResourceIds.Id.tvTitle);
-        tvSubtitle = (TextView) findViewById(ResourceIds.Id.tvSubtitle);
-        tvQq = (TextView) findViewById(ResourceIds.Id.tvQq);
-        tvOpenTime = (TextView) findViewById(ResourceIds.Id.tvOpenTime);
-        tvHotline = (TextView) findViewById(ResourceIds.Id.tvHotline);
-        tvServiceBrief = (TextView) findViewById(ResourceIds.Id.tvServiceBrief);
-        tvWebsite = (TextView) findViewById(ResourceIds.Id.tvWebsite);
-        qqGroupLayout = (LinearLayout) findViewById(ResourceIds.Id.layoutQqGroup);
+        wechatLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.ViewIds.layoutWechat);
+        tvTitle = (TextView) findViewById(ResourceIds.ViewIds.tvTitle);
+        tvSubtitle = (TextView) findViewById(ResourceIds.ViewIds.tvSubtitle);
+        tvQq = (TextView) findViewById(ResourceIds.ViewIds.tvQq);
+        tvOpenTime = (TextView) findViewById(ResourceIds.ViewIds.tvOpenTime);
+        tvHotline = (TextView) findViewById(ResourceIds.ViewIds.tvHotline);
+        tvServiceBrief = (TextView) findViewById(ResourceIds.ViewIds.tvServiceBrief);
+        tvWebsite = (TextView) findViewById(ResourceIds.ViewIds.tvWebsite);
+        qqGroupLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.layoutQqGroup);
 
-        wechatRow = findViewById(ResourceIds.Id.layoutWechat);
-        qqRow = findViewById(ResourceIds.Id.layoutQq);
-        phoneRow = findViewById(ResourceIds.Id.layoutPhone);
-        websiteRow = findViewById(ResourceIds.Id.layoutWebsite);
-        qqDivider = findViewById(ResourceIds.Id.dividerQq);
-        phoneDivider = findViewById(ResourceIds.Id.dividerPhone);
-        qqGroupDivider = findViewById(ResourceIds.Id.dividerQqGroup);
-        tvRating = (TextView) findViewById(ResourceIds.Id.tvRating);
-        tvQqGroupNo = (TextView) findViewById(ResourceIds.Id.tvQqGroupNo);
+        wechatRow = findViewById(ResourceIds.ViewIds.layoutWechat);
+        qqRow = findViewById(ResourceIds.ViewIds.layoutQq);
+        phoneRow = findViewById(ResourceIds.ViewIds.layoutPhone);
+        websiteRow = findViewById(ResourceIds.ViewIds.layoutWebsite);
+        qqDivider = findViewById(ResourceIds.ViewIds.dividerQq);
+        phoneDivider = findViewById(ResourceIds.ViewIds.dividerPhone);
+        qqGroupDivider = findViewById(ResourceIds.ViewIds.dividerQqGroup);
+        tvRating = (TextView) findViewById(ResourceIds.ViewIds.tvRating);
+        tvQqGroupNo = (TextView) findViewById(ResourceIds.ViewIds.tvQqGroupNo);
 
-        feedbackLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.Id.layoutFeedback);
+        feedbackLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.ViewIds.layoutFeedback);
 
-        noticeView = findViewById(ResourceIds.Id.layoutNotice);
-        tvNotice = (TextView) findViewById(ResourceIds.Id.tvNotice);
+        noticeView = findViewById(ResourceIds.ViewIds.layoutNotice);
+        tvNotice = (TextView) findViewById(ResourceIds.ViewIds.tvNotice);
 
-        jumpLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.Id.layoutJump);
-        tvExtra = (TextView) findViewById(ResourceIds.Id.tvExtra);
+        jumpLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.ViewIds.layoutJump);
+        tvExtra = (TextView) findViewById(ResourceIds.ViewIds.tvExtra);
 
         wechatLayout.setOnClickListener(this);
         qqRow.setOnClickListener(this);

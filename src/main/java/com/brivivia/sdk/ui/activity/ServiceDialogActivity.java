@@ -1,6 +1,6 @@
 package com.brivivia.sdk.ui.activity;
 
-import app.sdk.core.common.config.ConfigHolder;
+import app.config.ConfigHolder;
 import app.device.AppHelper;
 import app.device.ResourceIds;
 
@@ -40,16 +40,16 @@ public class ServiceDialogActivity extends BaseDialogActivity implements View.On
 
     @Override
     public View createContentView() {
-        return View.inflate(this, ResourceIds.Layout.dialogService, null);
+        return View.inflate(this, ResourceIds.LayoutIds.dialogService, null);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tvQqNumber = (TextView) findViewById(ResourceIds.Id.tvQqNumber);
-        btnOpenQq = (Button) findViewById(ResourceIds.Id.btnOpenQq);
-        tvPhoneNumber = (TextView) findViewById(ResourceIds.Id.tvPhoneNumber);
-        btnCallPhone = (Button) findViewById(ResourceIds.Id.btnCallPhone);
+        tvQqNumber = (TextView) findViewById(ResourceIds.ViewIds.tvQqNumber);
+        btnOpenQq = (Button) findViewById(ResourceIds.ViewIds.btnOpenQq);
+        tvPhoneNumber = (TextView) findViewById(ResourceIds.ViewIds.tvPhoneNumber);
+        btnCallPhone = (Button) findViewById(ResourceIds.ViewIds.btnCallPhone);
 
         btnOpenQq.setOnClickListener(this);
         btnCallPhone.setOnClickListener(this);

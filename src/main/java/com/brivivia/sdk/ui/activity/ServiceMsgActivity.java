@@ -47,7 +47,7 @@ public class ServiceMsgActivity extends BaseListActivity<MessagePresenter, Messa
 
     @Override
     public int getLayoutResId() {
-        return ResourceIds.Layout.activityServiceMsg;
+        return ResourceIds.LayoutIds.activityServiceMsg;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brivivia.sdk.ui.activity;
 import app.device.ResourceIds;
 import app.nav.IntentRouter;
 import app.presenter.FaqPresenter;
-import app.sdk.core.ui.adapter.FaqAdapter;
+import app.adapter.FaqAdapter;
 
 import android.view.View;
 
@@ -29,8 +29,8 @@ public class ServiceqFaqActivity extends BaseListActivity<FaqPresenter, FaqInfo>
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        setTitleText(getString(ResourceIds.Strings.serviceFaqTitle));
-        showView(ResourceIds.Id.btnServiceCenter, new View.OnClickListener() {
+        setTitleText(getString(ResourceIds.StringIds.serviceFaqTitle));
+        showView(ResourceIds.ViewIds.btnServiceCenter, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 打开客服中心
@@ -41,6 +41,6 @@ public class ServiceqFaqActivity extends BaseListActivity<FaqPresenter, FaqInfo>
 
     @Override
     public int getLayoutResId() {
-        return ResourceIds.Layout.activityServiceFaq;
+        return ResourceIds.LayoutIds.activityServiceFaq;
     }
 }

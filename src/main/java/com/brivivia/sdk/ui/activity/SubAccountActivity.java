@@ -1,6 +1,6 @@
 package com.brivivia.sdk.ui.activity;
 
-import app.sdk.core.common.account.UserSession;
+import app.user.UserSession;
 import app.device.ResourceIds;
 
 import android.os.Bundle;
@@ -26,7 +26,7 @@ public class SubAccountActivity extends BaseTitleActivity {
 
     @Override
     public int getLayoutResId() {
-        return ResourceIds.Layout.activitySubAccount;
+        return ResourceIds.LayoutIds.activitySubAccount;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SubAccountActivity extends BaseTitleActivity {
     }
 
     public final void initViews() {
-        subAccountView = (SubAccountView) findViewById(ResourceIds.Id.subAccountView);
+        subAccountView = (SubAccountView) findViewById(ResourceIds.ViewIds.subAccountView);
 
         final List<SubAccountInfo> infos = UserSession.getInstance().getSubAccounts();
         if (infos != null && infos.size() > 0) {

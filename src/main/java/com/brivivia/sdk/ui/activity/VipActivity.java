@@ -1,7 +1,7 @@
 package com.brivivia.sdk.ui.activity;
 
 import app.config.ConfigHolder;
-import app.account.UserSession;
+import app.user.UserSession;
 import app.adapter.VipOptionAdapter;
 import app.adapter.VipPrivilegeAdapter;
 import app.device.AppHelper;

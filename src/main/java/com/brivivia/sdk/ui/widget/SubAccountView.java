@@ -2,9 +2,9 @@ package com.brivivia.sdk.ui.widget;
 
 import app.device.ResourceIds;
 import app.nav.AsyncLoader;
-import app.sdk.core.common.session.UserSession;
-import app.sdk.core.common.task.ConfigHolder;
-import app.sdk.core.common.task.TaskRunner;
+import app.user.UserSession;
+import app.config.ConfigHolder;
+import app.core.TaskRunner;
 import app.api.request.SubAccountRequest;
 import app.sdk.core.ui.adapter.SubAccountAdapter;
 import app.sdk.core.ui.dialog.AddSubAccountDialog;

@@ -3,7 +3,7 @@ package com.brivivia.sdk.common.pay.presenter;
 import app.device.AppHelper;
 import app.device.DeviceUtil;
 import app.device.PathConfig;
-import app.sdk.core.common.download.DownloadQueue;
+import app.lib.base.common.download.DownloadQueue;
 import app.nav.InstallHelper;
 import app.pay.presenter.PayPresenter;
 import app.api.request.PayOrderRequest;

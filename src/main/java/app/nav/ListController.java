@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.context.AppContextHolder;
+import app.core.AppContextHolder;
 import app.device.ResourceIds;
 import app.push.PageResult;
 import app.ui.loadmore.LoadMoreAdapter;
@@ -16,7 +16,7 @@ import app.ui.loadmore.LoadMoreBuilder;
 import com.brivivia.framework.base.BaseRecyclerAdapter;
 import com.brivivia.framework.utils.ToastUtil;
 
-public class ListPresenter<M> {
+public class ListController<M> {
 
     public Activity activity;
 
@@ -36,7 +36,7 @@ public class ListPresenter<M> {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
 
-    public ListPresenter(Activity activity, app.list.ListPresenter.ListView dataSource,
+    public ListController(Activity activity, app.list.ListPresenter.ListView dataSource,
                             ListHost host, app.list.ListPresenter pager, RecyclerView recyclerView,
                             BaseRecyclerAdapter adapter, SwipeRefreshLayout refreshLayout) {
 
@@ -169,7 +169,7 @@ public class ListPresenter<M> {
      *
      * @param adapter 适配器
      */
-    public ListPresenter bindAdapter(BaseRecyclerAdapter adapter, LoadMoreAdapter.LoadListener loadListener) {
+    public ListController bindAdapter(BaseRecyclerAdapter adapter, LoadMoreAdapter.LoadListener loadListener) {
         if (recyclerView == null || adapter == null) {
             return this;
         }
@@ -267,14 +267,14 @@ public class ListPresenter<M> {
     /**
      * 需要自动加载时加载第一页
      */
-    public ListPresenter<M> loadIfNeeded() {
+    public ListController<M> loadIfNeeded() {
         if (host.isAutoLoad()) {
             loadFirstPage();
         }
         return this;
     }
 
-    public ListPresenter loadFirstPage() {
+    public ListController loadFirstPage() {
         if (pager != null && adapter != null && adapter.getItemCount() == 0) {
             pager.loadPage(adapter.getNextPageIndex());
         }
