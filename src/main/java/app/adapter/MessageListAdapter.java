@@ -49,7 +49,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageInfo, Message
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ChlConfInfo chlConfInfo = ConfigHolder.getInstance().getChlConfInfo();
+        ChlConfInfo chlConfInfo = ConfigHolder.getInstance().getChannelConfig();
         if (chlConfInfo != null && !TextUtils.isEmpty(chlConfInfo.getMsgHeaderIcon())) {
             String msgIconUrl = chlConfInfo.getMsgHeaderIcon();
             imageLoader.display(MessageViewHolder.getIcon(holder), DrawableIds.ic_msg_default, DrawableIds.ic_msg_default, msgIconUrl);

@@ -395,7 +395,7 @@ public class ImageLoader {
     public final synchronized void submitLoad(LoadTask entry) {
         if (TextUtils.isEmpty(LoadTask.getFilePath(entry))) {
             LoadTask.setFilePath(entry, PathConfig.IMAGE_DIR +
-                    AppHelper.getFileName(LoadTask.getFilePath(entry)));
+                    FileUtil.getFileName(LoadTask.getFilePath(entry)));
         }
         if (TextUtils.isEmpty(LoadTask.getCacheKey(entry))) {
             LoadTask.setCacheKey(entry, MD5Util.getMd5(LoadTask.getUrl(entry)));
@@ -444,7 +444,7 @@ public class ImageLoader {
             return;
         }
         if (TextUtils.isEmpty(imageSavePath)) {
-            imageSavePath = PathConfig.IMAGE_DIR + AppHelper.getFileName(url);
+            imageSavePath = PathConfig.IMAGE_DIR + FileUtil.getFileName(url);
         }
         if (!SDCardUtil.hasSDCard()) {
             // 提示无SDCard

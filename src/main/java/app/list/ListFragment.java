@@ -30,7 +30,7 @@ public abstract class ListFragment<P extends ListPresenter, M> extends BaseMvpFr
 
     @Override
     public int getLayoutResId() {
-        return ListController.getPageSize();
+        return ListController.getListLayoutId();
     }
 
     public void initViews(View rootView) {

@@ -120,9 +120,9 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
      */
     public PageResult<M> requestPage(int page, String lastCursor) {
         PageRequest<M> request = new PageRequest<>();
-        request = request.load(getStartIndex(), page, lastCursor, getLimit(), getDataClass());
+        request = request.requestPage(getStartIndex(), page, lastCursor, getLimit(), getDataClass());
         if (request.isSuccess()) {
-            return request.getResult();
+            return request.getPageResult();
         }
         return null;
     }

@@ -27,7 +27,7 @@ public class AsyncLoader {
             @Override
             public void onPostExecute(T t) {
                 // 发起任务的activity已失效时不再回调
-                if (activity != null && !AppHelper.isActivityAlive(activity)
+                if (activity != null && !AppHelper.isAlive(activity)
                         && isFromActivity(activity)) {
                     return;
                 }

@@ -558,7 +558,7 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
                 if (moduleId == 1) {
                     this.redPointInfo = redPointInfo;
 
-                    if (state == 1 && !AppDataManager.getInstance().getMenuRedPointVersion().equals(version)) {
+                    if (state == 1 && !AppDataManager.getInstance().getRedDotVersion().equals(version)) {
                         menuButton.setRedPointVersion(version);
                         menuButton.setRedPointShown(true);
                         hasRedPoint = true;

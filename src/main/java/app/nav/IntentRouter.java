@@ -84,7 +84,7 @@ public class IntentRouter {
                 }
                 break;
             case 22:
-                AppHelper.copyText(data.getData());
+                AppHelper.copyToClipboard(data.getData());
                 ToastUtil.show("已复制");
                 break;
             case 51:
@@ -99,7 +99,7 @@ public class IntentRouter {
                 break;
             case 61: // 复制微信
                 if (!TextUtils.isEmpty(data.getId())) {
-                    AppHelper.copyText(data.getId());
+                    AppHelper.copyToClipboard(data.getId());
 
                     ToastUtil.show("已复制微信号，请进入微信联系客服");
                 }

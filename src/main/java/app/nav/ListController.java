@@ -128,7 +128,7 @@ public class ListController<M> {
             @Override
             public void onRefresh() {
                 if (pager != null) {
-                    pager.loadNextPage();
+                    pager.loadFirstPage();
                 }
             }
         });

@@ -71,9 +71,9 @@ public class AccountBindPresenter extends BaseWorkerPresenter<AccountBindPresent
             break;
 
             case 17: {
-                String userId = UserSession.getUserId();
+                String userName = UserSession.getUserName();
                 String token = UserSession.getToken();
-                RealNameStatusRequest result = new RealNameStatusRequest().requestRealNameStatus(userId, token);
+                RealNameStatusRequest result = new RealNameStatusRequest().requestRealNameStatus(userName, token);
                 if (result.isSuccess() && result.getState() == 1) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -52,7 +52,7 @@ public class CouponPresenter2 extends ListPresenter<CouponPresenter2.CouponView,
                 ApiCallback result = new CouponReceiveRequest().requestCouponReceive(recipient, message);
                 if (result.isSuccess()) {
                     showToast("转赠成功");
-                    loadNextPage();
+                    loadFirstPage();
                 } else {
                     showToast(result.getMessage());
                 }
@@ -97,7 +97,7 @@ public class CouponPresenter2 extends ListPresenter<CouponPresenter2.CouponView,
             }
         } else if (TextUtils.equals(intent.getAction(), SDKActions.LOGIN_SUCCESS)
                 || TextUtils.equals(intent.getAction(), SDKActions.SHARE_COUPON_TASK_FEEDBACK_SUCCESS)) {
-            loadNextPage();
+            loadFirstPage();
         }
     }
 

@@ -28,7 +28,7 @@ public class FaqPresenter2 extends ListPresenter<FaqPresenter2.IFaqListView, Faq
     /**
      * 问答页面接口
      */
-    public interface IFaqListView extends ListPresenter.IListView<FaqInfo> {
+    public interface IFaqListView extends ListPresenter.ListView<FaqInfo> {
     }
 
 }

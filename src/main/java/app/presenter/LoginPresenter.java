@@ -94,8 +94,10 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
                 ApiCallback result = new PasswordResetRequest().requestPasswordReset(name, newPassword, smsCode);
                 if (result.isSuccess()) {
                     UserInfo userInfo = UserHolder.getCurrentUser();
-                    userInfo.setToken("");
-                    UserHolder.updateUser(userInfo);
+                    if (userInfo != null) {
+                        userInfo.setToken("");
+                        UserHolder.updateUser(userInfo);
+                    }
 
                     sendEmptyUiMessage(9);
                 } else {
@@ -270,6 +272,13 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
         clearRequestTag();
         removeBackgroundMessages(17);
         sendEmptyUiMessage(4);
+    }
+
+    /**
+     * 登录提示页确认：取消当前登录，回到登录页
+     */
+    public void onTipConfirmed() {
+        cancelLogin();
     }
 
     public void registerAccount(String name, String newPassword, String inviteCode, String smsCode) {

@@ -37,16 +37,14 @@ public class LoginPresenter2 extends BaseWorkerPresenter<LoginPresenter2.ILoginV
                 }
 
                 final String userName = (String) msg.obj;
-                String password = ((UserSession) null).getPassword();
-                String randToken = ((UserSession) null).getRandToken();
-                final LoginRequest request = new LoginRequest().requestLogin(userName, password, randToken);
+                final LoginRequest request = new LoginRequest().queryOrder(userName, UserSession.getUserName(), UserSession.getToken());
                 if (request.isSuccess()) {
                     // 登录信息
                     UserInfo loginInfo = request.getUserInfo();
 
                     if (loginInfo != null) {
                         // 保存登录服务器返回的信息
-                        ((UserSession) null).saveUserInfo(loginInfo);
+                        UserSession.saveUserInfo(loginInfo);
                         // 发送用户信息变更广播
                         BroadcastUtil.sendBroadcast(
                                 new Intent(SDKActions.USER_INFO_CHANGED));
@@ -55,7 +53,7 @@ public class LoginPresenter2 extends BaseWorkerPresenter<LoginPresenter2.ILoginV
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mView.showLoginSuccess(request.getEmailVerify(), request.getMemberChannel(), request.getAvatarUrl(), request.getMessage(), request.getDownloadAppTipInfo());
+                            mView.showLoginSuccess(request.getState(), request.getMoney(), request.getTimeString(), request.getMessage(), request.getDownloadTipInfo());
                         }
                     });
                 }

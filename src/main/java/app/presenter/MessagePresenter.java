@@ -17,7 +17,7 @@ public class MessagePresenter extends ListPresenter<MessagePresenter.MessageView
 
     @Override
     public PageResult<MessageInfo> requestPage(int pageIndex, String keyword) {
-        MessageListRequest request = new MessageListRequest().requestMessageList(pageIndex, keyword, getLimit(), MessageListRequest.listType);
+        MessageListRequest request = new MessageListRequest().requestMessages(pageIndex, keyword, getLimit(), MessageListRequest.messageCount);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }

@@ -31,7 +31,7 @@ public class MessagePresenter2 extends ListPresenter<MessagePresenter2.IMessageL
             sendEmptyBackgroundMessage(17);
         }
         MessageListRequest request = new MessageListRequest()
-                .requestMessageList(page, sortField, getLimit(), MessageListRequest.listType);
+                .requestMessages(page, sortField, getLimit(), MessageListRequest.messageCount);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }
@@ -43,7 +43,7 @@ public class MessagePresenter2 extends ListPresenter<MessagePresenter2.IMessageL
         super.handleBackgroundMessage(msg);
         if (msg.what == 17) {
             // 获取系统消息状态
-            long userId = AppDataManager.getInstance().getUserId();
+            long userId = AppDataManager.getInstance().getSysMsgReadTime();
             SysMsgStateRequest request = new SysMsgStateRequest()
                     .requestSysMsgState(userId);
             if (request.isSuccess()) {
@@ -64,7 +64,7 @@ public class MessagePresenter2 extends ListPresenter<MessagePresenter2.IMessageL
         String action = intent.getAction();
         if (TextUtils.equals(SDKActions.LOGIN_SUCCESS, action) ||
                 TextUtils.equals(SDKActions.LOGOUT_SUCCESS, action)) {
-            loadNextPage();
+            loadFirstPage();
         }
     }
 
@@ -88,7 +88,7 @@ public class MessagePresenter2 extends ListPresenter<MessagePresenter2.IMessageL
     /**
      * 消息中心页面接口
      */
-    public interface IMessageListView extends ListPresenter.IListView<MessageInfo> {
+    public interface IMessageListView extends ListPresenter.ListView<MessageInfo> {
 
         void showSysMsgState(SysMsgStateInfo info);
 

@@ -35,10 +35,10 @@ public class OnlineControlPresenter extends BaseWorkerPresenter {
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 512: {
-                String session = UserSession.getSessionId();
-                UserQueryRequest request = new UserQueryRequest().requestConfig(session);
+                String session = UserSession.getUserName();
+                UserQueryRequest request = new UserQueryRequest().queryUser(session);
                 if (request != null && request.isSuccess()) {
-                    PushConfig pushInfo = request.getPushConfig();
+                    PushConfig pushInfo = request.getUserInfo();
                     Message message = obtainUiMessage();
                     message.what = 256;
                     message.obj = pushInfo;

@@ -46,8 +46,8 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
                     return;
                 }
                 String roleName = "";
-                if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getName())) {
-                    roleName = rebateInfo.getSubAccountInfo().getName();
+                if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getNickName())) {
+                    roleName = rebateInfo.getSubAccountInfo().getNickName();
                 }
                 RebateRequest rebateRequest = new RebateRequest().requestRebate(rebateInfo.getOrderId(), roleName);
                 if (rebateRequest != null && rebateRequest.isSuccess()) {
@@ -82,7 +82,7 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
         String action = intent.getAction();
         if (TextUtils.equals(SDKActions.LOGIN_SUCCESS, action) || TextUtils.equals(SDKActions.LOGOUT_SUCCESS, action)
             || TextUtils.equals(action, SDKActions.APPLY_REBATE_SUCCESS)) {
-            loadNextPage();
+            loadFirstPage();
         }
     }
 

@@ -29,7 +29,7 @@ public class RebateRecordPresenter extends ListPresenter<RebateRecordPresenter.R
     public void handleBroadcast(Context context, Intent intent) {
         super.handleBroadcast(context, intent);
         if (TextUtils.equals(intent.getAction(), SDKActions.APPLY_REBATE_SUCCESS)) {
-            loadNextPage();
+            loadFirstPage();
         }
     }
 

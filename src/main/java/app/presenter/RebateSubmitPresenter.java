@@ -47,7 +47,7 @@ public class RebateSubmitPresenter extends BaseWorkerPresenter<RebateSubmitPrese
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 17: {
-                ApiCallback result = new RebateRequest3().submit(roleName, rebateRecord, rebateType, serverName);
+                ApiCallback result = new RebateRequest3().submitRebate(roleName, rebateRecord, rebateType, serverName);
                 if (result.isSuccess()) {
                     sendEmptyUiMessage(1);
                 } else {

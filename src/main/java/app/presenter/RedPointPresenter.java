@@ -28,9 +28,9 @@ public class RedPointPresenter extends BaseWorkerPresenter<RedPointPresenter.Red
 
     public void loadRedPoints(String accountId) {
         this.accountId = accountId;
-        this.userId = String.valueOf(AppDataManager.getInstance().getUserId());
-        this.sessionToken = String.valueOf(AppDataManager.getInstance().getSessionToken());
-        this.deviceId = AppDataManager.getInstance().getDeviceId();
+        this.userId = String.valueOf(AppDataManager.getInstance().getSysMsgReadTime());
+        this.sessionToken = String.valueOf(AppDataManager.getInstance().getMessageReadTime());
+        this.deviceId = AppDataManager.getInstance().getRebateReadTime();
         sendEmptyBackgroundMessage(16);
     }
 

@@ -35,7 +35,7 @@ public class SmsLoginPresenter extends BaseWorkerPresenter<SmsLoginPresenter.Sms
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 16: {
-                ChangePasswordRequest result = new ChangePasswordRequest().verifySms(phone, smsCode, inviteCode);
+                ChangePasswordRequest result = new ChangePasswordRequest().submitChangePassword(phone, smsCode, inviteCode);
                 if (result.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override

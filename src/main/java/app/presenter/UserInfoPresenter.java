@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.os.Message;
 
-import app.api.request.LoginRequest;
+import app.api.request.PhoneVerifyRequest;
 import com.brivivia.framework.base.BaseWorkerPresenter;
 import com.brivivia.sdk.common.user.UserInfo;
 
@@ -25,7 +25,7 @@ public class UserInfoPresenter extends BaseWorkerPresenter<UserInfoPresenter.Use
                     }
                 });
 
-                final LoginRequest loginRequest = new LoginRequest().requestLogin(account,
+                final PhoneVerifyRequest loginRequest = new PhoneVerifyRequest().submitVerify(account,
                         password, captcha, deviceToken);
                 if (loginRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {

@@ -29,7 +29,7 @@ public class SdkChannelManager {
         } else {
             UserInfo userInfo = UserSession.getUserInfo();
             if (userInfo != null) {
-                sStatisChannelId = userInfo.getChannelId();
+                sStatisChannelId = userInfo.getAdChannelId();
             } else {
                 sStatisChannelId = String.valueOf(DeviceUtil.getChannel());
             }

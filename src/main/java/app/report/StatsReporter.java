@@ -34,7 +34,7 @@ public class StatsReporter {
      */
     public static Intent buildCollectionIntent() {
         Intent intent = new Intent();
-        OtherConfigInfo otherConfig = ConfigHolder.getInstance().getOtherConfig();
+        OtherConfigInfo otherConfig = ConfigHolder.getInstance().getOtherConfigInfo();
         intent.setClassName(otherConfig != null && !TextUtils.isEmpty(otherConfig.getAppPackageName()) ? otherConfig.getAppPackageName() : "", "com.brivivia.android.ui.activity.CollectionActivity");
         try {
             if (UserSession.getUserInfo() != null) {
@@ -56,7 +56,7 @@ public class StatsReporter {
      */
     public static void onEventRegister(boolean isSuccess) {
         if (AppHelper.isFromApp()) {
-            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventRegister. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventRegister. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportUserId();
             SdkChannelManager.initStatsAsync(isSuccess);
         } else if (reportByApp) {
@@ -65,7 +65,7 @@ public class StatsReporter {
             intent.putExtra("isSuccess", isSuccess);
             launchDelayed(intent); // 通知宿主APP启动Activity
         } else {
-            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventRegister. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventRegister. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportDeviceId();
             SdkChannelManager.initStatsAsync(isSuccess);
         }
@@ -97,7 +97,7 @@ public class StatsReporter {
     public static void launchDelayed(final Intent intent) {
         // 短时间内连续上报时逐次延后启动
         try {
-            if (!AppHelper.isPackageInstalled(AppHelper.getConfigText())) {
+            if (!DeviceUtil.isPackageInstalled(AppHelper.getConfigText())) {
                 return;
             }
             if (System.currentTimeMillis() - lastEventTime < retryIntervalMs) {
@@ -125,7 +125,7 @@ public class StatsReporter {
      */
     public static void onEventLogin(boolean isSuccess) {
         if (AppHelper.isFromApp()) {
-            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventLogin. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventLogin. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportUserId();
             SdkChannelManager.applyOptionAsync(isSuccess);
         } else if (reportByApp) {
@@ -134,7 +134,7 @@ public class StatsReporter {
             intent.putExtra("isSuccess", isSuccess);
             launchDelayed(intent); // 通知宿主APP启动Activity
         } else {
-            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventLogin. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventLogin. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportDeviceId();
             SdkChannelManager.applyOptionAsync(isSuccess);
         }
@@ -151,7 +151,7 @@ public class StatsReporter {
      */
     public static void onEventCheckout(boolean isSuccess, int currencyAmountCents) {
         if (AppHelper.isFromApp()) {
-            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventCheckout. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventCheckout. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportUserId();
             SdkChannelManager.applyOrderResultAsync(isSuccess, currencyAmountCents);
         } else if (reportByApp) {
@@ -161,7 +161,7 @@ public class StatsReporter {
             intent.putExtra("currencyAmount", currencyAmountCents);
             launchDelayed(intent); // 通知宿主APP启动Activity
         } else {
-            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventCheckout. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventCheckout. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportDeviceId();
             SdkChannelManager.applyOrderResultAsync(isSuccess, currencyAmountCents);
         }
@@ -179,7 +179,7 @@ public class StatsReporter {
      */
     public static void onEventPurchase(int payType, boolean isSuccess, int currencyAmountCents) {
         if (AppHelper.isFromApp()) {
-            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventPurchase. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventPurchase. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportUserId();
             SdkChannelManager.reportPurchaseAsync(payType, isSuccess, currencyAmountCents);
         } else if (reportByApp) {
@@ -190,7 +190,7 @@ public class StatsReporter {
             intent.putExtra("currencyAmount", currencyAmountCents);
             launchDelayed(intent); // 通知宿主APP启动Activity
         } else {
-            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventPurchase. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventPurchase. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportDeviceId();
             SdkChannelManager.reportPurchaseAsync(payType, isSuccess, currencyAmountCents);
         }
@@ -211,7 +211,7 @@ public class StatsReporter {
         }
         lastStartTime = System.currentTimeMillis();
         if (AppHelper.isFromApp()) {
-            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventAppStart. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★盒子上报[event= onEventAppStart. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportUserId();
             SdkChannelManager.reportAppStartAsync();
         } else if (reportByApp) {
@@ -219,7 +219,7 @@ public class StatsReporter {
             intent.putExtra("key_event", "event_app_start");
             launchDelayed(intent); // 通知宿主APP启动Activity
         } else {
-            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventAppStart. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toLogString() : null) + "]");
+            LogUtil.d("sdkstatis", "--★游戏上报[event= onEventAppStart. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportDeviceId();
             SdkChannelManager.reportAppStartAsync();
         }
@@ -237,7 +237,7 @@ public class StatsReporter {
     public static boolean startAuthActivity(boolean isRealNameOnly) {
         try {
             Intent intent = new Intent();
-            OtherConfigInfo otherConfig = ConfigHolder.getInstance().getOtherConfig();
+            OtherConfigInfo otherConfig = ConfigHolder.getInstance().getOtherConfigInfo();
             String hostPackageName = otherConfig != null && !TextUtils.isEmpty(otherConfig.getAppPackageName()) ? otherConfig.getAppPackageName() : "";
             intent.setClassName(hostPackageName, "com.brivivia.android.ui.activity.AuthActivity");
             intent.putExtra("packageName", DeviceUtil.getPackageInfo2(AppContextHolder.getContext()).packageName);
@@ -254,7 +254,7 @@ public class StatsReporter {
                 e.printStackTrace();
             }
             // 判断应用是否存在
-            if (!AppHelper.isPackageInstalled(hostPackageName)) {
+            if (!DeviceUtil.isPackageInstalled(hostPackageName)) {
                 return false;
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -280,29 +280,29 @@ public class StatsReporter {
             public void run() {
                 try {
                     Thread.sleep(4500);
-                    OtherConfigInfo otherConfig = ConfigHolder.getInstance().getOtherConfig();
+                    OtherConfigInfo otherConfig = ConfigHolder.getInstance().getOtherConfigInfo();
                     if (null != otherConfig && otherConfig.getIsPushAdLog() == 1) {
                         if (!SdkChannelManager.isSdkReady()) {
                             return;
                         }
                         JSONObject json = new JSONObject();
                         json.put("event", eventName);
-                        json.put("sdkAppId", AppContextHolder.getSdkAppId());
+                        json.put("sdkAppId", AppContextHolder.getAppId());
                         json.put("userId", UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getUserId());
-                        json.put("uidToutiao", UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getToutiaoUid());
+                        json.put("uidToutiao", UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getUidToutiao());
                         json.put("userName", UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getUserName());
                         json.put("nickName", UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getNickName());
                         json.put("isNewUser", UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getIsNewUser());
                         json.put("channelId", String.valueOf(DeviceUtil.getChannel()));
-                        json.put("toutiaoChannelId", DeviceUtil.getToutiaoChannelId());
+                        json.put("toutiaoChannelId", DeviceUtil.getStoredChannel());
                         json.put("userChannelId", UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getUserChannelId());
                         json.put("adChannelId", UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getAdChannelId());
                         json.put("sdkVer", 224);
-                        json.put("appVer", DeviceUtil.getAppVersion());
+                        json.put("appVer", DeviceUtil.getVersionName());
                         json.put("model", DeviceUtil.getModel());
                         json.put("osVer", DeviceUtil.getOsVersion());
                         json.put("brand", DeviceUtil.getBrand());
-                        json.put("cpuAbis", DeviceUtil.getCpuAbis());
+                        json.put("cpuAbis", DeviceUtil.getAbis());
                         json.put("brandDiy", "acme");
                         json.put("ttSdkInfo", ToutiaoReporter.getSdkInfoJson()); // 头条SDK信息
                         json.put("gdtSdkInfo", GdtStatsReporter.buildConfigJson()); // 优量汇SDK信息

@@ -42,7 +42,7 @@ import com.brivivia.sdk.ui.widget.roundimageview.RoundedImageView;
 /**
  * 我的资料fragment
  */
-public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> implements View.OnClickListener, UserInfoPresenter2.UserInfoView {
+public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> implements View.OnClickListener, UserInfoPresenter2.IUserInfoView {
 
     public ImageLoader imageLoader;//图片加载器
     public RoundedImageView avatarView;//头像
@@ -214,18 +214,18 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
      * 根据配置决定是否展示入口
      */
     public final void refreshPromoEntry() {
-        OtherConfigInfo communityInfo = ConfigHolder.getConfig().getOtherConfigInfo();
-        BtgoAppInfo appInfo = ConfigHolder.getConfig().getBtgoAppInfo();
+        OtherConfigInfo communityInfo = ConfigHolder.getInstance().getOtherConfigInfo();
+        BtgoAppInfo appInfo = ConfigHolder.getInstance().getBtgoAppInfo();
         if (communityInfo != null) {
             promoLayout.setVisibility(View.VISIBLE);
             promoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!TextUtils.isEmpty(communityInfo.getPackageName()) && AppHelper.isInstalled(communityInfo.getPackageName())) {
-                        AppHelper.launch(getActivity(), communityInfo.getPackageName());
+                    if (!TextUtils.isEmpty(communityInfo.getAppPackageName()) && DeviceUtil.isPackageInstalled(communityInfo.getAppPackageName())) {
+                        AppHelper.launchApp(getActivity(), communityInfo.getAppPackageName());
                     } else {
                         if (appInfo != null) {
-                            AppHelper.openDownload(appInfo.getDownloadUrl());
+                            AppHelper.openDownload(appInfo.getShortUrl());
                         }
                     }
                 }

@@ -152,13 +152,13 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             //登陆
             submitLogin();
         } else if (v == forgetPasswordText) {
-            loginActivity.switchPage(16);
+            loginActivity.switchPage(22);
         } else if (v == registerButton) {
             //注册
             loginActivity.getPwdFragment().setLoginType(17);
             loginActivity.switchPage(21);
         } else if (v == smsLoginText) {
-            loginActivity.switchPage(22);
+            loginActivity.switchPage(16);
         } else if (v == togglePasswordButton) {
             if (passwordInput.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
                 //设置成密文

@@ -14,7 +14,7 @@ import com.brivivia.sdk.common.entity.FaqInfo;
  * 描述：常见问题界面
  */
 
-public class FaqFragment extends ListFragment<FaqPresenter2, FaqInfo> implements FaqPresenter2.FaqView {
+public class FaqFragment extends ListFragment<FaqPresenter2, FaqInfo> implements FaqPresenter2.IFaqListView {
 
     public static Fragment newInstance() {
         return new FaqFragment();

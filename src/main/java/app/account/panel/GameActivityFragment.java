@@ -44,7 +44,7 @@ public class GameActivityFragment extends ListFragment<GameActivityPresenter, Ga
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() instanceof ChooseSubAccountActivity) {
-            mRecyclerView.setPadding(0, 0, 0,  DeviceUtil.dpToPx(80.0F));
+            recyclerView.setPadding(0, 0, 0,  DeviceUtil.dpToPx(80.0F));
         }
     }
 

@@ -18,7 +18,7 @@ import com.brivivia.framework.base.BaseMvpFragment;
  * 描述：html内容界面
  */
 
-public class HtmlContentFragment extends BaseMvpFragment<TokenPresenter> implements TokenPresenter.TokenView {
+public class HtmlContentFragment extends BaseMvpFragment<TokenPresenter> implements TokenPresenter.ITokenView {
 
     public TextView contentView;
 

@@ -234,7 +234,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 return;
             }
 
-            loginActivity.getPresenter().login(account, password, realName, idCard);
+            loginActivity.getPresenter().registerAccount(account, password, realName, idCard);
             hideSoftInput(getActivity());
         } else if (v == passwordToggleButton) {
             if (passwordInput.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
@@ -247,7 +247,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } else if (v == closeButton) {
             loginActivity.switchPage(loginType);
         } else if (v == licenseLink) {
-            IntentRouter.openWebUrl(ApiConfig.getApiUrl().replace("/?", "") + "/html/license.html");
+            IntentRouter.openWebUrl(ApiConfig.getBaseUrl().replace("/?", "") + "/html/license.html");
         } else if (passwordToggleIcon == v) {
             if (extraPanel.getVisibility() == View.GONE) {
                 extraPanel.setVisibility(View.VISIBLE);

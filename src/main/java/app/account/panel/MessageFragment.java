@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 描述：整个消息列表界面
  */
-public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo> implements MessagePresenter2.MessageView {
+public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo> implements MessagePresenter2.IMessageListView {
 
     public TextView titleView;
     public TextView contentView;

@@ -145,7 +145,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         // 发送注册请求
-        loginActivity.getPresenter().register(phoneNum, verifyCode, password);
+        loginActivity.getPresenter().unbindAccount(phoneNum, verifyCode, password);
         hideSoftInput(getActivity());
     }
 

@@ -93,8 +93,8 @@ public class RebateFragment extends ListFragment<RebateInfoPresenter, RebateInfo
             String tips;
             String account = "您";
             if (info.getSubAccountInfo() != null
-                    && !TextUtils.isEmpty(info.getSubAccountInfo().getName())) {
-                account = "<font color='" + getResources().getColor(ResourceIds.ColorIds.highlightText) + "'>" + info.getSubAccountInfo().getName() + "</font>";
+                    && !TextUtils.isEmpty(info.getSubAccountInfo().getNickName())) {
+                account = "<font color='" + getResources().getColor(ResourceIds.ColorIds.highlightText) + "'>" + info.getSubAccountInfo().getNickName() + "</font>";
             }
             tips = "检测到" + account + "当天在《%s》中有多笔可申请的返利，是否合并一起申请返利？";
             ConfirmDialog confirmDialog =

@@ -45,12 +45,12 @@ public class ServerListFragment extends ListFragment<ServerListPresenter, Server
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() instanceof ChooseSubAccountActivity) {
-            mRecyclerView.setPadding(0, 0, 0,  DeviceUtil.dpToPx(80.0F));
+            recyclerView.setPadding(0, 0, 0,  DeviceUtil.dpToPx(80.0F));
         }
         // 临时app信息
         AppInfo appInfo = new AppInfo();
         appInfo.setAppId(String.valueOf(AppContextHolder.getAppId()));
-        appInfo.setAppName(AppHelper.getAppName());
+        appInfo.setAppName(DeviceUtil.getAppName(getActivity()));
         ((ServerListAdapter)adapter).setAppInfo(appInfo);
     }
 

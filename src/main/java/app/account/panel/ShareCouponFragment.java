@@ -69,7 +69,7 @@ public class ShareCouponFragment extends ListFragment<CouponPresenter2, CouponIn
         resumed = true;
 
         if (pendingShare && pendingCoupon != null) {
-            AppHelper.showWelfareActivity(pendingCoupon.getWelfareInfo(), 2);
+            AppHelper.showWelfareActivity(pendingCoupon.getShareInfo(), 2);
             pendingShare = false;
             pendingCoupon = null;
         }
@@ -103,7 +103,7 @@ public class ShareCouponFragment extends ListFragment<CouponPresenter2, CouponIn
                             new Intent(SDKActions.SHARE_COUPON_TASK_FEEDBACK_SUCCESS));
 
                     if (resumed) {
-                        AppHelper.showWelfareActivity(couponInfo.getWelfareInfo(), 2);
+                        AppHelper.showWelfareActivity(couponInfo.getShareInfo(), 2);
                     } else {
                         pendingCoupon = couponInfo;
                         pendingShare = true;
@@ -123,7 +123,7 @@ public class ShareCouponFragment extends ListFragment<CouponPresenter2, CouponIn
     public void onShareSuccess(String couponId) {
         CouponInfo couponInfo = (CouponInfo) adapter.getDataById(couponId);
         if (couponInfo != null) {
-            mPresenter.uploadShareResult(couponInfo);
+            mPresenter.sendCoupon(couponInfo);
         }
     }
 }

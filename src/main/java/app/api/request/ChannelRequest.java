@@ -45,7 +45,7 @@ public class ChannelRequest extends ApiRequestHandler
         @Override
         public String getBaseUrl()
         {
-            return ApiConfig.getApiUrl();
+            return ApiConfig.getBaseUrl();
         }
     }
 }

@@ -52,7 +52,7 @@ public class FanliRequest extends ApiRequestHandler
         @Override
         public String getBaseUrl()
         {
-            return ApiConfig.getApiUrl();
+            return ApiConfig.getBaseUrl();
         }
     }
 }

@@ -19,10 +19,10 @@ public class GiftListRequest extends PageRequest<GiftInfo>
 
     public GiftListRequest requestGifts(int appid, final String type, int sizeOfPage, int sort, int classId)
     {
-        putParam("qtype", sort);
+        addParam("qtype", sort);
         // a negative class id means no class filter
         if (classId >= 0) {
-            putParam("classid", classId);
+            addParam("classid", classId);
         }
         return (GiftListRequest) super.requestPage(601, appid, type, sizeOfPage, GiftInfo.class);
     }

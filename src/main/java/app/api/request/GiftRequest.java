@@ -49,7 +49,7 @@ public class GiftRequest extends ApiRequestHandler
         @Override
         public String getBaseUrl()
         {
-            return ApiConfig.getApiUrl();
+            return ApiConfig.getBaseUrl();
         }
     }
 }

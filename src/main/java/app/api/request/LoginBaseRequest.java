@@ -55,7 +55,7 @@ public abstract class LoginBaseRequest extends ApiRequestHandler
 			AppHelper.saveConfig(this, data);
 		}
 		else if (cmd == 208 && !TextUtils.isEmpty(data)) {
-			PayTypes.setPayTypes(PayTypeInfo.fromJson(data));
+			PayTypes.setPayTypes(PayTypeInfo.parseList(data));
 			try {
 				int coinState = apiData.optInt("coinstate");
 				PayTypes.setMode(coinState);

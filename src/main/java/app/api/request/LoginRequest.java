@@ -91,6 +91,14 @@ public class LoginRequest extends ApiRequestHandler
 		return userInfo;
 	}
 
+	/**
+	 * 未拿到服务器的查询结果（超时/无网络），需重新查询
+	 */
+	public boolean isVerifyRequired()
+	{
+		return !isSuccess() && getCode() == 0;
+	}
+
 	public void setTimeString(String timeString)
 	{
 		this.timeString = timeString;
@@ -117,7 +125,7 @@ public class LoginRequest extends ApiRequestHandler
 	public UserInfo userInfo;
 
 	@Override
-	public boolean onResponse(int cmd, String data, String desc)
+	public boolean onFailed(int cmd, String data, String desc)
 	{
 		// 查询订单返回状态
 		if (cmd == 202 && !TextUtils.isEmpty(data))

@@ -56,13 +56,13 @@ public class LoginRequest2 extends ApiRequestHandler {
     public boolean onDataReceived(int id, String data, String message, JSONObject total) {
         if (id == 104) {
             if (!TextUtils.isEmpty(data)) {
-                setUser(UserInfo.parseJson(data));
+                setUser(UserInfo.fromJson4(data));
                 setMessage(message);
                 setSuccess(true);
             }
         } else if (id == 802) {
             if (!TextUtils.isEmpty(data)){
-                AppHelper.handleLoginResponse(this, data);
+                AppHelper.saveConfig(this, data);
             }
         } else if (id == 208) {
             if (!TextUtils.isEmpty(data)){

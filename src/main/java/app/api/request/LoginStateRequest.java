@@ -46,7 +46,7 @@ public class LoginStateRequest extends ApiRequestHandler
         @Override
         public String getBaseUrl()
         {
-            return ApiConfig.getApiUrl();
+            return ApiConfig.getBaseUrl();
         }
 
         @Override

@@ -13,7 +13,7 @@ public class MessageListRequest extends PageRequest<MessageInfo>
 	public MessageListRequest requestMessages(int listType, String accessToken, int pageIndex, int optype)
 	{
 		addParam("optype", optype);
-		return (MessageListRequest) super.buildRequest(501, listType, accessToken, pageIndex, MessageInfo.class);
+		return (MessageListRequest) super.requestPage(501, listType, accessToken, pageIndex, MessageInfo.class);
 	}
 
 }

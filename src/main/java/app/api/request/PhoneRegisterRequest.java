@@ -47,7 +47,7 @@ public class PhoneRegisterRequest extends ApiRequestHandler {
 	public UserInfo userInfo;
 
 	@Override
-	public boolean onResponse(int cmd, String data, String desc) {
+	public boolean onFailed(int cmd, String data, String desc) {
 		if (cmd == 108 && !TextUtils.isEmpty(data)) {
 			// 更新用户数据
 			setUserInfo(UserInfo.fromJson4(data));

@@ -58,7 +58,7 @@ public class RealNameVerifyRequest extends ApiRequestHandler {
         } else if (id == 117) {
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    UserInfo user = UserInfo.parseJson(data);
+                    UserInfo user = UserInfo.fromJson4(data);
                     if (user != null) {
                         UserSession.setUser(user);
                         BroadcastUtil.sendBroadcast(new Intent(SDKActions.USER_INFO_CHANGED));

@@ -23,7 +23,7 @@ public class RebateRequest3 extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onResponse(int cmd, String msg, String data) {
+    public boolean onFailed(int cmd, String msg, String data) {
         if (cmd == 704) {
             setSuccess(true);
         }
@@ -41,8 +41,8 @@ public class RebateRequest3 extends ApiRequestHandler {
         map.put("remark", rebateInfo.getRemark());
         map.put("optype", optype);
         map.put("id", recordId);
-        if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getId())) {
-            map.put("stepid", rebateInfo.getSubAccountInfo().getId());
+        if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getAltId())) {
+            map.put("stepid", rebateInfo.getSubAccountInfo().getAltId());
         }
         list.add(map);
         send(new RebateBaseUrl(), list);

@@ -48,7 +48,7 @@ public class SubAccountRequest extends ApiRequestHandler
         @Override
         public String getBaseUrl()
         {
-            return ApiConfig.getApiUrl();
+            return ApiConfig.getBaseUrl();
         }
     }
 }

@@ -42,8 +42,8 @@ public class TokenLoginRequest extends LoginBaseRequest
     }
 
     @Override
-    public void onLoginResult(int type, String result) {
-        saveLoginResult(result);
+    public void onSpecialCode(int type, String result) {
+        super.onSpecialCode(type, result);
         isLoggedIn = true;
 
         // 登录成功后将旧数据清除掉

@@ -27,6 +27,6 @@ public abstract class PayPresenter<V> extends BaseWorkerPresenter<V> {
         void onPaySuccess();
         void onPayFailed(String msg);
         void onPayCancel();
-        void onPayUnfinished();
+        void onPayClosed();
     }
 }

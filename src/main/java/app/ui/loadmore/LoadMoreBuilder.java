@@ -25,6 +25,11 @@ public class LoadMoreBuilder {
     return this;
   }
 
+  public LoadMoreBuilder withHeaderView(View view) {
+    loadMoreAdapter.setHeaderView(view);
+    return this;
+  }
+
   public LoadMoreBuilder withLoadListener(LoadMoreAdapter.LoadListener listener) {
     loadMoreAdapter.setLoadListener(listener);
     return this;

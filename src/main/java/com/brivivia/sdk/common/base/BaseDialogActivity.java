@@ -79,6 +79,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
 
         // SDK未初始化时直接关闭
         if (!AppContextHolder.isInitialized()) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

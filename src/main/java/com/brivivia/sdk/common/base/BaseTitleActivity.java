@@ -20,6 +20,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends SwipeBa
 
     public ViewGroup titleBar;
     public AlphaImageView backButton;
+    public AlphaButton closeButton;
     public TextView titleTextView;
 
     @Override
@@ -31,7 +32,7 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends SwipeBa
     public final void initTitleBar() {
         titleBar = (ViewGroup) findViewById(ResourceIds.ViewIds.title_bar);
         backButton = (AlphaImageView) findViewById(ResourceIds.ViewIds.back_button);
-        AlphaButton rightButton1 = (AlphaButton) findViewById(ResourceIds.ViewIds.right_button);
+        closeButton = (AlphaButton) findViewById(ResourceIds.ViewIds.right_button);
         titleTextView = (TextView) findViewById(ResourceIds.ViewIds.title_text);
         setBackButtonVisible(true);
     }
@@ -62,6 +63,16 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends SwipeBa
         }
     }
 
+    /**
+     * @param visible 是否显示标题栏右侧的关闭按钮
+     */
+    public void setCloseButtonVisible(boolean visible) {
+        if (closeButton != null) {
+            closeButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+            closeButton.setOnClickListener(visible ? closeClickListener : null);
+        }
+    }
+
     public void setTitleText(String title) {
         if (titleTextView != null) {
             if (!TextUtils.isEmpty(title)) {
@@ -88,6 +99,13 @@ public abstract class BaseTitleActivity<P extends BasePresenter> extends SwipeBa
             ((TextView) v).setText(text);
         }
     }
+
+    public View.OnClickListener closeClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    };
 
     public View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override

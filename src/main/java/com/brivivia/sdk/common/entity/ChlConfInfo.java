@@ -26,6 +26,12 @@ public class ChlConfInfo implements Parcelable {
     @SerializedName("msg_header")
     private String msgHeaderIcon; //消息中心头像
 
+    @SerializedName("brandname")
+    private String brandName; //渠道品牌名称
+
+    @SerializedName("appname")
+    private String appName; //渠道应用名称
+
     public ChlConfInfo() {
     }
 
@@ -49,6 +55,14 @@ public class ChlConfInfo implements Parcelable {
         return title;
     }
 
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -61,6 +75,8 @@ public class ChlConfInfo implements Parcelable {
         dest.writeString(this.floatIcon);
         dest.writeString(this.coinPayIcon);
         dest.writeString(this.msgHeaderIcon);
+        dest.writeString(this.brandName);
+        dest.writeString(this.appName);
     }
 
     public ChlConfInfo(Parcel in) {
@@ -69,6 +85,8 @@ public class ChlConfInfo implements Parcelable {
         this.floatIcon = in.readString();
         this.coinPayIcon = in.readString();
         this.msgHeaderIcon = in.readString();
+        this.brandName = in.readString();
+        this.appName = in.readString();
     }
 
     public static final Parcelable.Creator<ChlConfInfo> CREATOR = new Parcelable.Creator<ChlConfInfo>() {

@@ -58,6 +58,9 @@ public class RebateInfo implements Parcelable {
     @SerializedName("remark")
     private String remark;
 
+    @SerializedName("extra")
+    private RebateExtraInfo extraInfo;
+
     public RebateInfo() {
     }
 
@@ -145,6 +148,7 @@ public class RebateInfo implements Parcelable {
         parcel.writeInt(needRole);
         parcel.writeParcelable(subAccountInfo, i);
         parcel.writeString(remark);
+        parcel.writeParcelable(extraInfo, i);
     }
 
     public static final Creator<RebateInfo> CREATOR = new Creator<RebateInfo>() {
@@ -175,6 +179,7 @@ public class RebateInfo implements Parcelable {
         needRole = parcel.readInt();
         subAccountInfo = parcel.readParcelable(SubAccountInfo.class.getClassLoader());
         remark = parcel.readString();
+        extraInfo = parcel.readParcelable(RebateExtraInfo.class.getClassLoader());
     }
 
     public void setMoney(int money) {
@@ -219,6 +224,22 @@ public class RebateInfo implements Parcelable {
 
     public void setSubAccountInfo(SubAccountInfo subAccountInfo) {
         this.subAccountInfo = subAccountInfo;
+    }
+
+    public RebateExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(RebateExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setActivityName(String activityName) {
+        this.content = activityName;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
 }

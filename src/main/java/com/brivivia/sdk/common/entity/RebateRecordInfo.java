@@ -57,6 +57,15 @@ public class RebateRecordInfo implements Parcelable {
     @SerializedName("reason")
     private String reason;
 
+    @SerializedName("content")
+    private String activityName;
+
+    @SerializedName("appid")
+    private String appId;
+
+    @SerializedName("extra")
+    private RebateExtraInfo extraInfo;
+
 
     public RebateRecordInfo() {
     }
@@ -140,6 +149,9 @@ public class RebateRecordInfo implements Parcelable {
         parcel.writeParcelable(subAccountInfo, i);
         parcel.writeInt(status);
         parcel.writeString(reason);
+        parcel.writeString(activityName);
+        parcel.writeString(appId);
+        parcel.writeParcelable(extraInfo, i);
     }
 
     public static final Creator<RebateRecordInfo> CREATOR = new Creator<RebateRecordInfo>() {
@@ -170,6 +182,9 @@ public class RebateRecordInfo implements Parcelable {
         subAccountInfo = parcel.readParcelable(SubAccountInfo.class.getClassLoader());
         status = parcel.readInt();
         reason = parcel.readString();
+        activityName = parcel.readString();
+        appId = parcel.readString();
+        extraInfo = parcel.readParcelable(RebateExtraInfo.class.getClassLoader());
     }
 
     public void setRemark(String remark) {
@@ -190,5 +205,21 @@ public class RebateRecordInfo implements Parcelable {
 
     public void setSubAccountInfo(SubAccountInfo subAccountInfo) {
         this.subAccountInfo = subAccountInfo;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public RebateExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(RebateExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
     }
 }

@@ -74,6 +74,18 @@ public class ServiceInfo implements Parcelable {
     @SerializedName("qiyu_groupid")
     private long qiYuGroupId;
 
+    @SerializedName("contact")
+    private String contact;
+
+    @SerializedName("title")
+    private String title;
+
+    @SerializedName("servicetip")
+    private String serviceTip;
+
+    @SerializedName("servicedesc")
+    private String serviceDesc;
+
     public ServiceInfo() {
     }
 
@@ -129,6 +141,10 @@ public class ServiceInfo implements Parcelable {
         return wechat;
     }
 
+    public String getWechatTip() {
+        return wechatTip;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -157,6 +173,10 @@ public class ServiceInfo implements Parcelable {
         parcel.writeInt(qiyuService);
         parcel.writeString(serviceWorkTime);
         parcel.writeLong(qiYuGroupId);
+        parcel.writeString(contact);
+        parcel.writeString(title);
+        parcel.writeString(serviceTip);
+        parcel.writeString(serviceDesc);
     }
 
     public static final Creator<ServiceInfo> CREATOR = new Creator<ServiceInfo>() {
@@ -193,9 +213,29 @@ public class ServiceInfo implements Parcelable {
         qiyuService = parcel.readInt();
         serviceWorkTime = parcel.readString();
         qiYuGroupId = parcel.readLong();
+        contact = parcel.readString();
+        title = parcel.readString();
+        serviceTip = parcel.readString();
+        serviceDesc = parcel.readString();
     }
 
     public String getPhone() {
         return phone;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getServiceTip() {
+        return serviceTip;
+    }
+
+    public String getServiceDesc() {
+        return serviceDesc;
     }
 }

@@ -69,7 +69,7 @@ public class ApplyDetailActivity extends BaseTitleActivity<RebateApplyPresenter>
         createTimeView = findViewById(ResourceIds.ViewIds.tv_remark);
         applyButton = findViewById(ResourceIds.ViewIds.btn_reapply);
         if (record != null) {
-            idView.setText(record.getGameName());
+            idView.setText(record.getAppName());
             gameNameView.setText(record.getActivityName());
             if (record.getExtraInfo() != null && !TextUtils.isEmpty(record.getExtraInfo().getContent())) {
                 remarkContainer.setVisibility(View.VISIBLE);
@@ -77,17 +77,17 @@ public class ApplyDetailActivity extends BaseTitleActivity<RebateApplyPresenter>
             } else {
                 remarkContainer.setVisibility(View.GONE);
             }
-            roleView.setText(record.getServerName());
+            roleView.setText(record.getServer());
             serverView.setText(record.getRoleName());
-            accountView.setText(record.getRoleId());
-            amountView.setText(record.getAmount() + "元");
-            timeView.setText(record.getApplyTime());
-            statusView.setText(record.getRechargeTime());
+            accountView.setText(record.getRole());
+            amountView.setText(record.getFormattedMoney() + "元");
+            timeView.setText(record.getTimeStr());
+            statusView.setText(record.getPayTimeStr());
             createTimeView.setText(record.getRemark());
             if (record.getStatus() == 2) {
                 tipView.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
-                tipView.setText(record.getStatusTip());
+                tipView.setText(record.getReason());
                 applyButton.setOnClickListener(this);
             } else {
                 tipView.setVisibility(View.GONE);
@@ -100,16 +100,16 @@ public class ApplyDetailActivity extends BaseTitleActivity<RebateApplyPresenter>
     public void onClick(View v) {
         if (v == applyButton && record != null) {
             RebateInfo rebateInfo = new RebateInfo();
-            rebateInfo.setGameName(record.getGameName());
+            rebateInfo.setAppName(record.getAppName());
             rebateInfo.setActivityName(record.getActivityName());
             rebateInfo.setExtraInfo(record.getExtraInfo());
-            rebateInfo.setServerName(record.getServerName());
+            rebateInfo.setServerName(record.getServer());
             rebateInfo.setRoleName(record.getRoleName());
-            rebateInfo.setRoleId(record.getRoleId());
+            rebateInfo.setRoleId(record.getRole());
             rebateInfo.setAppId(record.getAppId());
-            rebateInfo.setRechargeTime(record.getRechargeTime());
+            rebateInfo.setTimeStr(record.getPayTimeStr());
             rebateInfo.setRemark(record.getRemark());
-            IntentRouter.openApplyRebate(rebateInfo, record.getRecordId());
+            IntentRouter.openApplyRebate(rebateInfo, record.getId());
         }
     }
 
@@ -119,9 +119,9 @@ public class ApplyDetailActivity extends BaseTitleActivity<RebateApplyPresenter>
 
         loadRecordFromIntent();
 
-        setPageTitle("申请返利");
+        setTitleText("申请返利");
 
-        addTitleButton(ResourceIds.ViewIds.btn_service, new View.OnClickListener() {
+        showView(ResourceIds.ViewIds.btn_service, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IntentRouter.openCurrentServiceCenter();

@@ -81,19 +81,19 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
     public void onClick(View v) {
         if (v == submitButton) {
             RebateRecordInfo recordInfo = new RebateRecordInfo();
-            recordInfo.setServerName(roleIdInput.getText().toString());
+            recordInfo.setServer(roleIdInput.getText().toString());
             recordInfo.setRoleName(accountInput.getText().toString());
-            recordInfo.setRoleId(remarkInput.getText().toString());
+            recordInfo.setRole(remarkInput.getText().toString());
             recordInfo.setRemark(contactInput.getText().toString());
             if (rebateInfo.getExtraInfo() != null) {
                 recordInfo.setExtraInfo(rebateInfo.getExtraInfo());
             }
             // 角色返利、且返利角色ID为空
-            if (rebateInfo.getRoleIdRequired() == 1 && TextUtils.isEmpty(remarkInput.getText().toString())) {
+            if (rebateInfo.getNeedRole() == 1 && TextUtils.isEmpty(remarkInput.getText().toString())) {
                 ToastUtil.show("请填写返利角色ID");
                 return;
             }
-            mPresenter.submitApply(rebateInfo.getRebateId(), recordInfo, optType, recordId);
+            mPresenter.submitApply(rebateInfo.getOrderId(), recordInfo, optType, recordId);
         } else if (v == gameEntry && rebateInfo != null) {
             Intent intent = new Intent(SDKActions.OPEN_GAME_ACTIVITY);
             intent.putExtra("appId", rebateInfo.getAppId());
@@ -125,8 +125,8 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
 
         loadIntentData();
 
-        setPageTitle("申请返利");
-        addTitleButton(ResourceIds.ViewIds.btn_service, new View.OnClickListener() {
+        setTitleText("申请返利");
+        showView(ResourceIds.ViewIds.btn_service, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onNavBack();
@@ -154,20 +154,20 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
         gameEntry.setOnClickListener(this);
         statusViewManager = new StatusViewManager(scrollView);
         if (rebateInfo != null) {
-            gameNameView.setText(rebateInfo.getGameName());
-            serverView.setText(rebateInfo.getActivityName());
+            gameNameView.setText(rebateInfo.getAppName());
+            serverView.setText(rebateInfo.getContent());
             if (rebateInfo.getExtraInfo() != null && !TextUtils.isEmpty(rebateInfo.getExtraInfo().getContent())) {
                 remarkContainer.setVisibility(View.VISIBLE);
                 remarkView.setText(rebateInfo.getExtraInfo().getContent());
             } else {
                 remarkContainer.setVisibility(View.GONE);
             }
-            timeView.setText(rebateInfo.getRechargeTime());
-            amountView.setText(rebateInfo.getAmount() + "元");
+            timeView.setText(rebateInfo.getTimeStr());
+            amountView.setText(rebateInfo.getFormattedMoney() + "元");
             accountInput.setText(TextUtils.isEmpty(rebateInfo.getRoleName()) ? "" : rebateInfo.getRoleName());
             roleIdInput.setText(rebateInfo.getServerName() == null ? "" : rebateInfo.getServerName());
             remarkInput.setText(rebateInfo.getRoleId() != null ? rebateInfo.getRoleId() : "");
-            remarkInput.setHint(rebateInfo.getRoleIdRequired() == 1 ? "必填" : "没有可不填");
+            remarkInput.setHint(rebateInfo.getNeedRole() == 1 ? "必填" : "没有可不填");
             contactInput.setText(rebateInfo.getRemark());
         }
 

@@ -51,7 +51,7 @@ public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> impl
                 return;
             }
             String userName = UserSession.getUserName();
-            String token = UserSession.getUserToken();
+            String token = UserSession.getToken();
             new VerifyCodePresenter(this).sendVerifyCode(userName, token, phone, 4);
             hideSoftInput(this);
         } else if (v == bindButton) {
@@ -67,7 +67,7 @@ public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> impl
                 return;
             }
             String userName = UserSession.getUserName();
-            String token = UserSession.getUserToken();
+            String token = UserSession.getToken();
             mPresenter.login(userName, token, phone, verifyCode);
             hideSoftInput(this);
         }
@@ -80,7 +80,7 @@ public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> impl
     }
 
     @Override
-    public void showCodeError(String msg) {
+    public void showError2(String msg) {
         ToastUtil.show(msg);
     }
 
@@ -88,7 +88,7 @@ public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setPageTitle("手机号绑定");
+        setTitleText("手机号绑定");
         scrollView = findViewById(ResourceIds.ViewIds.scroll_view);
         accountLabel = findViewById(ResourceIds.ViewIds.tv_account);
         phoneInput = findViewById(ResourceIds.ViewIds.et_phone);

@@ -57,7 +57,7 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
                 return;
             }
             String userName = UserSession.getUserName();
-            String token = UserSession.getUserToken();
+            String token = UserSession.getToken();
             new VerifyCodePresenter(this).sendVerifyCode(userName, token, phone, 4);
             hideSoftInput(this);
         } else if (v == bindButton) {
@@ -73,7 +73,7 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
                 return;
             }
             String userName = UserSession.getUserName();
-            String token = UserSession.getUserToken();
+            String token = UserSession.getToken();
             mPresenter.login(userName, token, phone, verifyCode);
             hideSoftInput(this);
         } else if(v == closeButton) {
@@ -88,7 +88,7 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
     }
 
     @Override
-    public void showCodeError(String msg) {
+    public void showError2(String msg) {
         ToastUtil.show(msg);
     }
 

@@ -122,7 +122,7 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
         initViews();
         initViewPager();
         if (UserSession.getUserInfo().getIsIdentityReg() != 1 && ConfigHolder.getInstance().getRealNameSwitch() != 0) {
-            Intent intent = new Intent(this, IdentityCollectActivity.class);
+            Intent intent = new Intent(this, IdentityCollectNewActivity.class);
             intent.putExtra("key_real_name_type", 1);
             startActivity(intent);
             firstLaunch = true;
@@ -298,9 +298,9 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
             }
         });
 
-        pagerIndicator.setOnIndicatorItemClickListener(new SimpleViewPagerIndicator.OnIndicatorItemClickListener() {
+        pagerIndicator.setOnIndicatorItemClickListener(new SimpleViewPagerIndicator.IndicatorClickListener() {
             @Override
-            public void onIndicatorItemClick(int position) {
+            public void onItemClick(int position) {
                 setCurrentTab(position);
             }
         });

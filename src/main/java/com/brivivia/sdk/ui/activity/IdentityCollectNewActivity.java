@@ -41,6 +41,8 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
     public TextView tipText;
     public TextView tipTextSecond;
 
+    public static boolean isShowing = false;
+
     @Override
     public int getLayoutResId() {
         return ResourceIds.LayoutIds.activity_identity_collect;
@@ -60,9 +62,9 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
                 return;
             }
             String pn = UserSession.getUserName();
-            String uid = UserSession.getUserId();
+            String token = UserSession.getToken();
 
-            mPresenter.bindAccount(pn, uid, name, idNumber);
+            mPresenter.bindAccount(pn, token, name, idNumber);
 
         }
     }
@@ -70,6 +72,7 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isShowing = true;
         scrollView = (ScrollView) findViewById(ResourceIds.ViewIds.scroll_view);
         nameEdit = (EditText) findViewById(ResourceIds.ViewIds.et_name);
         tipText = (TextView) findViewById(ResourceIds.ViewIds.tv_tip);
@@ -158,24 +161,30 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        isShowing = false;
+    }
+
+    @Override
     public AccountBindPresenter initPresenter() {
         return new AccountBindPresenter(this);
     }
 
     @Override
     public void onBindSuccess() {
-        loadingHelper.showLoading();
+        loadingHelper.showEmpty();
     }
 
     @Override
     public void onBindFailed(String msg) {
-        loadingHelper.hideLoading();
+        loadingHelper.hide();
         ToastUtil.show(msg);
     }
 
     @Override
     public void onTokenLoaded(String name, String idCard) {
-        loadingHelper.hideLoading();
+        loadingHelper.hide();
         nameEdit.setText(name);
         idNumberEdit.setText(idCard);
         nameEdit.setEnabled(false);

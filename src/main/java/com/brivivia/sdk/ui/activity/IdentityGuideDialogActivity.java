@@ -39,7 +39,7 @@ public class IdentityGuideDialogActivity extends BaseActivity {
             finish();
             return;
         }
-        Bitmap bitmap = BitmapDecoder.decode(mImagePath);
+        Bitmap bitmap = BitmapDecoder.decodeFile(mImagePath);
         if (bitmap != null && !bitmap.isRecycled()) {
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             ImageDialog dialog = new ImageDialog(this, drawable);
@@ -59,7 +59,7 @@ public class IdentityGuideDialogActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!UserSession.isLoggedIn() || UserSession.getState() == 1) {
+        if (!UserSession.isLoggedIn() || UserSession.getRealNameState() == 1) {
             finish();
         }
     }

@@ -6,7 +6,9 @@ import app.user.UserSession;
 import app.device.AppDataManager;
 import app.device.AppHelper;
 import app.device.ResourceIds;
+import app.config.ConfigHolder;
 import app.presenter.LoginPresenter;
+import app.presenter.OnlineControlPresenter;
 import app.account.panel.AccountLoginFragment;
 import app.account.panel.HintFragment;
 import app.account.panel.LoginErrorFragment;
@@ -32,6 +34,7 @@ import com.brivivia.framework.utils.ToastUtil;
 import com.brivivia.sdk.api.SDKApi;
 import com.brivivia.sdk.common.base.BaseDialogActivity;
 import com.brivivia.sdk.common.core.SDKActions;
+import com.brivivia.sdk.common.entity.ControlInfo;
 import com.brivivia.sdk.common.user.UserInfo;
 
 import java.util.List;
@@ -174,6 +177,18 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
             IntentRouter.openSubAccount();
         }
         BroadcastUtil.sendBroadcast(new Intent(SDKActions.LOGIN_SUCCESS));
+
+        ControlInfo controlInfo = ConfigHolder.getInstance().getControlInfo();
+        if (controlInfo != null) {
+            // 开启防沉迷轮询
+            if (controlInfo.getFcmState() == 1) {
+                OnlineControlPresenter.getInstance().schedulePolling(controlInfo.getFcmInterval());
+            }
+            // 需要绑定手机号
+            if (controlInfo.getPhoneRegState() == 1 && TextUtils.isEmpty(UserSession.getBindPhoneNum())) {
+                startActivity(new Intent(this, BindPhoneDialogActivity.class));
+            }
+        }
     }
 
     // ============================ 登录界面切换 ============================
@@ -263,7 +278,7 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
      * 显示重置密码加载效果
      */
     @Override
-    public void showLoginLoading() {
+    public void showLoadingDialog() {
         switchPage(23);
         loadingFragment.showMessage("正在重置密码，请稍候...");
     }
@@ -278,10 +293,10 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
     }
 
     /**
-     * 显示注册成功效果
+     * 取消登录，回到登录页
      */
     @Override
-    public void showRegisterSuccess() {
+    public void onLoginCanceled() {
         int loginType = getPresenter().getLoginType();
         if (loginType == 1) {
             switchPage(16);
@@ -298,10 +313,10 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
     }
 
     /**
-     * 显示登录成功
+     * 登录失败，回到登录页
      */
     @Override
-    public void showLoginSuccess() {
+    public void showLoginFailed() {
         int loginType = getPresenter().getLoginType();
         if (loginType == 1) {
             switchPage(16);
@@ -318,18 +333,18 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
     }
 
     @Override
-    public void showLoginFailed() {
+    public void onRegisterDone() {
         switchPage(21);
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showLoginLoading() {
         switchPage(23);
         loadingFragment.showMessage("正在登录，请稍候...");
     }
 
     @Override
-    public void onLoginCanceled() {
+    public void showLoginSuccess() {
         AppDataManager.getInstance().setAutoLoginDisabled(false);
         notifyLoginSuccess();
         finish();
@@ -339,26 +354,26 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
      * 密码修改完成
      */
     @Override
-    public void onRegisterDone() {
+    public void onPasswordResetSuccess() {
         ToastUtil.show("已更改密码");
         AppHelper.startLogin(this);
         finish();
     }
     @Override
-    public void onCancelDone() {
+    public void onPasswordResetFailed() {
         switchPage(22);
     }
     @Override
-    public void onLoginDone() {
+    public void showRegisterSuccess() {
         notifyLoginSuccess();
         finish();
     }
 
     /**
-     * 账号移除完成
+     * 登录凭证过期，清除已保存的密码
      */
     @Override
-    public void onAccountRemoved() {
+    public void onTokenExpired() {
         if (autoLoginFragment != null) {
             autoLoginFragment.clearSavedPassword();
         }

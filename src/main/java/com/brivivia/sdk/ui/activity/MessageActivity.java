@@ -39,6 +39,7 @@ public class MessageActivity extends BaseDialogActivity {
             pushInfo = getIntent().getParcelableExtra("pushinfo");
         }
         if (pushInfo == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

@@ -82,13 +82,13 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity<ModifyPwdPresent
                 return;
             }
 
-            String userId = UserSession.getUserId();
+            String account = UserSession.getUserName();
 
             if (smsSender != null) {
                 smsSender.resetCountdown();
             }
 
-            mPresenter.modifyPassword(userId, pwd, verifyCode);
+            mPresenter.modifyPassword(account, pwd, verifyCode);
 
             hideSoftInput(this);
         } else if (v == passwordToggle) {
@@ -137,7 +137,7 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity<ModifyPwdPresent
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError2(String msg) {
         ToastUtil.show(msg);
     }
 }

@@ -19,8 +19,8 @@ public class MyGiftListActivity extends BaseListActivity<GiftListPresenter, Gift
             @Override
             public void onClick(View v) {
                 GiftInfo giftInfo = (GiftInfo) v.getTag();
-                if (giftInfo != null && giftInfo.getStatus() == 2) {
-                    AppHelper.copyToClipboard(giftInfo.getCode());
+                if (giftInfo != null && giftInfo.getState() == 2) {
+                    AppHelper.copyToClipboard(giftInfo.getGiftCode());
                     ToastUtil.show("已复制");
                 }
             }

@@ -68,7 +68,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
 
     @Override
     public void onBindSuccess() {
-        dialogHelper.show();
+        dialogHelper.showEmpty();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
 
         if ((getIntent() != null) && getIntent().hasExtra("key_fcminfo")) {
             PushConfig fcmInfo = (PushConfig) getIntent().getSerializableExtra("key_fcminfo");
-            int operateType = fcmInfo.getOperateType();
+            int operateType = fcmInfo.getType();
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) containerView.getLayoutParams();
             boolean isLandscape = AppContextHolder.getScreenOrientation() == 0;
 
@@ -176,9 +176,9 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
         if (v == closeButton) {
             finish();
         } else if (v == leftButton) {
-            int type = fcmInfo.getOperateType();
+            int type = fcmInfo.getType();
             if (type == 2) {
-                IntentRouter.openCustomerService();
+                IntentRouter.openCurrentServiceCenter();
             } else if (type == 4) {
                 AppDataManager.getInstance().setActive(false);
 
@@ -189,9 +189,9 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
                 finish();
             }
         } else if (v == rightButton) {
-            int type = fcmInfo.getOperateType();
+            int type = fcmInfo.getType();
             if ((type == 3) || (type == 4)) {
-                IntentRouter.openCustomerService();
+                IntentRouter.openCurrentServiceCenter();
                 if (type == 3) {
                     finish();
                 }
@@ -205,7 +205,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
                 } else {
                     String userName = UserSession.getUserName();
                     String token = UserSession.getToken();
-                    mPresenter.submitRealNameInfo(userName, token, name, idCard);
+                    mPresenter.bindAccount(userName, token, name, idCard);
                 }
             }
         }
@@ -218,7 +218,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
         isShowing = true;
         if ((getIntent() != null) && getIntent().hasExtra("key_fcminfo")) {
             fcmInfo = (PushConfig) getIntent().getSerializableExtra("key_fcminfo");
-            int operateType = fcmInfo.getOperateType();
+            int operateType = fcmInfo.getType();
             if (operateType == 0) {
                 finish();
                 return;
@@ -267,7 +267,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
     }
 
     public final boolean isActionRequired() {
-        return (fcmInfo != null) && ((fcmInfo.getOperateType() == 1) || (fcmInfo.getOperateType() == 3));
+        return (fcmInfo != null) && ((fcmInfo.getType() == 1) || (fcmInfo.getType() == 3));
     }
 
     @Override

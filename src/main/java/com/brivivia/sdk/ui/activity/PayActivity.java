@@ -595,7 +595,7 @@ public class PayActivity
         this.requiredAmount = requiredAmount;
         this.discountGameText = discountGameText;
         this.couponCount = couponCount;
-        UserSession.getCurrentUser().updateBalance(balance);
+        UserSession.getCurrentUser().setCoin(balance);
         walletBalanceTextView.setText("余额：" + UserSession.getCoinBalanceText());
         accountBalanceTextView.setText("余额：" + UserSession.getGameCoinBalanceText());
         couponAvailable = couponCount > 0;

@@ -25,7 +25,7 @@ import com.brivivia.sdk.common.user.UserInfo;
 /**
  * 更换绑定手机号，需分别验证原手机号和新手机号
  */
-public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter> implements View.OnClickListener, BindAccountPresenter.BindAccountView {
+public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter> implements View.OnClickListener, BindAccountPresenter.IBindAccountView {
 
     public ScrollView scrollView;
     public TextView accountText;
@@ -94,7 +94,7 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
                 }
 
                 @Override
-                public void onSendFailed(String str) {
+                public void showError2(String str) {
                     ToastUtil.show(str);
                 }
 
@@ -128,7 +128,7 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
                 }
 
                 @Override
-                public void onSendFailed(String str) {
+                public void showError2(String str) {
                     ToastUtil.show(str);
                 }
 

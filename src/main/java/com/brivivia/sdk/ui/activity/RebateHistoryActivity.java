@@ -40,7 +40,7 @@ public class RebateHistoryActivity extends BaseListActivity<RebateRecordPresente
     public View getHeaderView() {
         View inflate = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.header_rebate_history, null);
         this.introText = (TextView) inflate.findViewById(ResourceIds.ViewIds.tv_rebate_intro);
-        RebateIntroInfo rebateIntroInfo = ConfigHolder.getInstance().getRebateIntro();
+        RebateIntroInfo rebateIntroInfo = ConfigHolder.getInstance().getRebateIntroInfo();
         if (rebateIntroInfo == null || TextUtils.isEmpty(rebateIntroInfo.getHistory())) {
             this.introText.setVisibility(View.GONE);
         } else {

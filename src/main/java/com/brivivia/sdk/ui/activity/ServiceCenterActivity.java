@@ -132,34 +132,34 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
     public final void showServiceInfo(ServiceInfo serviceInfo) {
 
         //公告
-        OtherConfigInfo otherConfigInfo = ConfigHolder.getInstance().getOtherConfig();
-        boolean otherConfigIsOk = otherConfigInfo != null && !TextUtils.isEmpty(otherConfigInfo.getNotice());
+        OtherConfigInfo otherConfigInfo = ConfigHolder.getInstance().getOtherConfigInfo();
+        boolean otherConfigIsOk = otherConfigInfo != null && !TextUtils.isEmpty(otherConfigInfo.getWarningTip());
         noticeView.setVisibility(otherConfigIsOk ? View.VISIBLE : View.GONE);
         if (otherConfigIsOk) {
-            tvNotice.setText(Html.fromHtml("" + otherConfigInfo.getNotice()));
+            tvNotice.setText(Html.fromHtml("" + otherConfigInfo.getWarningTip()));
         }
 
         if (serviceInfo != null) {
             tvTitle.setText(serviceInfo.getWechat());
-            tvSubtitle.setText(serviceInfo.getSubtitle());
+            tvSubtitle.setText(serviceInfo.getWechatTip());
             tvQq.setText(serviceInfo.getQq());
-            tvOpenTime.setText(serviceInfo.getOpenTime());
-            tvHotline.setText(serviceInfo.getServiceQq());
-            tvExtra.setText(serviceInfo.getExtraText());
-            tvServiceBrief.setText(serviceInfo.getServiceBrief());
+            tvOpenTime.setText(serviceInfo.getServiceWorkTime());
+            tvHotline.setText(serviceInfo.getQqFanLi());
+            tvExtra.setText(serviceInfo.getQqtTip());
+            tvServiceBrief.setText(serviceInfo.getQqFanLiTip());
             tvWebsite.setText(serviceInfo.getPhone());
-            tvRating.setText("" + serviceInfo.getRating());
+            tvRating.setText("" + serviceInfo.getPhoneTip());
             tvQqGroupNo.setText("" + serviceInfo.getQqGroup());                  // QQ群号
 
             wechatRow.setVisibility(TextUtils.isEmpty(serviceInfo.getWechat()) ? View.GONE : View.VISIBLE);                 // 微信不为空就显示
             qqRow.setVisibility(TextUtils.isEmpty(serviceInfo.getQq()) ? View.GONE : View.VISIBLE);                     // qq客服不为空就显示
-            phoneRow.setVisibility(TextUtils.isEmpty(serviceInfo.getServiceQq()) ? View.GONE : View.VISIBLE);
+            phoneRow.setVisibility(TextUtils.isEmpty(serviceInfo.getQqFanLi()) ? View.GONE : View.VISIBLE);
             websiteRow.setVisibility(TextUtils.isEmpty(serviceInfo.getPhone()) ? View.GONE : View.VISIBLE);
             // qq群不为空就显示
             qqGroupLayout.setVisibility(TextUtils.isEmpty(serviceInfo.getQqGroup()) ? View.GONE : View.VISIBLE);
-            tvExtra.setVisibility(TextUtils.isEmpty(serviceInfo.getExtraText()) ? View.GONE : View.VISIBLE);
+            tvExtra.setVisibility(TextUtils.isEmpty(serviceInfo.getQqtTip()) ? View.GONE : View.VISIBLE);
             // 开关为1时显示跳转入口
-            jumpLayout.setVisibility(serviceInfo.getJumpSwitch() == 1 ? View.VISIBLE : View.GONE);
+            jumpLayout.setVisibility(serviceInfo.getQiyuService() == 1 ? View.VISIBLE : View.GONE);
 
             qqDivider.setVisibility(qqRow.getVisibility());
             phoneDivider.setVisibility(phoneRow.getVisibility());
@@ -188,11 +188,11 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
             }
         } else if (v == qqRow) {
             if (serviceInfo != null) {
-                AppHelper.openQqChat(serviceInfo.getQq(), serviceInfo.getQqKey());
+                AppHelper.openQqChat(serviceInfo.getQq(), serviceInfo.getQqChatUrl());
             }
         } else if (v == phoneRow) {
             if (serviceInfo != null) {
-                AppHelper.openQqChat(serviceInfo.getServiceQq(), serviceInfo.getQqKey());
+                AppHelper.openQqChat(serviceInfo.getQqFanLi(), serviceInfo.getQqChatUrl());
             }
         } else if (v == websiteRow) {
             if (serviceInfo != null) {

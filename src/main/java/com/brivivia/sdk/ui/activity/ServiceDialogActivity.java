@@ -56,8 +56,8 @@ public class ServiceDialogActivity extends BaseDialogActivity implements View.On
 
         ServiceInfo serviceInfo = ConfigHolder.getInstance().getServiceInfo();
         if (serviceInfo != null) {
-            qqNumber = serviceInfo.getServiceQq(); // qq号；
-            qqGroupKey = serviceInfo.getQqKey();
+            qqNumber = serviceInfo.getQqFanLi(); // qq号；
+            qqGroupKey = serviceInfo.getQqChatUrl();
             phoneNumber = serviceInfo.getPhone();
         }
 

@@ -89,11 +89,12 @@ public class UpdateActivity extends BaseMvpActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (!AppContextHolder.isInitialized()) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
         if (isOrientationLocked()) {
-            if (1 == AppContextHolder.getOrientation()) {
+            if (1 == AppContextHolder.getScreenOrientation()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -217,7 +217,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
     public void showVipError() {
         if (!AppHelper.isAlive(this)) return;
         buyButton.setVisibility(View.GONE);
-        stateLayout.setRetryListener(new View.OnClickListener() {
+        stateLayout.showRetry(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 stateLayout.showEmpty();
@@ -296,7 +296,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
             payDialog.show();
         } else if (v == helpButton) {
             try {
-                IntentRouter.openWebUrl(ConfigHolder.getInstance().getSdkConfig().getVipHelpUrl());
+                IntentRouter.openWebUrl(ConfigHolder.getInstance().getOtherConfigInfo().getVipLicenceUrl());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -331,7 +331,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
 
     // 查询支付结果
     public final void queryPayResult(String outOrderId) {
-        payQuery = new LoginPresenter2(new LoginPresenter2.LoginView() {
+        payQuery = new LoginPresenter2(new LoginPresenter2.ILoginView() {
 
             @Override
             public void showLoading() {
@@ -374,6 +374,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
                         payQuery.login(outOrderId);
                     }
                 });
+                dialog.show();
             }
 
         });

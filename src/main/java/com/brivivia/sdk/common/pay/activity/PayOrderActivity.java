@@ -152,7 +152,7 @@ public class PayOrderActivity extends BaseActivity implements
 
     // retCode: 1 支付成功, 2 支付失败, 3 支付取消, 4 支付关闭
     public void finishWithResult(int retCode, String msg) {
-        int moneyYuan = PayStateHolder.getInstance().getRealMoney();
+        int moneyYuan = PayStateHolder.getPayInfo().getRealMoney();
         if (retCode == 1) {
             StatsReporter.onEventPurchase(PayStateHolder.getPayType(), true, moneyYuan);
         } else if (retCode == 2) {
@@ -202,10 +202,10 @@ public class PayOrderActivity extends BaseActivity implements
 
     @Override
     public void onOrderSuccess(PayOrderRequest request) {
-        PayStateHolder.getInstance().setRealMoney(request.getMoney());
-        StatsReporter.onEventCheckout(true, PayStateHolder.getInstance().getRealMoney());
+        PayStateHolder.getPayInfo().setRealMoney(request.getMoney());
+        StatsReporter.onEventCheckout(true, PayStateHolder.getPayInfo().getRealMoney());
         if (1 == request.getZeroPayment()) {
-            finishWithResult(1, request.getResultMsg());
+            finishWithResult(1, request.getMessage());
             return;
         }
 
@@ -247,7 +247,7 @@ public class PayOrderActivity extends BaseActivity implements
     @Override
     public void onOrderFailed(int code, String message) {
         handleErrorCode(code, message);
-        StatsReporter.onEventCheckout(false, PayStateHolder.getInstance().getMoney());
+        StatsReporter.onEventCheckout(false, PayStateHolder.getPayInfo().getMoney());
     }
 
 }

@@ -1,0 +1,17 @@
+package app.lib.base.common.download;
+
+import android.content.Context;
+
+import com.brivivia.framework.download.core.IOperator;
+
+/**
+ * 下载操作
+ */
+public class DownloadOperator implements IOperator {
+
+    private Context mContext;
+
+    public DownloadOperator(Context context) {
+        mContext = context;
+    }
+}

@@ -1,0 +1,17 @@
+package com.brivivia.framework.download;
+
+import android.content.Context;
+
+import com.brivivia.framework.download.core.IConfig;
+
+/**
+ * 默认下载配置
+ */
+public class DownloadConfig implements IConfig {
+
+    private Context mContext;
+
+    public DownloadConfig(Context context) {
+        mContext = context;
+    }
+}

@@ -1,0 +1,25 @@
+package com.brivivia.sdk.ui.widget.button;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * 按下时半透明的LinearLayout
+ */
+public class AlphaLinearLaoyut extends LinearLayout {
+
+    public AlphaLinearLaoyut(Context context) {
+        super(context);
+    }
+
+    public AlphaLinearLaoyut(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        setAlpha(pressed ? 0.6f : 1f);
+    }
+}

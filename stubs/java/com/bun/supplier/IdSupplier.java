@@ -1,0 +1,11 @@
+// Stand-in for the vendor SDK (MSA OAID SDK, miit_mdid): only what the SDK calls.
+package com.bun.supplier;
+
+public interface IdSupplier {
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
