@@ -143,6 +143,7 @@ final class AppCmds {
                 .put("errorlog", c.str("errorlog"))
                 .put("appid", c.app.appId)
                 .put("userid", c.str("userid"))
+                .put("oaid", c.str("oaid"))
                 .put("time", System.currentTimeMillis()));
         return Reply.ok("");
     }

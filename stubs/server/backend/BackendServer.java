@@ -56,6 +56,10 @@ public class BackendServer {
 
     final AppCmds appCmds = new AppCmds(this);
     final AccountCmds accountCmds = new AccountCmds(this);
+    final PayCmds payCmds = new PayCmds(this);
+    final CenterCmds centerCmds = new CenterCmds(this);
+    final NoticeCmds noticeCmds = new NoticeCmds(this);
+    final RebateCmds rebateCmds = new RebateCmds(this);
 
     HttpServer http;
     ExecutorService executor;
@@ -400,6 +404,18 @@ public class BackendServer {
             Reply reply = appCmds.handle(call);
             if (reply == null) {
                 reply = accountCmds.handle(call);
+            }
+            if (reply == null) {
+                reply = payCmds.handle(call);
+            }
+            if (reply == null) {
+                reply = centerCmds.handle(call);
+            }
+            if (reply == null) {
+                reply = noticeCmds.handle(call);
+            }
+            if (reply == null) {
+                reply = rebateCmds.handle(call);
             }
             if (reply == null) {
                 reply = Reply.fail(Reply.NO_CMD, "不支持的接口：" + call.cmd);
