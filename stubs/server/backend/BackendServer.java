@@ -197,6 +197,62 @@ public class BackendServer {
     }
 
     /**
+     * cmd 1001 的推送（msgtype 1 更新通知、2 公告、3 更新），返回推送本身，可再补 downloadurl、versioncode 等键
+     */
+    public synchronized JSONObject addPush(long appId, int msgType, int isForce, String title, String content) {
+        try {
+            return noticeCmds.addPush(appId, msgType, isForce, title, content);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * cmd 501 给账号的一条消息；actobj 与按钮 services [{buttontxt, actobj}] 里是跳转 {actid, dataid, title, url, actdata}
+     */
+    public synchronized JSONObject addMessage(String userName, String title, String content, JSONObject actobj,
+            JSONObject... services) {
+        try {
+            return noticeCmds.addMessage(userName, title, content, actobj, services);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * cmd 806 的问答：optype 0 客服常见问题，1 返利指南
+     */
+    public synchronized void addFaq(long appId, int optype, String title, String content) {
+        try {
+            noticeCmds.addFaq(appId, optype, title, content);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 个人中心：cmd 601 的礼包（classId 0 免费 / 1 充值），count 个码，返回礼包 id
+     */
+    public synchronized String addGift(long appId, int classId, String name, int count) {
+        try {
+            return centerCmds.addGift(app(appId), classId, name, count);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 个人中心：cmd 305 领券中心的一种券（面额、门槛都是分），共 count 张
+     */
+    public synchronized void addCenterCoupon(long appId, int quota, int quotaLevel, int count) {
+        try {
+            centerCmds.addCoupon(app(appId), quota, quotaLevel, count);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * 最近一次发往该号码（cmd 401 的 phone）的验证码，没有则为 null
      */
     public synchronized String smsCode(String phone) {
@@ -247,6 +303,80 @@ public class BackendServer {
      */
     public synchronized List<JSONObject> roleReports() {
         return new ArrayList<>(roleReports);
+    }
+
+    /**
+     * 支付：给账号发一张代金券（面额、门槛都是分），返回代金券 id
+     */
+    public synchronized String addCoupon(String userName, int quota, int quotaLevel) {
+        try {
+            return payCmds.addCoupon(userName, quota, quotaLevel).getString("coupon");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 支付：账号的订单（201/203 建的，先建的在前）
+     */
+    public synchronized List<JSONObject> orders(String userName) {
+        List<JSONObject> list = new ArrayList<>();
+        try {
+            for (JSONObject order : payCmds.orders.values()) {
+                if (order.optString("username").equals(userName)) {
+                    list.add(new JSONObject(order.toString()));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
+    }
+
+    /**
+     * 支付：支付渠道通知订单已付款（充值到账、开通VIP）
+     */
+    public synchronized void channelPaid(String orderId) {
+        try {
+            payCmds.paid(payCmds.orders.get(orderId));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 返利：账号在该游戏的第一个小号刚付过一笔可申请返利的充值（分），返回订单号
+     */
+    public synchronized String addRebateOrder(String userName, long appId, int money, String content, int needRole) {
+        try {
+            return rebateCmds.addOrder(accounts.get(userName), app(appId), money, content, needRole);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 返利：账号的申请（703 的记录 + orderids、optype、stepid），先申请的在前
+     */
+    public synchronized List<JSONObject> rebateRecords(String userName) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject record : rebateCmds.records) {
+            if (record.optString("username").equals(userName)) {
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 返利：驳回一条申请
+     */
+    public synchronized void rejectRebate(String recordId, String reason) {
+        try {
+            rebateCmds.reject(recordId, reason);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------------------------------------------------ 内部

@@ -46,8 +46,8 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
                     return;
                 }
                 String roleName = "";
-                if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getNickName())) {
-                    roleName = rebateInfo.getSubAccountInfo().getNickName();
+                if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getAltId())) {
+                    roleName = rebateInfo.getSubAccountInfo().getAltId();
                 }
                 RebateRequest rebateRequest = new RebateRequest().requestRebate(rebateInfo.getOrderId(), roleName);
                 if (rebateRequest != null && rebateRequest.isSuccess()) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import app.api.request.PasswordLoginRequest;
 import app.api.request.SubAccountRequest;
+import app.presenter.OnlineControlPresenter;
 import app.report.StatsReporter;
 import app.user.UserSession;
 
@@ -44,6 +45,10 @@ public abstract class GameHarness {
         UserSession.logout();
         SDKApi.sIsLogining = false;
         StatsReporter.lastStartTime = 0;
+        if (OnlineControlPresenter.sInstance != null) {
+            OnlineControlPresenter.sInstance.onDestroy();
+            OnlineControlPresenter.sInstance = null;
+        }
         ActivityHolder.getInstance().finishCurrAllActivities();
 
         server = BackendServer.start();

@@ -108,6 +108,7 @@ public class ApplyDetailActivity extends BaseTitleActivity<RebateApplyPresenter>
             rebateInfo.setRoleId(record.getRole());
             rebateInfo.setAppId(record.getAppId());
             rebateInfo.setTimeStr(record.getPayTimeStr());
+            rebateInfo.setMoney(record.getMoney());
             rebateInfo.setRemark(record.getRemark());
             IntentRouter.openApplyRebate(rebateInfo, record.getId());
         }

@@ -356,8 +356,8 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
     @Override
     public void onPasswordResetSuccess() {
         ToastUtil.show("已更改密码");
-        AppHelper.startLogin(this);
         finish();
+        AppHelper.startLogin(this);
     }
     @Override
     public void onPasswordResetFailed() {

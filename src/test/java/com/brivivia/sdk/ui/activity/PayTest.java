@@ -1,0 +1,251 @@
+package com.brivivia.sdk.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import app.api.request.LoginStateRequest;
+import app.config.ConfigHolder;
+import app.device.ResourceIds;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.RechargeResultDialog;
+
+import com.alipay.sdk.app.PayTask;
+import com.brivivia.sdk.GameHarness;
+import com.brivivia.sdk.common.pay.activity.PayOrderActivity;
+import com.ipaynow.plugin.api.IpaynowPlugin;
+
+import backend.BackendServer;
+
+import example.GameActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The game's order: SDKApi.pay, its gates, the pay page and the ways to pay it.
+ */
+public class PayTest extends GameHarness {
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** waitFor, letting the fake clock run: the pay screens post their work with delays. */
+    static void waitWithClock(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs the screen that the host started for a result and hands its result back, as Android does. */
+    static <T extends Activity> void runForResult(Activity host, Class<T> screen, Consumer<T> whileOpen) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+        whileOpen.accept(activity);
+        waitWithClock(screen.getSimpleName() + " to finish", activity::isFinishing);
+        shadowOf(host).receiveResult(started.intent, shadowOf(activity).getResultCode(),
+                shadowOf(activity).getResultIntent());
+        idle();
+    }
+
+    static void pay(Activity host) {
+        runForResult(host, PayOrderActivity.class, activity -> { });
+    }
+
+    /** Pays through PayOrderActivity while the payment channel tells the server that the new order is paid. */
+    static JSONObject payThroughChannel(BackendServer server, Activity host) {
+        int before = server.orders("player01").size();
+        runForResult(host, PayOrderActivity.class, activity -> {
+            waitWithClock("the order", () -> server.orders("player01").size() > before);
+            server.channelPaid(server.orders("player01").get(before).optString("orderid"));
+        });
+        return server.orders("player01").get(before);
+    }
+
+    /** The result dialog once the order query (cmds 202 + 117) has confirmed the payment. */
+    static RechargeResultDialog confirmedResult() {
+        RechargeResultDialog dialog = (RechargeResultDialog) ShadowDialog.getLatestDialog();
+        waitFor("the order query", () -> dialog.contentText.getText().toString().startsWith("支付成功"));
+        return dialog;
+    }
+
+    /** The pay page that SDKApi.pay opens, loaded (cmds 301, 205, 206, 105). */
+    PayActivity openPayPage() {
+        game.payButton.performClick();
+        Intent intent = nextStarted();
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+        PayActivity page = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        waitFor("the order", () -> page.requiredAmount > 0);
+        return page;
+    }
+
+    void setConfig(String path, int value) {
+        waitFor("the server config", () -> ConfigHolder.getInstance().getControlInfo() != null);
+        server.setConfig(GameActivity.APP_ID, path, value);
+        new LoginStateRequest().refresh();
+    }
+
+    @Test
+    public void payNeedsALoginAndPassesTheRealNameAndPhoneGates() {
+        game.payButton.performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        logIn("player01", "secret01");
+        setConfig("controlinfo.realnameauth_pay", 2);
+        game.payButton.performClick();
+        assertEquals(IdentityCollectNewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("根据国家相关规定，充值前请先完成实名认证。", ShadowToast.getTextOfLatestToast());
+
+        setConfig("controlinfo.realnameauth_pay", 0);
+        setConfig("controlinfo.bindphonestate_pay", 1);
+        game.payButton.performClick();
+        assertEquals(BindPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        setConfig("controlinfo.bindphonestate_pay", 0);
+        server.account("player01").coin = 100;
+        server.addCoupon("player01", 100, 500);
+        server.addCoupon("player01", 100, 1000);
+        PayActivity page = openPayPage();
+        assertEquals("player01", page.userNameTextView.getText().toString());
+        assertEquals("6元", page.totalAmountTextView.getText().toString());
+        assertEquals("余额：100", page.walletBalanceTextView.getText().toString());
+        assertEquals("有 1 张可用代金券", page.couponTextView.getText().toString());
+    }
+
+    @Test
+    public void alipayCancelledCanBePaidAgainAndTheOrderIsConfirmed() {
+        logIn("player01", "secret01");
+        PayActivity page = openPayPage();
+        assertTrue(page.alipayCheckBox.isChecked());
+        page.payButton.performClick();
+        pay(page);
+        assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
+        JSONObject order = server.orders("player01").get(0);
+        assertEquals(2, order.optInt("paytype"));
+        assertEquals(0, order.optInt("state"));
+
+        PayTask.setNextResultStatus("9000");
+        page.payButton.performClick();
+        payThroughChannel(server, page);
+        confirmedResult();
+    }
+
+    @Test
+    public void wechatPaidIsConfirmedAndTheResultDialogEndsThePageForTheGame() {
+        logIn("player01", "secret01");
+        PayActivity page = openPayPage();
+        page.wechatLayout.performClick();
+        assertTrue(page.wechatCheckBox.isChecked() && !page.alipayCheckBox.isChecked());
+        IpaynowPlugin.setNextResult("00", "", "");
+        page.payButton.performClick();
+        assertEquals(13, payThroughChannel(server, page).optInt("paytype"));
+        RechargeResultDialog dialog = confirmedResult();
+        assertEquals(0, game.payFinishedCount);
+        dialog.confirmButton.performClick();
+        idle();
+        assertTrue(page.isFinishing());
+        assertEquals(1, game.payFinishedCount);
+    }
+
+    @Test
+    public void leavingThePageTellsTheGameButNotWhilePaying() {
+        logIn("player01", "secret01");
+        PayActivity page = openPayPage();
+        page.payButton.performClick();
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("正在支付中，请稍候...", ShadowToast.getTextOfLatestToast());
+        pay(page);
+        idle();
+        assertEquals(0, game.payFinishedCount);
+
+        page.cancelButton.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).leftButton.performClick();
+        idle();
+        assertTrue(page.isFinishing());
+        assertEquals(1, game.payFinishedCount);
+    }
+
+    @Test
+    public void platformCoinsAreDebitedAndTooFewOpenTheRechargePrompt() {
+        logIn("player01", "secret01");
+        server.account("player01").coin = 10;
+        PayActivity page = openPayPage();
+        page.balanceLayout.performClick();
+        assertTrue(page.balanceCheckBox.isChecked());
+        page.payButton.performClick();
+        pay(page);
+        confirmedResult();
+        assertEquals(4f, server.account("player01").coin, 0.001);
+        assertEquals(99999, server.orders("player01").get(0).optInt("paytype"));
+
+        page.payButton.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        assertEquals(ChargeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, server.orders("player01").size());
+    }
+
+    /** Picks the first coupon in CouponChooseActivity (cmd 302); the page reloads the payable amount (cmd 206). */
+    void chooseCoupon(PayActivity page) {
+        page.couponTextView.performClick();
+        runForResult(page, CouponChooseActivity.class, chooser -> {
+            waitWithClock("the coupons", () -> chooser.recyclerView.findViewById(ResourceIds.ViewIds.cb_select) != null);
+            chooser.recyclerView.findViewById(ResourceIds.ViewIds.cb_select).performClick();
+        });
+        waitWithClock("the payable amount", () -> page.requiredAmount == 500);
+    }
+
+    @Test
+    public void aChosenCouponLowersThePriceAndGoesWithTheOrder() {
+        logIn("player01", "secret01");
+        String coupon = server.addCoupon("player01", 100, 500);
+        PayActivity page = openPayPage();
+        chooseCoupon(page);
+        assertEquals("5元", page.totalAmountTextView.getText().toString());
+        page.payButton.performClick();
+        pay(page);
+        JSONObject order = server.orders("player01").get(0);
+        assertEquals(coupon, order.optString("coupon"));
+        assertEquals(500, order.optInt("money"));
+    }
+
+    @Test
+    public void gameCoinsDropTheCouponWhenTheConfigSaysSo() {
+        setConfig("otherconfig.allow_blackcoin_coupon", 0);
+        logIn("player01", "secret01");
+        server.account("player01").blackCoin = 10;
+        server.addCoupon("player01", 100, 500);
+        PayActivity page = openPayPage();
+        chooseCoupon(page);
+        page.coinOptionCollapsedLayout.performClick();
+        page.coinOptionLayout.performClick();
+        assertTrue(page.gameCoinCheckBox.isChecked());
+        assertEquals("", page.payInfo.getCoupon());
+        waitWithClock("the full price", () -> page.requiredAmount == 600);
+        page.payButton.performClick();
+        pay(page);
+        confirmedResult();
+        assertEquals(4f, server.account("player01").blackCoin, 0.001);
+        JSONObject order = server.orders("player01").get(0);
+        assertEquals(99998, order.optInt("paytype"));
+        assertEquals("", order.optString("coupon"));
+    }
+}
