@@ -57,10 +57,6 @@ public class ConfigHolder {
         return chlConfInfo;
     }
 
-    public ChlConfInfo getChlConfInfo() {
-        return getChannelConfig();
-    }
-
     public void setChannelConfig(ChlConfInfo chlConfInfo) {
         this.chlConfInfo = chlConfInfo;
     }

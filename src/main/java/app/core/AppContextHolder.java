@@ -47,10 +47,6 @@ public class AppContextHolder {
         return sContext;
     }
 
-    public static Context getAppContext() {
-        return getContext();
-    }
-
     public static long getAppId() {
         return sParams == null ? 0 : sParams.getAppId();
     }
@@ -70,16 +66,8 @@ public class AppContextHolder {
         return sParams == null ? SdkParams.LANDSCAPE : sParams.getOrientation();
     }
 
-    public static int getOrientation() {
-        return getScreenOrientation();
-    }
-
     public static boolean isEnabled() {
         return sInitialized;
-    }
-
-    public static boolean isInitialized() {
-        return isEnabled();
     }
 
     /**
@@ -117,7 +105,4 @@ public class AppContextHolder {
         return sPayInfo;
     }
 
-    public static UserInfo getCurrentUser() {
-        return UserSession.getUserInfo();
-    }
 }

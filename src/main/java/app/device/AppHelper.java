@@ -148,10 +148,6 @@ public class AppHelper {
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
-    public static void startLogin(Activity activity) {
-        startAuthFlow(activity);
-    }
-
     /**
      * 以指定账号打开登录页面
      */
@@ -247,10 +243,6 @@ public class AppHelper {
         return otherConfig.getAppPackageName();
     }
 
-    public static boolean isPackageInstalled(String packageName) {
-        return DeviceUtil.isPackageInstalled(packageName);
-    }
-
     public static void launchApp(Activity activity, String packageName) {
         try {
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -287,10 +279,6 @@ public class AppHelper {
      */
     public static void openUrl(String url) {
         startView(Uri.parse(url));
-    }
-
-    public static void openDownload(String url) {
-        openUrl(url);
     }
 
     public static void dialPhone(String phone) {
@@ -339,10 +327,6 @@ public class AppHelper {
             e.printStackTrace();
             return false;
         }
-    }
-
-    public static void exitApp() {
-        finishPausedActivities();
     }
 
     /**

@@ -36,7 +36,7 @@ public class DeviceIdHelper implements IIdentifierListener {
    public void init(Context context, IdCallback listener) {
       this.listener = listener;
 
-      if(DeviceUtil.isEmulator(AppContextHolder.getAppContext())){
+      if(DeviceUtil.isEmulator(AppContextHolder.getContext())){
          notifyReady(false);
          return;
       }

@@ -355,7 +355,7 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
      * 注册接收器
      */
     public final void registerReceivers() {
-        boolean isPort = AppContextHolder.getOrientation() == 0;
+        boolean isPort = AppContextHolder.getScreenOrientation() == 0;
         screenSize = DeviceUtil.getScreenDimensions(isPort);
 
         // 注册广播事件

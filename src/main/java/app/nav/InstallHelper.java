@@ -200,7 +200,7 @@ public class InstallHelper {
    }
 
    private void finishInstall(String pkgPath, String pkgName, int versionCode) {
-      String packagePath = AppContextHolder.getAppContext().getPackageName();
+      String packagePath = AppContextHolder.getContext().getPackageName();
       if(packagePath.equals(pkgName)){
          PackageUtil.installNormal(appContext, pkgPath);
          installingPackages.remove(pkgName);

@@ -46,8 +46,8 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
         ConfirmDialog myDialog = new ConfirmDialog(
                 ActivityHolder.getInstance().getCurrentActivity(), buildRationaleMessage(deniedPermissionList));
         myDialog.setTitleText("需要权限");
-        myDialog.setCancelText("稍后再说");
-        myDialog.setConfirmButton("马上开启", new View.OnClickListener() {
+        myDialog.setLeftButtonText("稍后再说");
+        myDialog.setPositiveButton("马上开启", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -143,7 +143,7 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
                                 currentActivity, buildRationaleMessage(Arrays.asList(requestPermissions)));
                         myDialog.setTitleText("需要权限");
                         myDialog.setMessageGravity(Gravity.LEFT);
-                        myDialog.setCancelButton("稍后处理", new View.OnClickListener() {
+                        myDialog.setNegativeButton("稍后处理", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (callback != null) {
@@ -152,7 +152,7 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
                             }
                         });
                         final String[] dialogPermissions = requestPermissions;
-                        myDialog.setConfirmButton("马上开启", new View.OnClickListener() {
+                        myDialog.setPositiveButton("马上开启", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 ActivityCompat.requestPermissions(currentActivity,

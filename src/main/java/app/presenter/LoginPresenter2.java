@@ -44,7 +44,7 @@ public class LoginPresenter2 extends BaseWorkerPresenter<LoginPresenter2.ILoginV
 
                     if (loginInfo != null) {
                         // 保存登录服务器返回的信息
-                        UserSession.saveUserInfo(loginInfo);
+                        UserSession.saveUser(loginInfo);
                         // 发送用户信息变更广播
                         BroadcastUtil.sendBroadcast(
                                 new Intent(SDKActions.USER_INFO_CHANGED));

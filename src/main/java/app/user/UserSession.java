@@ -28,20 +28,8 @@ public class UserSession {
         return sUserInfo;
     }
 
-    public static UserInfo getCurrentUser() {
-        return getUserInfo();
-    }
-
-    public static UserInfo getCurrentSession() {
-        return getUserInfo();
-    }
-
     public static boolean isLoggedIn() {
         return sUserInfo != null;
-    }
-
-    public static boolean isUserLoaded() {
-        return isLoggedIn();
     }
 
     /**
@@ -50,18 +38,6 @@ public class UserSession {
     public static void saveUser(UserInfo userInfo) {
         sUserInfo = userInfo;
         UserHolder.saveUser(userInfo);
-    }
-
-    public static void saveUserInfo(UserInfo userInfo) {
-        saveUser(userInfo);
-    }
-
-    public static void setUser(UserInfo userInfo) {
-        saveUser(userInfo);
-    }
-
-    public static void updateUserInfo(UserInfo userInfo) {
-        saveUser(userInfo);
     }
 
     /**
@@ -80,10 +56,6 @@ public class UserSession {
         return sUserInfo == null ? "" : sUserInfo.getUserName();
     }
 
-    public static String getAccountName() {
-        return getUserName();
-    }
-
     public static String getSessionId() {
         return getUserName();
     }
@@ -96,20 +68,12 @@ public class UserSession {
         return sUserInfo == null ? "" : sUserInfo.getNickName();
     }
 
-    public static String getNickname() {
-        return getNickName();
-    }
-
     public static String getAvatarUrl() {
         return sUserInfo == null ? "" : sUserInfo.getUserHeadUrl();
     }
 
     public static String getBindPhoneNum() {
         return sUserInfo == null ? "" : sUserInfo.getBindPhoneNum();
-    }
-
-    public static String getBindPhone() {
-        return getBindPhoneNum();
     }
 
     /**
@@ -153,10 +117,6 @@ public class UserSession {
         return sUserInfo == null ? null : sUserInfo.getSubAccountInfos();
     }
 
-    public List<SubAccountInfo> getSubAccountList() {
-        return getSubAccounts();
-    }
-
     /**
      * 平台币余额
      */
@@ -166,10 +126,6 @@ public class UserSession {
 
     public static String getCoinBalanceText() {
         return DeviceUtil.formatYuan(Math.round(getCoinBalance() * 100));
-    }
-
-    public static String getBalanceText() {
-        return getCoinBalanceText();
     }
 
     /**

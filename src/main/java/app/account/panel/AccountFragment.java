@@ -225,7 +225,7 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
                         AppHelper.launchApp(getActivity(), communityInfo.getAppPackageName());
                     } else {
                         if (appInfo != null) {
-                            AppHelper.openDownload(appInfo.getShortUrl());
+                            AppHelper.openUrl(appInfo.getShortUrl());
                         }
                     }
                 }
@@ -238,11 +238,11 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
     public final void updateUserInfoViews() {
         String avatar = UserSession.getAvatarUrl();
         imageLoader.display(avatarView, ResourceIds.DrawableIds.defaultAvatar, ResourceIds.DrawableIds.defaultAvatar, avatar);
-        nicknameView.setText(UserSession.getNickname());
-        accountIdView.setText("账号：" + UserSession.getAccountName());
+        nicknameView.setText(UserSession.getNickName());
+        accountIdView.setText("账号：" + UserSession.getUserName());
         phoneView.setText(UserSession.getPhoneInfo());
 
-        mobileView.setText(AppHelper.maskPhone(UserSession.getBindPhone()));
+        mobileView.setText(AppHelper.maskPhone(UserSession.getBindPhoneNum()));
         realNameStatusView.setText(UserSession.getRealNameState() == 1 ? "已实名" : "未实名");
         unverifiedView.setVisibility(UserSession.getRealNameState() == 1 ? View.GONE : View.VISIBLE);
         verifiedView.setVisibility(UserSession.getRealNameState() == 1 ? View.VISIBLE : View.GONE);
@@ -290,7 +290,7 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
             }
             EventReporter.reportEvent(17);
         } else if (v == bindPhoneLayout) {
-            if (TextUtils.isEmpty(UserSession.getBindPhone())) {// 此时跳转至绑定手机页面
+            if (TextUtils.isEmpty(UserSession.getBindPhoneNum())) {// 此时跳转至绑定手机页面
                 startActivity(new Intent(getActivity(), BindPhoneActivity.class));
             } else {
                 if (UserSession.getLoginType() == 1 || UserSession.getLoginType() == 3) {// 该类账号无法换绑手机号，需要联系客服处理

@@ -60,7 +60,7 @@ public class RealNameVerifyRequest extends ApiRequestHandler {
                 try {
                     UserInfo user = UserInfo.fromJson4(data);
                     if (user != null) {
-                        UserSession.setUser(user);
+                        UserSession.saveUser(user);
                         BroadcastUtil.sendBroadcast(new Intent(SDKActions.USER_INFO_CHANGED));
                     }
                 } catch (Exception e) {

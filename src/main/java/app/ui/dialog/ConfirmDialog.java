@@ -101,15 +101,8 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     /**
      * @param gravity 内容对齐方式
      */
-    public void setContentGravity(int gravity) {
-        this.contentGravity = gravity;
-    }
-
-    /**
-     * 同 setContentGravity
-     */
     public void setMessageGravity(int gravity) {
-        setContentGravity(gravity);
+        this.contentGravity = gravity;
     }
 
     /**
@@ -128,23 +121,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         this.leftListener = listener;
     }
 
-    public void setLeftButton(String text, View.OnClickListener listener) {
-        setNegativeButton(text, listener);
-    }
-
-    public void setCancelButton(String text, View.OnClickListener listener) {
-        setNegativeButton(text, listener);
-    }
-
-    public void setNegativeButtonText(String text) {
-        setNegativeButton(text, leftListener);
-    }
-
     public void setLeftButtonText(String text) {
-        setNegativeButton(text, leftListener);
-    }
-
-    public void setCancelText(String text) {
         setNegativeButton(text, leftListener);
     }
 
@@ -156,19 +133,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         this.rightListener = listener;
     }
 
-    public void setRightButton(String text, View.OnClickListener listener) {
-        setPositiveButton(text, listener);
-    }
-
-    public void setConfirmButton(String text, View.OnClickListener listener) {
-        setPositiveButton(text, listener);
-    }
-
     public void setRightButtonText(String text) {
-        setPositiveButton(text, rightListener);
-    }
-
-    public void setConfirmText(String text) {
         setPositiveButton(text, rightListener);
     }
 }

@@ -14,7 +14,7 @@ public class DeleteAccountDialog extends ConfirmDialog {
     public DeleteAccountDialog(final Activity activity) {
         super(activity, "注销账号后，该账号下的小号、游戏数据及资产将被清空且无法恢复。\n如需注销账号，请联系客服处理。");
         setTitleText("注销账号");
-        setContentGravity(Gravity.LEFT);
+        setMessageGravity(Gravity.LEFT);
         setNegativeButton("取消", null);
         setPositiveButton("联系客服", new View.OnClickListener() {
             @Override

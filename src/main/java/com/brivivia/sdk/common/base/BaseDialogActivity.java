@@ -78,7 +78,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
     public void onCreate(Bundle savedInstanceState) {
 
         // SDK未初始化时直接关闭
-        if (!AppContextHolder.isInitialized()) {
+        if (!AppContextHolder.isEnabled()) {
             super.onCreate(savedInstanceState);
             finish();
             return;

@@ -120,7 +120,7 @@ public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> impl
     @Override
     public void showUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
-            UserSession.saveUserInfo(userInfo);
+            UserSession.saveUser(userInfo);
             BroadcastUtil.sendBroadcast(new Intent(SDKActions.USER_INFO_CHANGED));
             BroadcastUtil.sendBroadcast(new Intent(SDKActions.BIND_PHONE_SUCCESS));
             BroadcastUtil.sendBroadcast(new Intent(SDKActions.GET_MINE_INFO));

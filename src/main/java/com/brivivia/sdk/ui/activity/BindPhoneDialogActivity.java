@@ -129,13 +129,13 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
     @Override
     public void showUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
-            UserSession.saveUserInfo(userInfo);
+            UserSession.saveUser(userInfo);
             BroadcastUtil.sendBroadcast(new Intent(SDKActions.USER_INFO_CHANGED));
             BroadcastUtil.sendBroadcast(new Intent(SDKActions.BIND_PHONE_SUCCESS));
         }
         ToastUtil.show("手机号绑定成功");
         // 启动自动登录
-        AppHelper.startLoginWithUser(BindPhoneDialogActivity.this, AppContextHolder.getCurrentUser());
+        AppHelper.startLoginWithUser(BindPhoneDialogActivity.this, UserSession.getUserInfo());
         finish();
     }
 
@@ -161,7 +161,7 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
     public final void finishIfNotLoggedIn() {
         // 登录状态不为 2 时重新发起登录并关闭页面
         if (ConfigHolder.getInstance().getLoginState() != 2) {
-            AppHelper.startLoginWithUser(BindPhoneDialogActivity.this, AppContextHolder.getCurrentUser());
+            AppHelper.startLoginWithUser(BindPhoneDialogActivity.this, UserSession.getUserInfo());
             finish();
         }
     }

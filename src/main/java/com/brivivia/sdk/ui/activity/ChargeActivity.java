@@ -270,8 +270,8 @@ public class ChargeActivity extends BaseTitleActivity<UserInfoChangedPresenter> 
         chargeButton.setOnClickListener(this);
 
         // 初始化数据
-        accountText.setText(UserSession.getAccountName());
-        balanceText.setText(UserSession.getBalanceText());
+        accountText.setText(UserSession.getUserName());
+        balanceText.setText(UserSession.getCoinBalanceText());
 
         // 默认选中支付宝支付
         if (PayTypes.isAlipayEnabled()) {
@@ -392,7 +392,7 @@ public class ChargeActivity extends BaseTitleActivity<UserInfoChangedPresenter> 
     @Override
     public void onUserInfoChanged() {
         if (balanceText != null) {
-            balanceText.setText(UserSession.getBalanceText());
+            balanceText.setText(UserSession.getCoinBalanceText());
         }
     }
 }

@@ -250,7 +250,7 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
             supportEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!TextUtils.isEmpty(otherConfigInfo.getAppPackageName()) && AppHelper.isPackageInstalled(otherConfigInfo.getAppPackageName())) {
+                    if (!TextUtils.isEmpty(otherConfigInfo.getAppPackageName()) && DeviceUtil.isPackageInstalled(otherConfigInfo.getAppPackageName())) {
                         AppHelper.launchApp(ChooseSubAccountActivity.this, otherConfigInfo.getAppPackageName());
                     } else {
                         if (btgoAppInfo != null) {

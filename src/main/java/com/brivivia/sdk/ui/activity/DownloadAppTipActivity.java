@@ -61,7 +61,7 @@ public class DownloadAppTipActivity extends BaseDialogActivity {
                 if (!TextUtils.isEmpty(tipInfo.getPackageName()) && DeviceUtil.isPackageInstalled(tipInfo.getPackageName())) {
                     AppHelper.launchApp(DownloadAppTipActivity.this, tipInfo.getPackageName());
                 } else if (tipInfo.getAppInfo() != null) {
-                    AppHelper.openDownload(tipInfo.getAppInfo().getShortUrl());
+                    AppHelper.openUrl(tipInfo.getAppInfo().getShortUrl());
                 }
             }
         });

@@ -173,7 +173,7 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
      * 通知登录成功
      */
     public final void notifyLoginSuccess() {
-        if (UserSession.getCurrentSession() != null) {
+        if (UserSession.getUserInfo() != null) {
             IntentRouter.openSubAccount();
         }
         BroadcastUtil.sendBroadcast(new Intent(SDKActions.LOGIN_SUCCESS));
@@ -357,7 +357,7 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
     public void onPasswordResetSuccess() {
         ToastUtil.show("已更改密码");
         finish();
-        AppHelper.startLogin(this);
+        AppHelper.startAuthFlow(this);
     }
     @Override
     public void onPasswordResetFailed() {

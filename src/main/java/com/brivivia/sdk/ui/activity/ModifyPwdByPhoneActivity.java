@@ -111,7 +111,7 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity<ModifyPwdPresent
     @Override
     public void onUpdateSuccess(UserInfo userInfo) {
         if (userInfo != null) {
-            UserSession.updateUserInfo(userInfo);
+            UserSession.saveUser(userInfo);
         }
 
         ToastUtil.show("修改成功");

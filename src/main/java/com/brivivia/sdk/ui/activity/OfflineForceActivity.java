@@ -43,7 +43,7 @@ public class OfflineForceActivity extends BaseDialogActivity implements View.OnC
         if (v == confirmButton) {
             AppDataManager.getInstance().setActive(false);
 
-            AppHelper.exitApp();
+            AppHelper.finishPausedActivities();
 
             Process.killProcess(Process.myPid());
         }

@@ -182,7 +182,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
             } else if (type == 4) {
                 AppDataManager.getInstance().setActive(false);
 
-                AppHelper.exitApp();
+                AppHelper.finishPausedActivities();
 
                 Process.killProcess(Process.myPid());
             } else {

@@ -202,7 +202,7 @@ public class PayActivity
         balanceCheckBox.setOnClickListener(this);
         gameCoinCheckBox.setOnClickListener(this);
         createProgressDialog();
-        ChlConfInfo chlConfInfo = ConfigHolder.getInstance().getChlConfInfo();
+        ChlConfInfo chlConfInfo = ConfigHolder.getInstance().getChannelConfig();
 
         if (chlConfInfo == null || TextUtils.isEmpty(chlConfInfo.getCoinPayIcon())) {
             iconImageView.setImageResource(ResourceIds.DrawableIds.icCoinPay);
@@ -401,7 +401,7 @@ public class PayActivity
                                         + "不足，请充值"
                                         + DeviceUtil.getResourceString(ResourceIds.StringIds.currencyName)
                                         + "后再进行支付");
-                confirmDialog.setLeftButton(
+                confirmDialog.setNegativeButton(
                         "关闭",
                         new View.OnClickListener() {
                             @Override
@@ -409,7 +409,7 @@ public class PayActivity
                                 confirmDialog.dismiss();
                             }
                         });
-                confirmDialog.setRightButton(
+                confirmDialog.setPositiveButton(
                         "充值" + DeviceUtil.getResourceString(ResourceIds.StringIds.currencyName),
                         new View.OnClickListener() {
                             @Override
@@ -426,7 +426,7 @@ public class PayActivity
             if (checkNotPaying()) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(this, "您是否要取消此次充值？");
                 confirmDialog.setMessageGravity(17);
-                confirmDialog.setLeftButton(
+                confirmDialog.setNegativeButton(
                         "确认离开",
                         new View.OnClickListener() {
                             @Override
@@ -539,7 +539,7 @@ public class PayActivity
         ConfirmDialog confirmDialog = new ConfirmDialog(this, "获取实付金额失败，是否重试？");
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setLeftButtonText("算了");
-        confirmDialog.setRightButton(
+        confirmDialog.setPositiveButton(
                 "重试",
                 new View.OnClickListener() {
                     @Override
@@ -595,7 +595,7 @@ public class PayActivity
         this.requiredAmount = requiredAmount;
         this.discountGameText = discountGameText;
         this.couponCount = couponCount;
-        UserSession.getCurrentUser().setCoin(balance);
+        UserSession.getUserInfo().setCoin(balance);
         walletBalanceTextView.setText("余额：" + UserSession.getCoinBalanceText());
         accountBalanceTextView.setText("余额：" + UserSession.getGameCoinBalanceText());
         couponAvailable = couponCount > 0;

@@ -186,7 +186,7 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
     @Override
     public void onBindSuccess(UserInfo userInfo) {
         if (userInfo != null) {
-            UserSession.saveUserInfo(userInfo);
+            UserSession.saveUser(userInfo);
             BroadcastUtil.sendBroadcast(new Intent(SDKActions.USER_INFO_CHANGED));
         }
         ToastUtil.show("新手机号绑定成功");

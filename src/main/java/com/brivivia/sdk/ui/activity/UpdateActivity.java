@@ -88,7 +88,7 @@ public class UpdateActivity extends BaseMvpActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (!AppContextHolder.isInitialized()) {
+        if (!AppContextHolder.isEnabled()) {
             super.onCreate(savedInstanceState);
             finish();
             return;
@@ -306,7 +306,7 @@ public class UpdateActivity extends BaseMvpActivity {
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(ActivityHolder.getInstance().getCurrentActivity(), String.format("检测到你当前网络是移动网络，是否继续下载（当前安装包大小%s）？", formatFileSize(pushInfo.getFileSize())));
             confirmDialog.setTitleText("提示");
-            confirmDialog.setNegativeButtonText("取消");
+            confirmDialog.setLeftButtonText("取消");
             confirmDialog.setPositiveButton("继续下载", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -118,8 +118,8 @@ public class SubAccountView extends LinearLayout implements View.OnClickListener
             ConfirmDialog dialog = new ConfirmDialog(activity, info.getBrief());
             dialog.setContentColor(getResources().getColor(ResourceIds.ColorIds.dialogContent));
             dialog.setTitleText("小号介绍");
-            dialog.setConfirmText("确定");
-            dialog.setContentGravity(3);
+            dialog.setRightButtonText("确定");
+            dialog.setMessageGravity(3);
             dialog.show();
         } else if (v == addButton) {
             AltIntroInfo info = ConfigHolder.getInstance().getAltIntroInfo();
@@ -130,7 +130,7 @@ public class SubAccountView extends LinearLayout implements View.OnClickListener
             AddSubAccountDialog addSubAccountDialog = new AddSubAccountDialog(activity, new AddSubAccountDialog.OnAddListener() {
                 @Override
                 public void onAdd(SubAccountInfo subAccountInfo) {
-                    List<SubAccountInfo> subAccountInfoList = UserSession.getInstance().getSubAccountList();
+                    List<SubAccountInfo> subAccountInfoList = UserSession.getInstance().getSubAccounts();
                     if (subAccountInfoList != null) {
                         subAccountInfoList.add(subAccountInfo);
                     }
@@ -145,7 +145,7 @@ public class SubAccountView extends LinearLayout implements View.OnClickListener
 
     public void onSubAccountChosen(SubAccountInfo subAccountInfo) {
         loadingDialog.dismiss();
-        if (UserSession.isUserLoaded()) {
+        if (UserSession.isLoggedIn()) {
             UserSession.setCurrentSubAccount(subAccountInfo);
         }
         boolean vipAlt = !(ActivityHolder.getInstance().getCurrentActivity() instanceof ChooseSubAccountActivity);
