@@ -24,15 +24,11 @@ import com.brivivia.sdk.common.entity.CouponInfo;
  */
 public class CouponAdapter2 extends BaseRecyclerAdapter<CouponInfo, CouponAdapter2.CouponViewHolder> {
 
-    // 优惠券类型
-    public int type;
-
     public CouponAdapter2() {
-        this(0);
     }
 
+    // 分享券页按类型建列表，展示相同
     public CouponAdapter2(int type) {
-        this.type = type;
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.core;
 import app.nav.InstallHelper;
 import app.report.SdkChannelManager;
 import app.report.StatsReporter;
-import app.user.UserSession;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +12,6 @@ import com.brivivia.sdk.api.OnLoginListener;
 import com.brivivia.sdk.api.OnPayListener;
 import com.brivivia.sdk.api.PayInfo;
 import com.brivivia.sdk.api.SdkParams;
-import com.brivivia.sdk.common.user.UserInfo;
 
 import java.lang.ref.WeakReference;
 

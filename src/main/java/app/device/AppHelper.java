@@ -244,13 +244,9 @@ public class AppHelper {
     }
 
     public static void launchApp(Activity activity, String packageName) {
-        try {
-            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-            if (intent != null) {
-                activity.startActivity(intent);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            activity.startActivity(intent);
         }
     }
 
@@ -258,14 +254,10 @@ public class AppHelper {
      * 启动应用并传入跳转数据
      */
     public static void launchAppWithData(Activity activity, String packageName, String data) {
-        try {
-            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-            if (intent != null) {
-                intent.putExtra("data", data);
-                activity.startActivity(intent);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.putExtra("data", data);
+            activity.startActivity(intent);
         }
     }
 

@@ -65,9 +65,6 @@ public class UserHolder {
      * 保存账号并移到最前
      */
     public static synchronized void saveUser(UserInfo userInfo) {
-        if (userInfo == null) {
-            return;
-        }
         List<UserInfo> users = load();
         remove(users, userInfo);
         users.add(0, userInfo);
@@ -78,9 +75,6 @@ public class UserHolder {
      * 更新账号，位置不变
      */
     public static synchronized void updateUser(UserInfo userInfo) {
-        if (userInfo == null) {
-            return;
-        }
         List<UserInfo> users = load();
         for (int i = 0; i < users.size(); i++) {
             if (TextUtils.equals(users.get(i).getUserId(), userInfo.getUserId())) {
@@ -97,9 +91,6 @@ public class UserHolder {
      * 删除账号
      */
     public static synchronized void removeAccount(UserInfo userInfo) {
-        if (userInfo == null) {
-            return;
-        }
         List<UserInfo> users = load();
         remove(users, userInfo);
         store(users);
@@ -118,17 +109,12 @@ public class UserHolder {
     }
 
     private static List<UserInfo> load() {
-        List<UserInfo> users = null;
-        try {
-            String json = getPrefs().getString(KEY_USERS, "");
-            if (!TextUtils.isEmpty(json)) {
-                users = new Gson().fromJson(json, new TypeToken<List<UserInfo>>() {
-                }.getType());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        String json = getPrefs().getString(KEY_USERS, "");
+        if (TextUtils.isEmpty(json)) {
+            return new ArrayList<>();
         }
-        return users == null ? new ArrayList<UserInfo>() : users;
+        return new Gson().fromJson(json, new TypeToken<List<UserInfo>>() {
+        }.getType());
     }
 
     private static void store(List<UserInfo> users) {

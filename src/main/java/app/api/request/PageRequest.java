@@ -52,7 +52,7 @@ public class PageRequest<M> extends ApiRequestHandler {
     @Override
     public boolean onFailed(int id, String data, String message) {
         if (id == cmd && !TextUtils.isEmpty(data)) {
-            setPageResult(PageResult.parse(data, dataClass));
+            pageResult = PageResult.parse(data, dataClass);
             setSuccess(true);
         }
         return true;
@@ -60,10 +60,6 @@ public class PageRequest<M> extends ApiRequestHandler {
 
     public PageResult<M> getPageResult() {
         return pageResult;
-    }
-
-    public void setPageResult(PageResult<M> pageResult) {
-        this.pageResult = pageResult;
     }
 
     public static class PageConfig extends ApiRequest {

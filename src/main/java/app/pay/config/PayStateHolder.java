@@ -27,12 +27,9 @@ public final class PayStateHolder {
     /**
      * 打开支付页，结果以 requestCode 16 返回
      *
-     * @return 是否已打开支付页
+     * @return 已打开支付页
      */
     public static boolean startPay(Activity activity, int payType, int mode, PayInfo payInfo) {
-        if (activity == null || payInfo == null) {
-            return false;
-        }
         // 平台币、游戏币支付
         if (payType == 34) {
             payType = 99999;

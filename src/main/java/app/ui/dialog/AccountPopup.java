@@ -63,16 +63,12 @@ public class AccountPopup extends PopupWindow implements BaseRecyclerAdapter.OnI
 
     @Override
     public void onItemClicked(int position, UserInfo userInfo) {
-        if (onAccountListener != null) {
-            onAccountListener.onAccountSelected(position, userInfo);
-        }
+        onAccountListener.onAccountSelected(position, userInfo);
     }
 
     @Override
     public void onItemClick(int position, UserInfo userInfo) {
-        if (onAccountListener != null) {
-            onAccountListener.onAccountRemoved(position, userInfo);
-        }
+        onAccountListener.onAccountRemoved(position, userInfo);
     }
 
     /**

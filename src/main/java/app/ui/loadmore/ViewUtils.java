@@ -4,6 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+/**
+ * inflate helpers for the load-more holders
+ */
 public class ViewUtils {
 
   /**

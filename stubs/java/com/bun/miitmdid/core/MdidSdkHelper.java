@@ -1,4 +1,3 @@
-// Stand-in for the vendor SDK (MSA OAID SDK, miit_mdid): only what the SDK calls.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -10,6 +9,9 @@ import com.bun.supplier.IdSupplier;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+/**
+ * Stand-in for the vendor SDK (MSA OAID SDK, miit_mdid): only what the SDK calls.
+ */
 public class MdidSdkHelper {
 
     /**
@@ -40,9 +42,7 @@ public class MdidSdkHelper {
                 return UUID.nameUUIDFromBytes((kind + ":" + seed).getBytes(StandardCharsets.UTF_8)).toString();
             }
         };
-        if (listener != null) {
-            listener.OnSupport(true, supplier);
-        }
+        listener.OnSupport(true, supplier);
         return 0;
     }
 }

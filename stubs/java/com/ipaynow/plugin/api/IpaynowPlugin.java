@@ -62,9 +62,7 @@ public class IpaynowPlugin {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.onIpaynowTransResult(params);
-                }
+                target.onIpaynowTransResult(params);
             }
         });
     }

@@ -1,5 +1,3 @@
-// Stand-in for the vendor SDK (Tencent GDT user-action SDK): only what the SDK calls.
-// Keeps the actions it is given, so a test can read them through getLoggedActions().
 package com.qq.gdt.action;
 
 import android.content.Context;
@@ -9,6 +7,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Stand-in for the vendor SDK (Tencent GDT user-action SDK): only what the SDK calls.
+ * Keeps the actions it is given, so a test can read them through getLoggedActions().
+ */
 public class GDTAction {
 
     private static final List<String> sActions = new ArrayList<>();

@@ -9,9 +9,6 @@ import com.brivivia.framework.download.core.IConfig;
  */
 public class DownloadConfig implements IConfig {
 
-    private Context mContext;
-
     public DownloadConfig(Context context) {
-        mContext = context;
     }
 }

@@ -4,8 +4,6 @@ import app.list.ApiCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -40,19 +38,9 @@ public class HttpClientExecutor {
      */
     public static void request(RequestPackage requestPackage, ApiCallback callback) {
         String content = null;
-        try {
-            OkHttpClient client = buildClient(requestPackage);
-            Request request = buildRequest(requestPackage);
-            int times = Math.max(requestPackage.getRetryTimes(), 0) + 1;
-            for (int i = 0; i < times; i++) {
-                try (Response response = client.newCall(request).execute()) {
-                    if (response.code() == 200 && response.body() != null) {
-                        content = response.body().string();
-                    }
-                    break;
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+        try (Response response = buildClient(requestPackage).newCall(buildRequest(requestPackage)).execute()) {
+            if (response.code() == 200) {
+                content = response.body().string();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,10 +58,10 @@ public class HttpClientExecutor {
      */
     public static void downloadInCurrThread(RequestPackage requestPackage, IDownloadListener listener) {
         try (Response response = buildClient(requestPackage).newCall(buildRequest(requestPackage)).execute()) {
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
+            if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
+            ResponseBody body = response.body();
             int total = (int) body.contentLength();
             InputStream in = body.byteStream();
             byte[] buffer = new byte[8192];
@@ -97,12 +85,6 @@ public class HttpClientExecutor {
 
     private static Request buildRequest(RequestPackage requestPackage) {
         Request.Builder builder = new Request.Builder().url(requestPackage.getRequestUrl());
-        HashMap<String, String> headers = requestPackage.getRequestHeaders();
-        if (headers != null) {
-            for (Map.Entry<String, String> entry : headers.entrySet()) {
-                builder.addHeader(entry.getKey(), entry.getValue());
-            }
-        }
         if (requestPackage.getRequestType() == 1) {
             builder.get();
         } else {

@@ -41,10 +41,9 @@ public class BroadcastUtil {
     public static void unregisterReceiver(BroadcastReceiver receiver) {
         synchronized (sReceivers) {
             int index = sReceivers.indexOf(receiver);
-            while (index >= 0) {
+            if (index >= 0) {
                 sReceivers.remove(index);
                 sFilters.remove(index);
-                index = sReceivers.indexOf(receiver);
             }
         }
     }

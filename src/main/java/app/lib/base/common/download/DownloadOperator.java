@@ -9,9 +9,6 @@ import com.brivivia.framework.download.core.IOperator;
  */
 public class DownloadOperator implements IOperator {
 
-    private Context mContext;
-
     public DownloadOperator(Context context) {
-        mContext = context;
     }
 }

@@ -3,20 +3,17 @@ package app.lib.base.common.download;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.device.ImageLoader;
+
 import com.brivivia.framework.download.core.DownloadFile;
 import com.brivivia.framework.download.core.IProgressListener;
 import com.brivivia.framework.http.HttpClientExecutor;
-import com.brivivia.framework.http.RequestPackage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-
-import okhttp3.RequestBody;
 
 /**
  * 下载队列：在后台线程依次下载，结果回调在主线程
@@ -32,14 +29,7 @@ public class DownloadQueue {
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
-    private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "DownloadQueue");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
+    private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * 下载文件
@@ -63,9 +53,6 @@ public class DownloadQueue {
                 sHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener == null) {
-                            return;
-                        }
                         if (success) {
                             listener.onProgressChanged(file, STATUS_FINISHED);
                         } else {
@@ -99,7 +86,7 @@ public class DownloadQueue {
                 parent.mkdirs();
             }
             final FileOutputStream fos = new FileOutputStream(tmp);
-            HttpClientExecutor.downloadInCurrThread(new UrlRequest(file.getUrl()), new HttpClientExecutor.IDownloadListener() {
+            HttpClientExecutor.downloadInCurrThread(new ImageLoader.DownloadRequest(file.getUrl()), new HttpClientExecutor.IDownloadListener() {
                 @Override
                 public void onProgressChanged(byte[] buffer, int off, int len, int total) {
                     try {
@@ -130,67 +117,5 @@ public class DownloadQueue {
         }
         target.delete();
         return tmp.renameTo(target);
-    }
-
-    /**
-     * 下载请求（GET）
-     */
-    private static class UrlRequest implements RequestPackage {
-
-        private final String mUrl;
-
-        UrlRequest(String url) {
-            mUrl = url;
-        }
-
-        @Override
-        public int getRequestType() {
-            return 1;
-        }
-
-        @Override
-        public RequestBody getPostRequestBody() {
-            return null;
-        }
-
-        @Override
-        public int getConnTimeOut() {
-            return 30;
-        }
-
-        @Override
-        public int getDataTimeOut() {
-            return 30;
-        }
-
-        @Override
-        public int getRetryTimes() {
-            return 0;
-        }
-
-        @Override
-        public HashMap<String, String> getSettings() {
-            return null;
-        }
-
-        @Override
-        public HashMap<String, String> getRequestHeaders() {
-            return null;
-        }
-
-        @Override
-        public String getRequestUrl() {
-            return mUrl;
-        }
-
-        @Override
-        public String getGetRequestParams() {
-            return "";
-        }
-
-        @Override
-        public String getBaseUrl() {
-            return mUrl;
-        }
     }
 }

@@ -8,10 +8,8 @@ import app.pay.task.result.TaskResult;
  * 任务执行器
  */
 public class TaskExecutor {
-    public PayTask task;
 
     public TaskExecutor(PayTask task) {
-        this.task = task;
     }
 
     /**

@@ -32,19 +32,17 @@ public class SubAccountAdapter extends BaseRecyclerAdapter<SubAccountInfo, SubAc
     public void onBindViewHolder(SubAccountViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         SubAccountInfo info = getDataAtIndex(position);
-        if (info != null) {
-            holder.nameText.setText(info.getNickName());
-            // 最近登录时间，单位秒
-            if (info.getLastLoginTime() > 0) {
-                holder.timeText.setVisibility(View.VISIBLE);
-                holder.timeText.setText("最近登录：" + dateFormat.format(new Date(info.getLastLoginTime() * 1000)));
-            } else {
-                holder.timeText.setVisibility(View.GONE);
-            }
-            // 状态为1时可进入游戏
-            holder.statusText.setText(info.getStatus() == 1 ? "进入游戏" : "不可用");
-            holder.statusText.setEnabled(info.getStatus() == 1);
+        holder.nameText.setText(info.getNickName());
+        // 最近登录时间，单位秒
+        if (info.getLastLoginTime() > 0) {
+            holder.timeText.setVisibility(View.VISIBLE);
+            holder.timeText.setText("最近登录：" + dateFormat.format(new Date(info.getLastLoginTime() * 1000)));
+        } else {
+            holder.timeText.setVisibility(View.GONE);
         }
+        // 状态为1时可进入游戏
+        holder.statusText.setText(info.getStatus() == 1 ? "进入游戏" : "不可用");
+        holder.statusText.setEnabled(info.getStatus() == 1);
     }
 
     public static class SubAccountViewHolder extends RecyclerView.ViewHolder {

@@ -54,17 +54,13 @@ public class AddSubAccountDialog extends Dialog implements View.OnClickListener 
                 ToastUtil.show("请输入小号名称");
                 return;
             }
-            SubAccountInfo subAccountInfo = null;
+            dismiss();
             try {
                 JSONObject json = new JSONObject();
                 json.put("nickname", name);
-                subAccountInfo = SubAccountInfo.parseJson(json.toString());
+                onAddListener.onAdd(SubAccountInfo.parseJson(json.toString()));
             } catch (JSONException e) {
                 e.printStackTrace();
-            }
-            dismiss();
-            if (onAddListener != null && subAccountInfo != null) {
-                onAddListener.onAdd(subAccountInfo);
             }
         }
     }

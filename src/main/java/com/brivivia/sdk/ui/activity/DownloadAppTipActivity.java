@@ -35,10 +35,10 @@ public class DownloadAppTipActivity extends BaseDialogActivity {
         View view = View.inflate(this, ResourceIds.LayoutIds.dialog_download_tip, null);
         TextView tipsText = (TextView) view.findViewById(ResourceIds.ViewIds.tv_tips);
         TextView serviceQqText = (TextView) view.findViewById(ResourceIds.ViewIds.tv_service_qq);
-        if (tipInfo != null && !TextUtils.isEmpty(tipInfo.getTips())) {
+        if (!TextUtils.isEmpty(tipInfo.getTips())) {
             tipsText.setText(Html.fromHtml(tipInfo.getTips()));
         }
-        if (tipInfo != null && !TextUtils.isEmpty(tipInfo.getServiceQq())) {
+        if (!TextUtils.isEmpty(tipInfo.getServiceQq())) {
             serviceQqText.setVisibility(View.VISIBLE);
             serviceQqText.setText(String.format("客服QQ：%s", tipInfo.getServiceQq()));
         } else {
@@ -50,13 +50,10 @@ public class DownloadAppTipActivity extends BaseDialogActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         tipInfo = (DownloadAppTipInfo) getIntent().getParcelableExtra("INTENT_KEY_DATA_INFO");
-        String buttonText = tipInfo == null || TextUtils.isEmpty(tipInfo.getDownloadBtnTxt()) ? "立即下载" : tipInfo.getDownloadBtnTxt();
+        String buttonText = TextUtils.isEmpty(tipInfo.getDownloadBtnTxt()) ? "立即下载" : tipInfo.getDownloadBtnTxt();
         setPrimaryButton(buttonText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tipInfo == null) {
-                    return;
-                }
                 // 已安装则打开，否则去下载
                 if (!TextUtils.isEmpty(tipInfo.getPackageName()) && DeviceUtil.isPackageInstalled(tipInfo.getPackageName())) {
                     AppHelper.launchApp(DownloadAppTipActivity.this, tipInfo.getPackageName());

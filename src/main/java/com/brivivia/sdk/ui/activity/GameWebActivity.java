@@ -2,9 +2,7 @@ package com.brivivia.sdk.ui.activity;
 
 import app.device.ResourceIds;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +16,6 @@ import com.brivivia.sdk.common.base.BaseTitleActivity;
 public class GameWebActivity extends BaseTitleActivity {
 
     public WebView webView;
-    public String webUrl;
 
     @Override
     public BasePresenter initPresenter() {
@@ -33,13 +30,7 @@ public class GameWebActivity extends BaseTitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String title = "";
-        Intent intent = getIntent();
-        if (intent != null) {
-            webUrl = intent.getStringExtra("web_url");
-            title = intent.getStringExtra("title");
-        }
-        setTitleText(title);
+        setTitleText(getIntent().getStringExtra("title"));
 
         webView = (WebView) findViewById(ResourceIds.ViewIds.web_view);
         WebSettings settings = webView.getSettings();
@@ -47,31 +38,12 @@ public class GameWebActivity extends BaseTitleActivity {
         settings.setDomStorageEnabled(true);
         // 页面内的链接在当前页打开
         webView.setWebViewClient(new WebViewClient());
-        if (!TextUtils.isEmpty(webUrl)) {
-            webView.loadUrl(webUrl);
-        }
-    }
-
-    @Override
-    public void onBackClicked() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackClicked();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        onBackClicked();
+        webView.loadUrl(getIntent().getStringExtra("web_url"));
     }
 
     @Override
     public void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
-        }
+        webView.destroy();
         super.onDestroy();
     }
 }

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class AutoFitLayout extends FrameLayout {
 
-    public AutoFitLayout(Context context) {
-        super(context);
-    }
-
     public AutoFitLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

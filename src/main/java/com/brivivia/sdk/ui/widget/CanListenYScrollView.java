@@ -10,16 +10,8 @@ import android.widget.ScrollView;
 public class CanListenYScrollView extends ScrollView {
     public OnScrollListener onScrollListener;
 
-    public CanListenYScrollView(Context context) {
-        super(context);
-    }
-
     public CanListenYScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CanListenYScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {

@@ -13,10 +13,6 @@ import android.widget.TextView;
  */
 public class LinkTextView extends TextView {
 
-    public LinkTextView(Context context) {
-        super(context);
-    }
-
     public LinkTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

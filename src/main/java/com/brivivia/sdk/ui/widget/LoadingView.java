@@ -12,10 +12,6 @@ import android.widget.ImageView;
  */
 public class LoadingView extends ImageView {
 
-    public LoadingView(Context context) {
-        super(context);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -27,10 +27,6 @@ public class RedPointImageView extends ImageView {
     // 小红点版本号
     public String redPointVersion;
 
-    public RedPointImageView(Context context) {
-        this(context, null);
-    }
-
     public RedPointImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         redPointPaint.setColor(Color.RED);

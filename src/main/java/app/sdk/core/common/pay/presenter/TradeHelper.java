@@ -18,11 +18,9 @@ import java.util.UUID;
  * 描述：平台币、游戏币支付（cmd 203）
  */
 public class TradeHelper {
-    public Activity activity;
     public TradeCallback callback;
 
     public TradeHelper(Activity activity, TradeCallback callback) {
-        this.activity = activity;
         this.callback = callback;
     }
 

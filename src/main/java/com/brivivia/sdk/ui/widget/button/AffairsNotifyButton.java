@@ -24,13 +24,7 @@ public class AffairsNotifyButton extends TextView implements View.OnClickListene
     public static final int REMINDER_MINUTES = 5;
 
     public ServerInfo serverInfo;
-    public long currentTime;
     public AppInfo appInfo;
-    public boolean notifySet;
-
-    public AffairsNotifyButton(Context context) {
-        this(context, null);
-    }
 
     public AffairsNotifyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +40,6 @@ public class AffairsNotifyButton extends TextView implements View.OnClickListene
      */
     public void setData(ServerInfo serverInfo, long currentTime, AppInfo appInfo) {
         this.serverInfo = serverInfo;
-        this.currentTime = currentTime;
         this.appInfo = appInfo;
     }
 
@@ -54,8 +47,7 @@ public class AffairsNotifyButton extends TextView implements View.OnClickListene
      * 根据日历中是否已有提醒刷新按钮状态
      */
     public void refreshState() {
-        notifySet = serverInfo != null
-                && PermissionHelper.hasPermissions(PermissionHelper.CALENDAR_PERMISSIONS)
+        boolean notifySet = PermissionHelper.hasPermissions(PermissionHelper.CALENDAR_PERMISSIONS)
                 && CalendarHelper.hasEvent(getContext(), getEventTitle());
         setText(notifySet ? "取消提醒" : "开服提醒");
         setSelected(notifySet);
@@ -71,9 +63,6 @@ public class AffairsNotifyButton extends TextView implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (serverInfo == null) {
-            return;
-        }
         PermissionHelper.getInstance().requestCalendarPermission(new PermissionHelper.ResultCallback() {
             @Override
             public void onResult(boolean result) {

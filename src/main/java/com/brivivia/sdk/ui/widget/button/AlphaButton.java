@@ -9,10 +9,6 @@ import android.widget.Button;
  */
 public class AlphaButton extends Button {
 
-    public AlphaButton(Context context) {
-        super(context);
-    }
-
     public AlphaButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class AlphaImageView extends ImageView {
 
-    public AlphaImageView(Context context) {
-        super(context);
-    }
-
     public AlphaImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class AlphaLinearLaoyut extends LinearLayout {
 
-    public AlphaLinearLaoyut(Context context) {
-        super(context);
-    }
-
     public AlphaLinearLaoyut(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ import java.util.List;
  */
 public class RebateTipsCollectionView extends LinearLayout {
 
-    public RebateTipsCollectionView(Context context) {
-        this(context, null);
-    }
-
     public RebateTipsCollectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -30,9 +26,6 @@ public class RebateTipsCollectionView extends LinearLayout {
      */
     public void setDatas(List<String> tips) {
         removeAllViews();
-        if (tips == null) {
-            return;
-        }
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
         for (String tip : tips) {
             TextView tipView = new TextView(getContext());

@@ -14,10 +14,6 @@ public class RoundedImageView extends ImageView {
     // 裁剪路径
     public Path clipPath = new Path();
 
-    public RoundedImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

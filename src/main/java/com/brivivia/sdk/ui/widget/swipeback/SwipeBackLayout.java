@@ -2,7 +2,6 @@ package com.brivivia.sdk.ui.widget.swipeback;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +31,7 @@ public class SwipeBackLayout extends FrameLayout {
     public int contentLeft;
 
     public SwipeBackLayout(Context context) {
-        this(context, null);
-    }
-
-    public SwipeBackLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
         dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
     }
@@ -73,11 +68,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (contentView != null) {
-            contentView.layout(contentLeft, 0, contentLeft + contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
-        } else {
-            super.onLayout(changed, left, top, right, bottom);
-        }
+        contentView.layout(contentLeft, 0, contentLeft + contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
     }
 
     @Override
@@ -124,7 +115,7 @@ public class SwipeBackLayout extends FrameLayout {
                 }
             }
             invalidate();
-            if (scrollPercent >= 1 && activity != null && !activity.isFinishing()) {
+            if (scrollPercent >= 1 && !activity.isFinishing()) {
                 activity.finish();
                 activity.overridePendingTransition(0, 0);
             }
