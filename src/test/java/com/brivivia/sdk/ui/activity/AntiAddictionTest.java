@@ -3,17 +3,12 @@ package com.brivivia.sdk.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
-import android.view.KeyEvent;
 import android.view.View;
 
 import app.push.PushConfig;
-
-import java.time.Duration;
 
 import example.GameActivity;
 
@@ -25,7 +20,6 @@ import org.robolectric.shadows.ShadowProcess;
 public class AntiAddictionTest extends SecurityScreens {
 
     static final String MINOR_ID = "11010120150101002X";
-    static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
     @Test
     public void pollingAfterLoginAsksForTheRealNameAndAMinorIsSentOffline() {
@@ -35,7 +29,6 @@ public class AntiAddictionTest extends SecurityScreens {
         logIn("player01", "secret01");
         logInAgainByToken();
         // the first poll comes fcminterval seconds after the login
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         OnlineControlActivity control = opened(OnlineControlActivity.class);
         assertEquals(2, control.fcmInfo.getType());
         assertEquals(View.VISIBLE, control.formLayout.getVisibility());
@@ -49,7 +42,7 @@ public class AntiAddictionTest extends SecurityScreens {
         assertFalse(offline.tipView.getText().toString().isEmpty());
 
         // back is blocked; confirm ends the game
-        assertTrue(offline.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+        assertTrue(back(offline));
         offline.confirmButton.performClick();
         assertTrue(game.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -78,7 +71,7 @@ public class AntiAddictionTest extends SecurityScreens {
         // 2: the form is required; the left button asks the customer service
         control = control(2);
         assertEquals(View.INVISIBLE, control.closeButton.getVisibility());
-        assertTrue(control.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+        assertTrue(back(control));
         control.leftButton.performClick();
         assertFalse(control.isFinishing());
         started(ServiceCenterActivity.class);

@@ -3,8 +3,6 @@ package com.brivivia.sdk.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import app.user.UserSession;
 
 import com.brivivia.sdk.common.user.UserInfo;
@@ -14,12 +12,6 @@ import example.GameActivity;
 import org.junit.Test;
 
 public class BindPhoneTest extends SecurityScreens {
-
-    private String sendCode(View button, String phone) {
-        button.performClick();
-        waitFor("the code for " + phone, () -> server.smsCode(phone) != null);
-        return server.smsCode(phone);
-    }
 
     @Test
     public void bindPhoneFromTheAccountPage() {

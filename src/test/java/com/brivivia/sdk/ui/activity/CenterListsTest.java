@@ -1,22 +1,17 @@
 package com.brivivia.sdk.ui.activity;
 
-import static com.brivivia.sdk.ui.activity.PersonalCenterTest.item;
-import static com.brivivia.sdk.ui.activity.PersonalCenterTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +31,6 @@ import com.brivivia.sdk.GameHarness;
 
 import example.GameActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The list pages of the personal center (gifts, game activities, coupons, servers), my gifts and gift details.
@@ -55,18 +48,6 @@ public class CenterListsTest extends GameHarness {
 
     RecyclerView page(SdkMainActivity main, int index) {
         return ((ListFragment<?, ?>) main.fragments.get(index)).recyclerView;
-    }
-
-    static ClipboardManager clipboardManager() {
-        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-    }
-
-    static String clipboard() {
-        return clipboardManager().getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    static void clipboard(String text) {
-        clipboardManager().setText(text);
     }
 
     GiftListFragment giftList(SdkMainActivity main, int classId) {
@@ -98,11 +79,11 @@ public class CenterListsTest extends GameHarness {
         clipboard("");
         row.findViewById(ViewIds.btn_gift_action).performClick();
         assertEquals(code, clipboard());
-        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals("已复制", toast());
 
         // the other gift through its detail page
         item(giftList(main, 1).recyclerView, 0).performClick();
-        SdkBagDetailActivity bag = Robolectric.buildActivity(SdkBagDetailActivity.class, PersonalCenterTest.started()).setup().get();
+        SdkBagDetailActivity bag = opened(SdkBagDetailActivity.class);
         assertEquals("领取礼包", bag.actionButton.getText().toString());
         bag.actionButton.performClick();
         waitFor("its code", () -> ShadowDialog.getLatestDialog() instanceof GiftDialog && ShadowDialog.getLatestDialog() != dialog);
@@ -110,7 +91,7 @@ public class CenterListsTest extends GameHarness {
 
         // my gifts: both, each copying its code
         main.findViewById(ViewIds.layoutGift).performClick();
-        MyGiftListActivity mine = Robolectric.buildActivity(MyGiftListActivity.class, PersonalCenterTest.started()).setup().get();
+        MyGiftListActivity mine = opened(MyGiftListActivity.class);
         waitFor("my gifts", () -> mine.adapter.getItemCount() == 2);
         clipboard("");
         item(mine.recyclerView, 0).findViewById(ViewIds.btn_gift_action).performClick();
@@ -129,7 +110,6 @@ public class CenterListsTest extends GameHarness {
         assertEquals(10, free.adapter.getItemCount());
         for (int count : new int[] {20, 25}) {
             free.recyclerView.smoothScrollToPosition(free.adapter.getItemCount());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             waitFor("the next page", () -> free.adapter.getItemCount() == count);
         }
         assertEquals("礼包25", text(item(free.recyclerView, 24), ViewIds.tv_gift_name));
@@ -138,7 +118,7 @@ public class CenterListsTest extends GameHarness {
         String host = ApiConfig.host;
         ApiConfig.host = "127.0.0.1:1";
         main.findViewById(ViewIds.layoutGift).performClick();
-        MyGiftListActivity mine = Robolectric.buildActivity(MyGiftListActivity.class, PersonalCenterTest.started()).setup().get();
+        MyGiftListActivity mine = opened(MyGiftListActivity.class);
         ViewGroup frame = (ViewGroup) mine.recyclerView.getParent();
         waitFor("the retry view", () -> frame.getChildCount() == 2 && frame.getChildAt(1).findViewById(ViewIds.RETRY_ICON) != null);
         ApiConfig.host = host;
@@ -156,8 +136,7 @@ public class CenterListsTest extends GameHarness {
         View row = item(page(main, 1), 0);
         assertEquals("热门", text(row, ViewIds.tv_tag));
         row.performClick();
-        Intent web = PersonalCenterTest.started();
-        assertEquals(GameWebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = started(GameWebActivity.class);
         assertEquals("http://example.com/act", web.getStringExtra("web_url"));
     }
 
@@ -191,7 +170,7 @@ public class CenterListsTest extends GameHarness {
         main.onRequestPermissionsResult(4, PermissionHelper.CALENDAR_PERMISSIONS, new int[] {0, 0});
         assertTrue(CalendarHelper.hasEvent(main, title));
         assertEquals("取消提醒", ((TextView) notify).getText().toString());
-        assertEquals("已添加开服提醒，开服前5分钟提醒您", ShadowToast.getTextOfLatestToast());
+        assertEquals("已添加开服提醒，开服前5分钟提醒您", toast());
         notify.performClick();
         assertFalse(CalendarHelper.hasEvent(main, title));
         assertEquals("开服提醒", ((TextView) notify).getText().toString());

@@ -1,9 +1,7 @@
 package com.brivivia.sdk.ui.activity;
 
 import static com.brivivia.sdk.ui.activity.PayTest.confirmedResult;
-import static com.brivivia.sdk.ui.activity.PayTest.nextStarted;
 import static com.brivivia.sdk.ui.activity.PayTest.payThroughChannel;
-import static com.brivivia.sdk.ui.activity.PayTest.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +19,6 @@ import example.GameActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Recharging platform coins (ChargeActivity) and the charge history.
@@ -37,7 +34,7 @@ public class ChargeTest extends GameHarness {
         for (String amount : new String[] {"", "0"}) {
             charge.customAmountInput.setText(amount);
             charge.chargeButton.performClick();
-            assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+            assertEquals("请输入充值金额", toast());
             assertNull(shadowOf(charge).getNextStartedActivityForResult());
         }
 
@@ -64,10 +61,9 @@ public class ChargeTest extends GameHarness {
         }
         ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         charge.findViewById(ResourceIds.ViewIds.btn_title_history).performClick();
-        ChargeHistoryActivity history = Robolectric.buildActivity(ChargeHistoryActivity.class, nextStarted())
-                .setup().get();
-        waitWithClock("the first page", () -> history.adapter.getDatas().size() == 10);
+        ChargeHistoryActivity history = opened(ChargeHistoryActivity.class);
+        waitFor("the first page", () -> history.adapter.getDatas().size() == 10);
         history.recyclerView.smoothScrollToPosition(10);
-        waitWithClock("the second page", () -> history.adapter.getDatas().size() == 12);
+        waitFor("the second page", () -> history.adapter.getDatas().size() == 12);
     }
 }

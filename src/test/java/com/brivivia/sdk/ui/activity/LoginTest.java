@@ -2,15 +2,10 @@ package com.brivivia.sdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,53 +28,20 @@ import com.brivivia.sdk.permission.PermissionActivity;
 
 import example.GameActivity;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Login jobs, from the game's login button through the login screens to the game being told who logged in.
  */
 public class LoginTest extends GameHarness {
 
-    final List<Intent> startedIntents = new ArrayList<>();
-
-    /** The oldest activity intent of this class started and not yet taken (Robolectric hands out the newest first). */
-    Intent take(Class<?> cls) {
-        List<Intent> newest = new ArrayList<>();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            newest.add(0, i);
-        }
-        startedIntents.addAll(newest);
-        for (Intent intent : startedIntents) {
-            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                startedIntents.remove(intent);
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    /** That activity, built and shown. */
-    <T extends Activity> T started(Class<T> cls) {
-        Intent intent = take(cls);
-        assertNotNull(cls.getSimpleName() + " was not started", intent);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     /** The game's login button, the permission screen answered. */
     LoginActivity openLogin(int permissionResult) {
         game.loginButton.performClick();
-        started(PermissionActivity.class).onRequestPermissionsResult(16, new String[] {"p"}, new int[] {permissionResult});
-        return started(LoginActivity.class);
+        opened(PermissionActivity.class).onRequestPermissionsResult(16, new String[] {"p"}, new int[] {permissionResult});
+        return opened(LoginActivity.class);
     }
 
     LoginActivity openLogin() {
@@ -93,11 +55,6 @@ public class LoginTest extends GameHarness {
     static void click(View page, int id) {
         page.findViewById(id).performClick();
         idle();
-    }
-
-    static String toast() {
-        idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The account page (17), reached from the SMS page (16) shown to a new player. */
@@ -120,7 +77,7 @@ public class LoginTest extends GameHarness {
     ChooseSubAccountActivity subAccountPage(LoginActivity login) {
         waitFor("the login page to close", login::isFinishing);
         assertFalse(SDKApi.sIsLogining);
-        ChooseSubAccountActivity choose = started(ChooseSubAccountActivity.class);
+        ChooseSubAccountActivity choose = opened(ChooseSubAccountActivity.class);
         waitFor("the sub-accounts", () -> choose.subAccountView.recyclerView.getChildCount() > 0);
         return choose;
     }
@@ -130,7 +87,7 @@ public class LoginTest extends GameHarness {
         LoginActivity login = openLogin(PackageManager.PERMISSION_DENIED);
         assertTrue(SDKApi.sIsLogining);
         game.loginButton.performClick();
-        assertNull(take(PermissionActivity.class));
+        assertNull(take(screen(PermissionActivity.class)));
 
         login.finish(); // the player leaves the login page
         assertFalse(SDKApi.sIsLogining);
@@ -207,9 +164,9 @@ public class LoginTest extends GameHarness {
         assertEquals("", UserHolder.getUser(server.account("player02").userId + "").getToken());
 
         page.dropdownArrow.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the saved accounts",
+                () -> page.accountPopup != null && page.accountPopup.recyclerView.getChildCount() == 2);
         RecyclerView list = page.accountPopup.recyclerView;
-        waitFor("the saved accounts", () -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(ResourceIds.ViewIds.iv_user_action).performClick();
         assertEquals(1, UserHolder.getCachedUsers().size());
         idle();
@@ -225,12 +182,11 @@ public class LoginTest extends GameHarness {
         LoginActivity login = openLogin();
         View page = login.loginFragment.getView();
         type(page, ResourceIds.ViewIds.phone_input, "13800000001");
-        click(page, ResourceIds.ViewIds.get_sms_code_button);
-        waitFor("the code", () -> server.smsCode("13800000001") != null);
+        String code = sendCode(login.loginFragment.getSmsCodeButton, "13800000001");
         waitFor("the countdown", () -> "59s".equals(login.loginFragment.getSmsCodeButton.getText().toString()));
         assertFalse(login.loginFragment.getSmsCodeButton.isEnabled());
 
-        type(page, ResourceIds.ViewIds.sms_code_input, server.smsCode("13800000001"));
+        type(page, ResourceIds.ViewIds.sms_code_input, code);
         click(page, ResourceIds.ViewIds.login_button);
         assertEquals("请先阅读并勾选同意《用户协议与隐私政策》哦～", toast());
         assertNull(server.account("13800000001"));
@@ -262,16 +218,15 @@ public class LoginTest extends GameHarness {
         assertTrue(login.verifyFragment.isVisible());
         View page = login.verifyFragment.getView();
         type(page, ResourceIds.ViewIds.et_phone, "13800000001");
-        click(page, ResourceIds.ViewIds.tv_get_code);
-        waitFor("the code", () -> server.smsCode("13800000001") != null);
-        type(page, ResourceIds.ViewIds.et_code, server.smsCode("13800000001"));
+        String code = sendCode(page.findViewById(ResourceIds.ViewIds.tv_get_code), "13800000001");
+        type(page, ResourceIds.ViewIds.et_code, code);
         type(page, ResourceIds.ViewIds.et_password, "newpass1");
         click(page, ResourceIds.ViewIds.btn_submit);
 
         waitFor("the login page to close", login::isFinishing);
         assertEquals("已更改密码", toast());
         assertEquals("newpass1", server.account("player01").password);
-        assertTrue(started(LoginActivity.class).loginFragment.isVisible());
+        assertTrue(opened(LoginActivity.class).loginFragment.isVisible());
         assertTrue(SDKApi.sIsLogining);
     }
 
@@ -331,10 +286,9 @@ public class LoginTest extends GameHarness {
         signIn(login, "player01", "secret01");
         waitFor("the login page to close", login::isFinishing);
 
-        started(ChooseSubAccountActivity.class);
-        assertNotNull(take(BindPhoneDialogActivity.class));
-        assertNotNull(take(IdentityCollectNewActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("the anti-addiction dialog", () -> take(OnlineControlActivity.class) != null);
+        opened(ChooseSubAccountActivity.class);
+        started(BindPhoneDialogActivity.class);
+        started(IdentityCollectNewActivity.class);
+        started(OnlineControlActivity.class);
     }
 }

@@ -13,17 +13,22 @@ import app.device.AppDataManager;
 import app.device.ResourceIds;
 import app.nav.IntentRouter;
 
+import com.brivivia.sdk.GameHarness;
 import com.brivivia.sdk.common.entity.JumpInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * My messages, service messages, and where their buttons lead.
  */
-public class MessageTest extends MessageScreens {
+public class MessageTest extends GameHarness {
+
+    /** A jump of the server's messages: {actid, dataid, url, actdata}. */
+    private static JSONObject jump(int actId, String dataId, String url, String actData) throws Exception {
+        return new JSONObject().put("actid", actId).put("dataid", dataId).put("url", url).put("actdata", actData);
+    }
 
     private static JSONObject button(String text, JSONObject jump) throws Exception {
         return new JSONObject().put("buttontxt", text).put("actobj", jump);
@@ -44,7 +49,7 @@ public class MessageTest extends MessageScreens {
         withText(list.getView(), "复制礼包码").performClick();
         assertEquals("GIFT-0001", clipboard());
         withText(list.getView(), "去领券").performClick();
-        startedScreen(CouponActivity.class);
+        started(CouponActivity.class);
 
         // the header: the service messages
         ((View) list.iconView.getParent().getParent()).performClick();
@@ -76,7 +81,7 @@ public class MessageTest extends MessageScreens {
                 {51, ServiceCenterActivity.class}, {57, IdentityCollectNewActivity.class}};
         for (Object[] screen : screens) {
             follow((Integer) screen[0], "", "");
-            startedScreen((Class<?>) screen[1]);
+            started((Class<?>) screen[1]);
         }
         follow(4, "", "");
         CouponActivity coupons = opened(CouponActivity.class);
@@ -89,9 +94,9 @@ public class MessageTest extends MessageScreens {
         started("the QQ chat", i -> String.valueOf(i.getData()).contains("uin=800000002"));
         follow(61, "kefu-wx", "");
         assertEquals("kefu-wx", clipboard());
-        assertEquals("已复制微信号，请进入微信联系客服", ShadowToast.getTextOfLatestToast());
+        assertEquals("已复制微信号，请进入微信联系客服", toast());
 
         IntentRouter.handleJump(null);
-        assertEquals("无跳转数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("无跳转数据", toast());
     }
 }

@@ -8,8 +8,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Process;
-import android.view.KeyEvent;
 import android.view.View;
+
+import com.brivivia.sdk.GameHarness;
 
 import example.GameActivity;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowProcess;
 /**
  * Push notices and the update prompt, as SDKApi.init brings them when the game starts.
  */
-public class NoticeTest extends MessageScreens {
+public class NoticeTest extends GameHarness {
 
     /** The game starts again (the harness's start came before the push was set): the notice it brings. */
     private MessageActivity startGameForNotice() {
@@ -55,7 +56,7 @@ public class NoticeTest extends MessageScreens {
         MessageActivity notice = startGameForNotice();
         assertEquals("退出游戏", notice.primaryButton.getText().toString());
         assertEquals(View.GONE, notice.secondaryButton.getVisibility());
-        assertTrue(notice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(back(notice));
         notice.primaryButton.performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import app.user.UserSession;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class PasswordTest extends SecurityScreens {
 
@@ -18,7 +17,7 @@ public class PasswordTest extends SecurityScreens {
         screen.oldPwdEdit.setText("wrong01");
         screen.newPwdEdit.setText("secret02");
         screen.submitButton.performClick();
-        waitFor("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> "原密码错误".equals(toast()));
         assertFalse(screen.isFinishing());
         assertEquals("secret01", server.account("player01").password);
 
@@ -35,9 +34,7 @@ public class PasswordTest extends SecurityScreens {
         // an SMS-registered player: his account name is his phone
         logIn("13800000001", "secret01", 1, "13800000001");
         ModifyPwdByPhoneActivity screen = fromAccountPage(page -> page.modifyPwdLayout, ModifyPwdByPhoneActivity.class);
-        screen.sendCodeButton.performClick();
-        waitFor("the code", () -> server.smsCode("13800000001") != null);
-        screen.codeInput.setText(server.smsCode("13800000001"));
+        screen.codeInput.setText(sendCode(screen.sendCodeButton, "13800000001"));
         screen.passwordInput.setText("secret02");
         screen.submitButton.performClick();
         waitFor("the change", screen::isFinishing);

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.KeyEvent;
 
-import app.api.request.LoginStateRequest;
-import app.config.ConfigHolder;
 import app.device.ResourceIds;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.RechargeResultDialog;
@@ -23,36 +18,18 @@ import com.ipaynow.plugin.api.IpaynowPlugin;
 
 import backend.BackendServer;
 
-import example.GameActivity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game's order: SDKApi.pay, its gates, the pay page and the ways to pay it.
  */
 public class PayTest extends GameHarness {
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** waitFor, letting the fake clock run: the pay screens post their work with delays. */
-    static void waitWithClock(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
 
     /** Runs the screen that the host started for a result and hands its result back, as Android does. */
     static <T extends Activity> void runForResult(Activity host, Class<T> screen, Consumer<T> whileOpen) {
@@ -60,7 +37,7 @@ public class PayTest extends GameHarness {
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, started.intent).setup().get();
         whileOpen.accept(activity);
-        waitWithClock(screen.getSimpleName() + " to finish", activity::isFinishing);
+        waitFor(screen.getSimpleName() + " to finish", activity::isFinishing);
         shadowOf(host).receiveResult(started.intent, shadowOf(activity).getResultCode(),
                 shadowOf(activity).getResultIntent());
         idle();
@@ -74,7 +51,7 @@ public class PayTest extends GameHarness {
     static JSONObject payThroughChannel(BackendServer server, Activity host) {
         int before = server.orders("player01").size();
         runForResult(host, PayOrderActivity.class, activity -> {
-            waitWithClock("the order", () -> server.orders("player01").size() > before);
+            waitFor("the order", () -> server.orders("player01").size() > before);
             server.channelPaid(server.orders("player01").get(before).optString("orderid"));
         });
         return server.orders("player01").get(before);
@@ -90,35 +67,27 @@ public class PayTest extends GameHarness {
     /** The pay page that SDKApi.pay opens, loaded (cmds 301, 205, 206, 105). */
     PayActivity openPayPage() {
         game.payButton.performClick();
-        Intent intent = nextStarted();
-        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
-        PayActivity page = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        PayActivity page = opened(PayActivity.class);
         waitFor("the order", () -> page.requiredAmount > 0);
         return page;
-    }
-
-    void setConfig(String path, int value) {
-        waitFor("the server config", () -> ConfigHolder.getInstance().getControlInfo() != null);
-        server.setConfig(GameActivity.APP_ID, path, value);
-        new LoginStateRequest().refresh();
     }
 
     @Test
     public void payNeedsALoginAndPassesTheRealNameAndPhoneGates() {
         game.payButton.performClick();
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted());
+        assertEquals("请先登录", toast());
+        assertNull(take(intent -> true));
 
         logIn("player01", "secret01");
         setConfig("controlinfo.realnameauth_pay", 2);
         game.payButton.performClick();
-        assertEquals(IdentityCollectNewActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("根据国家相关规定，充值前请先完成实名认证。", ShadowToast.getTextOfLatestToast());
+        started(IdentityCollectNewActivity.class);
+        assertEquals("根据国家相关规定，充值前请先完成实名认证。", toast());
 
         setConfig("controlinfo.realnameauth_pay", 0);
         setConfig("controlinfo.bindphonestate_pay", 1);
         game.payButton.performClick();
-        assertEquals(BindPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(BindPhoneActivity.class);
 
         setConfig("controlinfo.bindphonestate_pay", 0);
         server.account("player01").coin = 100;
@@ -138,7 +107,7 @@ public class PayTest extends GameHarness {
         assertTrue(page.alipayCheckBox.isChecked());
         page.payButton.performClick();
         pay(page);
-        assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("已取消支付", toast());
         JSONObject order = server.orders("player01").get(0);
         assertEquals(2, order.optInt("paytype"));
         assertEquals(0, order.optInt("state"));
@@ -171,8 +140,8 @@ public class PayTest extends GameHarness {
         logIn("player01", "secret01");
         PayActivity page = openPayPage();
         page.payButton.performClick();
-        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("正在支付中，请稍候...", ShadowToast.getTextOfLatestToast());
+        back(page);
+        assertEquals("正在支付中，请稍候...", toast());
         pay(page);
         idle();
         assertEquals(0, game.payFinishedCount);
@@ -199,7 +168,7 @@ public class PayTest extends GameHarness {
 
         page.payButton.performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
-        assertEquals(ChargeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(ChargeActivity.class);
         assertEquals(1, server.orders("player01").size());
     }
 
@@ -207,10 +176,10 @@ public class PayTest extends GameHarness {
     void chooseCoupon(PayActivity page) {
         page.couponTextView.performClick();
         runForResult(page, CouponChooseActivity.class, chooser -> {
-            waitWithClock("the coupons", () -> chooser.recyclerView.findViewById(ResourceIds.ViewIds.cb_select) != null);
+            waitFor("the coupons", () -> chooser.recyclerView.findViewById(ResourceIds.ViewIds.cb_select) != null);
             chooser.recyclerView.findViewById(ResourceIds.ViewIds.cb_select).performClick();
         });
-        waitWithClock("the payable amount", () -> page.requiredAmount == 500);
+        waitFor("the payable amount", () -> page.requiredAmount == 500);
     }
 
     @Test
@@ -239,7 +208,7 @@ public class PayTest extends GameHarness {
         page.coinOptionLayout.performClick();
         assertTrue(page.gameCoinCheckBox.isChecked());
         assertEquals("", page.payInfo.getCoupon());
-        waitWithClock("the full price", () -> page.requiredAmount == 600);
+        waitFor("the full price", () -> page.requiredAmount == 600);
         page.payButton.performClick();
         pay(page);
         confirmedResult();

@@ -10,12 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiConfig;
-import app.api.request.PasswordLoginRequest;
 import app.device.ResourceIds.ViewIds;
 import app.list.ListFragment;
 import app.user.UserSession;
@@ -34,11 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -70,28 +66,12 @@ public class PersonalCenterTest extends GameHarness {
     /** Opens the personal center from the float menu and waits until its lists have loaded. */
     static SdkMainActivity openCenter(GameActivity game) {
         openFloatMenu(game).findViewById(ViewIds.MENU_BUTTON).performClick();
-        SdkMainActivity main = Robolectric.buildActivity(SdkMainActivity.class, started()).setup().get();
+        SdkMainActivity main = opened(SdkMainActivity.class);
         for (int i : new int[] {1, 3, 4}) {
             RecyclerView list = ((ListFragment<?, ?>) main.fragments.get(i)).recyclerView;
             waitFor("page " + i, () -> list.getVisibility() == View.VISIBLE);
         }
         return main;
-    }
-
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The item view at a position of a list (laid out first). */
-    static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -107,13 +87,12 @@ public class PersonalCenterTest extends GameHarness {
         waitFor("the red points", () -> center.isRedPointShown());
         assertTrue(((RedPointImageView) menu.findViewById(ViewIds.MENU_SECOND_BUTTON)).isRedPointShown());
         center.performClick();
-        Intent main = started();
-        assertEquals(SdkMainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = started(SdkMainActivity.class);
         assertEquals(1, ((RedPointInfo) main.getParcelableExtra("KEY_DATA")).getState());
         assertEquals(1, floatWindows(game).size());
 
         openFloatMenu(game).findViewById(ViewIds.MENU_SECOND_BUTTON).performClick();
-        assertEquals(ServiceCenterActivity.class.getName(), started().getComponent().getClassName());
+        started(ServiceCenterActivity.class);
         SDKApi.removeFloatView();
         idle();
         assertTrue(floatWindows(game).isEmpty());
@@ -147,7 +126,7 @@ public class PersonalCenterTest extends GameHarness {
         account.phone = "13800138000";
         account.idCard = "110101199001011234";
         account.vip = 2;
-        UserSession.saveUser(new PasswordLoginRequest().loginByPassword("player01", "secret01").getUserInfo());
+        reloadUser("player01", "secret01");
         server.addMessage("player01", "欢迎", "欢迎来到游戏", null);
         game.floatButton.performClick();
         idle();
@@ -170,7 +149,7 @@ public class PersonalCenterTest extends GameHarness {
         assertEquals(View.VISIBLE, redDot.getVisibility());
         for (int i = 0; i < rows.length; i++) {
             page.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), started().getComponent().getClassName());
+            started(screens[i]);
         }
         assertEquals(View.GONE, redDot.getVisibility());
         // read: the next personal center has no red dot for the same message
@@ -188,7 +167,7 @@ public class PersonalCenterTest extends GameHarness {
         page.findViewById(ViewIds.layoutFloat).performClick();
         idle();
         assertEquals(View.GONE, floatButton.getVisibility());
-        assertEquals("悬浮图标已隐藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("悬浮图标已隐藏", toast());
         page.findViewById(ViewIds.switchFloat).performClick();
         idle();
         assertEquals(View.VISIBLE, floatButton.getVisibility());
@@ -207,13 +186,12 @@ public class PersonalCenterTest extends GameHarness {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         game.loginButton.performClick();
-        started();
         logIn("player01", "secret01");
         Model.SubAccount second = server.addSubAccount("player01", GameActivity.APP_ID, "小号2");
-        UserSession.saveUser(new PasswordLoginRequest().loginByPassword("player01", "secret01").getUserInfo());
+        reloadUser("player01", "secret01");
         SdkMainActivity main = openCenter(game);
         main.fragments.get(0).getView().findViewById(ViewIds.layoutSubAccount).performClick();
-        SubAccountActivity subAccounts = Robolectric.buildActivity(SubAccountActivity.class, started()).setup().get();
+        SubAccountActivity subAccounts = opened(SubAccountActivity.class);
         item(subAccounts.subAccountView.recyclerView, 1).performClick();
         waitFor("the game's login callback", () -> second.cpUid.equals(game.loggedInUid));
         assertEquals(second.appToken, game.loggedInToken);

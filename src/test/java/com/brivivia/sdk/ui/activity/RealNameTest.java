@@ -3,16 +3,9 @@ package com.brivivia.sdk.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import app.user.UserSession;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class RealNameTest extends SecurityScreens {
 
@@ -26,11 +19,11 @@ public class RealNameTest extends SecurityScreens {
         // empty name or id: refused before sending
         screen.idNumberEdit.setText(ADULT_ID);
         screen.submitButton.performClick();
-        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("姓名不能为空", toast());
         screen.nameEdit.setText("李四");
         screen.idNumberEdit.setText("");
         screen.submitButton.performClick();
-        assertEquals("身份证号码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("身份证号码不能为空", toast());
         assertFalse(server.account("player01").isRealNameVerified());
 
         screen.idNumberEdit.setText(ADULT_ID);
@@ -44,7 +37,6 @@ public class RealNameTest extends SecurityScreens {
         accountPage.identityLayout.performClick();
         IdentityCollectNewActivity again = opened(IdentityCollectNewActivity.class);
         // the status is asked for 300 ms after the screen opens
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor("the status", () -> !again.submitButton.isEnabled());
         assertEquals("李四", again.nameEdit.getText().toString());
         assertEquals(ADULT_ID, again.idNumberEdit.getText().toString());

@@ -2,10 +2,7 @@ package com.brivivia.sdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,35 +27,25 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Rebates from the account page's rebate row: the list, applying (single and merged), history, detail and re-apply.
  */
 public class RebateTest extends GameHarness {
 
-    private static <A extends Activity> A next(Class<A> cls) {
-        waitFor(cls.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** The account page's rebate row (AccountFragment.tvRebate -> IntentRouter.openCurrentRebateList). */
     private RebateFragment openRebateList() {
         IntentRouter.openMain(game, null);
-        next(SdkMainActivity.class).findViewById(ViewIds.tvRebate).performClick();
-        RebateListActivity list = next(RebateListActivity.class);
+        opened(SdkMainActivity.class).findViewById(ViewIds.tvRebate).performClick();
+        RebateListActivity list = opened(RebateListActivity.class);
         RebateTabFragment tabs = (RebateTabFragment) list.getSupportFragmentManager().getFragments().get(0);
         waitFor("the rebate intro", () -> tabs.rebateFragment.introView.getVisibility() == View.VISIBLE);
         return tabs.rebateFragment;
     }
 
     /** The first list item holding a view with this id. */
-    private static View item(RecyclerView list, int id) {
+    private static View itemWith(RecyclerView list, int id) {
         View[] found = new View[1];
         waitFor("a list item", () -> {
             for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
@@ -73,11 +60,7 @@ public class RebateTest extends GameHarness {
 
     /** The first order's apply button (RebateAdapter.btn_status -> RebateInfoPresenter.setRebateInfo -> cmd 705). */
     private static void applyFirstOrder(RebateFragment rebates) {
-        item(rebates.recyclerView, ViewIds.btn_status).findViewById(ViewIds.btn_status).performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        itemWith(rebates.recyclerView, ViewIds.btn_status).findViewById(ViewIds.btn_status).performClick();
     }
 
     private List<JSONObject> records() {
@@ -92,7 +75,7 @@ public class RebateTest extends GameHarness {
         server.addFaq(GameActivity.APP_ID, 1, "怎样申请返利？", "在返利申请页点“申请”并填写区服和角色");
         server.addFaq(GameActivity.APP_ID, 0, "忘记密码怎么办？", "用绑定的手机找回");
         RebateFragment rebates = openRebateList();
-        assertEquals("单日充值满100元返10%", text(item(rebates.recyclerView, ViewIds.btn_status), ViewIds.tv_title));
+        assertEquals("单日充值满100元返10%", text(itemWith(rebates.recyclerView, ViewIds.btn_status), ViewIds.tv_title));
         assertTrue(rebates.introView.getText().toString().contains("合并申请"));
         assertEquals(2, rebates.tipsView.getChildCount());
         assertEquals("可申请 1 笔，共 128.00 元", ((TextView) rebates.tipsView.getChildAt(0)).getText().toString());
@@ -113,7 +96,7 @@ public class RebateTest extends GameHarness {
         RebateFragment rebates = openRebateList();
         applyFirstOrder(rebates);
 
-        ApplyRebateActivity apply = next(ApplyRebateActivity.class);
+        ApplyRebateActivity apply = opened(ApplyRebateActivity.class);
         assertEquals("128元", apply.amountView.getText().toString());
         apply.roleIdInput.setText("一区");
         apply.accountInput.setText("勇者");
@@ -124,7 +107,7 @@ public class RebateTest extends GameHarness {
         assertEquals("勇者", record.optString("rolename"));
         assertEquals("[\"" + orderId + "\"]", record.optJSONArray("orderids").toString());
         waitFor("the list reloaded", () -> rebates.adapter.getItemCount() == 0);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", toast());
         assertTrue(apply.isFinishing());
     }
 
@@ -141,7 +124,7 @@ public class RebateTest extends GameHarness {
         assertTrue(ask.contentText.getText().toString().contains("多笔可申请的返利"));
         assertEquals("合并申请", ask.rightButton.getText().toString());
         ask.rightButton.performClick();
-        ApplyRebateActivity apply = next(ApplyRebateActivity.class);
+        ApplyRebateActivity apply = opened(ApplyRebateActivity.class);
         assertEquals("192元", apply.amountView.getText().toString());
         apply.roleIdInput.setText("一区");
         apply.accountInput.setText("勇者");
@@ -149,6 +132,7 @@ public class RebateTest extends GameHarness {
         waitFor("the merged application", () -> records().size() == 1);
         assertEquals(19200, records().get(0).optInt("money"));
         assertEquals(2, records().get(0).optJSONArray("orderids").length());
+        waitFor("the list reloaded", () -> rebates.adapter.getItemCount() == 0);
     }
 
     @Test
@@ -157,19 +141,16 @@ public class RebateTest extends GameHarness {
         server.addRebateOrder("player01", GameActivity.APP_ID, 12800, "角色返利", 1);
         RebateFragment rebates = openRebateList();
         applyFirstOrder(rebates);
-        ApplyRebateActivity apply = next(ApplyRebateActivity.class);
+        ApplyRebateActivity apply = opened(ApplyRebateActivity.class);
 
         apply.submitButton.performClick();
-        idle();
-        assertEquals("请填写返利角色ID", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写返利角色ID", toast());
         apply.remarkInput.setText("10086");
         apply.submitButton.performClick();
-        idle();
-        assertEquals("请输入游戏区服", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入游戏区服", toast());
         apply.roleIdInput.setText("一区");
         apply.submitButton.performClick();
-        idle();
-        assertEquals("请输入角色名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入角色名", toast());
         assertTrue(records().isEmpty());
     }
 
@@ -186,16 +167,16 @@ public class RebateTest extends GameHarness {
 
         RebateFragment rebates = openRebateList();
         rebates.getActivity().findViewById(ViewIds.btn_rebate_history).performClick();
-        RebateHistoryActivity history = next(RebateHistoryActivity.class);
+        RebateHistoryActivity history = opened(RebateHistoryActivity.class);
         assertTrue(history.introText.getText().toString().contains("重新申请"));
-        View row = item(history.recyclerView, ViewIds.tv_role_name);
+        View row = itemWith(history.recyclerView, ViewIds.tv_role_name);
         assertEquals("驳回", text(row, ViewIds.btn_status));
         row.performClick();
 
-        ApplyDetailActivity detail = next(ApplyDetailActivity.class);
+        ApplyDetailActivity detail = opened(ApplyDetailActivity.class);
         assertEquals("角色名与充值账号不符", detail.tipView.getText().toString());
         detail.applyButton.performClick();
-        ApplyRebateActivity apply = next(ApplyRebateActivity.class);
+        ApplyRebateActivity apply = opened(ApplyRebateActivity.class);
         assertEquals("一区", apply.roleIdInput.getText().toString());
         assertEquals("128元", apply.amountView.getText().toString());
         apply.accountInput.setText("勇者二号");

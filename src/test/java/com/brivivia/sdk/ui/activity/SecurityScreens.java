@@ -1,13 +1,9 @@
 package com.brivivia.sdk.ui.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import app.account.panel.AccountFragment;
-import app.api.request.PasswordLoginRequest;
 import app.device.AppHelper;
 import app.nav.IntentRouter;
 import app.user.UserSession;
@@ -16,34 +12,12 @@ import com.brivivia.sdk.GameHarness;
 
 import java.util.function.Function;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 /**
  * Opens the account-security screens the way the SDK does: from the personal center's account page, or after a login.
  */
 public abstract class SecurityScreens extends GameHarness {
 
     protected AccountFragment accountPage;
-
-    /** The intent of the given screen once something has started it (other started screens are skipped). */
-    protected Intent started(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName() + " to start", () -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    protected <T extends Activity> T opened(Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(cls)).setup().get();
-    }
 
     /** Opens the personal center (as the float button does), then taps an item of its account page. */
     protected <T extends Activity> T fromAccountPage(Function<AccountFragment, View> item, Class<T> screen) {
@@ -65,6 +39,6 @@ public abstract class SecurityScreens extends GameHarness {
         logIn(userName, password);
         server.account(userName).loginType = loginType;
         server.account(userName).phone = phone;
-        UserSession.saveUser(new PasswordLoginRequest().loginByPassword(userName, password).getUserInfo());
+        reloadUser(userName, password);
     }
 }

@@ -6,28 +6,21 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 
-import app.api.request.LoginStateRequest;
 import app.config.ConfigHolder;
 import app.device.ResourceIds;
+
+import com.brivivia.sdk.GameHarness;
 
 import example.GameActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The customer service center, its FAQ, and the service dialog of the reset-password page.
  */
-public class ServiceCenterTest extends MessageScreens {
-
-    /** Sets the service info on the server once the game's start has loaded the config, and loads it again. */
-    private void setService(String key, String value) {
-        waitFor("the config", () -> ConfigHolder.getInstance().getServiceInfo() != null);
-        server.setConfig(GameActivity.APP_ID, "serviceinfo." + key, value);
-        new LoginStateRequest().refresh();
-    }
+public class ServiceCenterTest extends GameHarness {
 
     @Test
     public void missingServiceInfoIsLoadedAgainWithARetryOnFailure() {
@@ -47,16 +40,16 @@ public class ServiceCenterTest extends MessageScreens {
 
     @Test
     public void theRowsCopyChatDialJoinAndOpenTheFaq() {
-        setService("wechat_number", "kefu-wx");
-        setService("qqgroup", "123456");
-        setService("qqgroupkey", "k-123456");
+        setConfig("serviceinfo.wechat_number", "kefu-wx");
+        setConfig("serviceinfo.qqgroup", "123456");
+        setConfig("serviceinfo.qqgroupkey", "k-123456");
         ServiceCenterActivity page = Robolectric.buildActivity(ServiceCenterActivity.class).setup().get();
         assertEquals(View.VISIBLE, page.wechatRow.getVisibility());
         assertEquals(View.GONE, page.phoneRow.getVisibility());
 
         page.wechatLayout.performClick();
         assertEquals("kefu-wx", clipboard());
-        assertEquals("已复制微信号，请进入微信联系客服", ShadowToast.getTextOfLatestToast());
+        assertEquals("已复制微信号，请进入微信联系客服", toast());
         page.qqRow.performClick();
         started("the QQ chat", i -> String.valueOf(i.getData()).contains("uin=800000001"));
         page.websiteRow.performClick();
@@ -65,7 +58,7 @@ public class ServiceCenterTest extends MessageScreens {
         page.qqGroupLayout.performClick();
         started("the QQ group", i -> String.valueOf(i.getData()).endsWith("k-123456"));
         page.feedbackLayout.performClick();
-        startedScreen(ServiceqFaqActivity.class);
+        started(ServiceqFaqActivity.class);
     }
 
     @Test
@@ -85,7 +78,7 @@ public class ServiceCenterTest extends MessageScreens {
 
     @Test
     public void theServiceDialogOfTheResetPasswordPageShowsTheContact() {
-        setService("qqfanli", "800000009");
+        setConfig("serviceinfo.qqfanli", "800000009");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.switchPage(22);
         idle();

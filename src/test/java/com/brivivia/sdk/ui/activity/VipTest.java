@@ -1,7 +1,6 @@
 package com.brivivia.sdk.ui.activity;
 
 import static com.brivivia.sdk.ui.activity.PayTest.payThroughChannel;
-import static com.brivivia.sdk.ui.activity.PayTest.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buying VIP (VipActivity, cmd 803) and confirming the order (cmds 202 + 117).
@@ -32,11 +30,11 @@ public class VipTest extends GameHarness {
     public void vipIsBoughtWithTheAgreementAndATimedOutQueryCanBeRetried() {
         logIn("player01", "secret01");
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
-        waitWithClock("the VIP options", () -> vip.optionRecycler.getChildCount() == 2);
+        waitFor("the VIP options", () -> vip.optionRecycler.getChildCount() == 2);
         assertEquals(2, vip.privilegeAdapter.getItemCount());
         vip.optionRecycler.getChildAt(1).performClick();
         vip.buyButton.performClick();
-        assertEquals("请先阅读并勾选同意《VIP服务协议》哦～", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先阅读并勾选同意《VIP服务协议》哦～", toast());
 
         vip.agreeCheckBox.setChecked(true);
         vip.buyButton.performClick();
@@ -56,8 +54,8 @@ public class VipTest extends GameHarness {
         waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         network.setActiveNetworkInfo(connected);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
-        waitFor("the purchase", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已成功购买"));
-        assertEquals("已成功购买VIP2·1个月,赠送80平台币,已赠送到您的账户中", ShadowToast.getTextOfLatestToast());
+        waitFor("the purchase", () -> String.valueOf(toast()).startsWith("已成功购买"));
+        assertEquals("已成功购买VIP2·1个月,赠送80平台币,已赠送到您的账户中", toast());
         assertEquals(2, server.account("player01").vip);
     }
 }
