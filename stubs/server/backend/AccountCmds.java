@@ -510,6 +510,7 @@ final class AccountCmds {
                 .put("coin", Double.parseDouble(Float.toString(account.coin)))
                 .put("blackcoin", Double.parseDouble(Float.toString(account.blackCoin)))
                 .put("vip", account.vip)
+                .put("showvipicon", account.showVipIcon)
                 .put("isreg", account.isRealNameVerified() ? 1 : 0)
                 .put("name", account.realName)
                 .put("idcard", account.idCard)

@@ -59,6 +59,8 @@ public final class Model {
         public float coin;
         public float blackCoin;
         public int vip;
+        // 是否显示VIP入口，0 = 不显示
+        public int showVipIcon = 1;
         // 0 = 账号注册，1 = 手机号注册
         public int loginType;
         public String userChannelId;

@@ -148,14 +148,19 @@ public class PersonalCenterTest extends GameHarness {
         View redDot = page.findViewById(ViewIds.ivRedDot);
         assertEquals(View.VISIBLE, redDot.getVisibility());
         for (int i = 0; i < rows.length; i++) {
-            page.findViewById(rows[i]).performClick();
+            View row = page.findViewById(rows[i]);
+            assertTrue("row " + i + " is shown", row.isShown());
+            row.performClick();
             started(screens[i]);
         }
         assertEquals(View.GONE, redDot.getVisibility());
-        // read: the next personal center has no red dot for the same message
+        // read: the next personal center has no red dot for the same message; the VIP row can be switched off
+        account.showVipIcon = 0;
+        reloadUser("player01", "secret01");
         main.finish();
         main = openCenter(game);
         assertEquals(View.GONE, main.fragments.get(0).getView().findViewById(ViewIds.ivRedDot).getVisibility());
+        assertFalse(main.fragments.get(0).getView().findViewById(ViewIds.layoutSecurity).isShown());
     }
 
     @Test
