@@ -73,6 +73,8 @@ final class AppCmds {
                     .put("qq", "800000001")
                     .put("qqurl", "")
                     .put("qqtip", "客服QQ")
+                    .put("qqfanli", "800000002")
+                    .put("qqfanliurl", "")
                     .put("qqgroup", "")
                     .put("qqgroupkey", "")
                     .put("qqgrouptip", "")

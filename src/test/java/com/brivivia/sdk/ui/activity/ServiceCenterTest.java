@@ -45,7 +45,7 @@ public class ServiceCenterTest extends GameHarness {
         setConfig("serviceinfo.qqgroupkey", "k-123456");
         ServiceCenterActivity page = Robolectric.buildActivity(ServiceCenterActivity.class).setup().get();
         assertEquals(View.VISIBLE, page.wechatRow.getVisibility());
-        assertEquals(View.GONE, page.phoneRow.getVisibility());
+        assertEquals(View.VISIBLE, page.phoneRow.getVisibility());
 
         page.wechatLayout.performClick();
         assertEquals("kefu-wx", clipboard());
@@ -78,13 +78,14 @@ public class ServiceCenterTest extends GameHarness {
 
     @Test
     public void theServiceDialogOfTheResetPasswordPageShowsTheContact() {
-        setConfig("serviceinfo.qqfanli", "800000009");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.switchPage(22);
         idle();
         login.verifyFragment.helpIcon.performClick();
         ServiceDialogActivity dialog = opened(ServiceDialogActivity.class);
-        assertEquals("Q  Q：800000009", dialog.tvQqNumber.getText().toString());
+        assertEquals("Q  Q：800000002", dialog.tvQqNumber.getText().toString());
+        dialog.btnOpenQq.performClick();
+        started("the QQ chat", i -> String.valueOf(i.getData()).contains("uin=800000002"));
         dialog.btnCallPhone.performClick();
         started("the dialer", i -> "tel:400-000-0000".equals(String.valueOf(i.getData())));
     }
