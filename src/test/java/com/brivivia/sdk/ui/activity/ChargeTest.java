@@ -5,6 +5,7 @@ import static com.brivivia.sdk.ui.activity.PayTest.payThroughChannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.api.request.PayRequest;
@@ -29,6 +30,7 @@ public class ChargeTest extends GameHarness {
     public void anEmptyOrZeroAmountIsRefusedAndAPaidOneIsCredited() {
         logIn("player01", "secret01");
         ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        assertTrue(charge.noticeText.getText().toString().startsWith(charge.rateText.getText() + "，"));
         charge.wechatPayLayout.performClick();
         charge.customAmountLayout.performClick();
         for (String amount : new String[] {"", "0"}) {
