@@ -75,12 +75,18 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
     }
 
     private void requestPermissions() {
+        if (sPermissions == null) {
+            // 进程被回收后重建，已无待申请的权限
+            finish();
+            return;
+        }
         List<String> notGrantedPermissions = getNotGrantedPermissions(this, sPermissions);
         if (notGrantedPermissions.size() > 0) {
             String[] tempArray = new String[notGrantedPermissions.size()];
             notGrantedPermissions.toArray(tempArray);
             ActivityCompat.requestPermissions(this, tempArray, REQUEST_PERMISSION_CODE);
         } else {
+            sOnPermissionListener.onPermissionGranted();
             sPermissions = null;
             sOnPermissionListener = null;
             finish();
@@ -92,6 +98,12 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
         super.onCreate(savedInstanceState);
         // 动态申请权限
         requestPermissions();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

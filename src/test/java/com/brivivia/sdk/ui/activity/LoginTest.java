@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import example.GameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -92,6 +96,19 @@ public class LoginTest extends GameHarness {
         login.finish(); // the player leaves the login page
         assertFalse(SDKApi.sIsLogining);
         assertTrue(openLogin(PackageManager.PERMISSION_GRANTED).loginFragment.isVisible());
+    }
+
+    @Test
+    public void permissionsGrantedBeforeTheScreenAsksStillStartTheLogin() {
+        game.loginButton.performClick();
+        Intent permissionScreen = started(PermissionActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(Robolectric.buildActivity(PermissionActivity.class, permissionScreen).setup().get().isFinishing());
+        opened(LoginActivity.class);
+
+        // the screen rebuilt by the system with no request pending (its process was ended meanwhile)
+        assertTrue(Robolectric.buildActivity(PermissionActivity.class).setup().get().isFinishing());
     }
 
     @Test
