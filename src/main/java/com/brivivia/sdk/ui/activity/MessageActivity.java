@@ -129,7 +129,7 @@ public class MessageActivity extends BaseDialogActivity {
             AppDataManager.getInstance().setLastUpdateMsgId(msgId);
         } else if (type == 2) {
             AppDataManager.getInstance().setLastNoticeMsgId(msgId);
-        } else if (type == 3) {
+        } else {
             AppDataManager.getInstance().setLastOtherMsgId(msgId);
         }
     }

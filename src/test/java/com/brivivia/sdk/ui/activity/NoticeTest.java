@@ -51,6 +51,13 @@ public class NoticeTest extends GameHarness {
     }
 
     @Test
+    public void aMessageOfAnotherTypeIsShownOncePerMessageIdToo() {
+        server.addPush(GameActivity.APP_ID, 4, 0, "活动", "<p>周末双倍</p>");
+        startGameForNotice().primaryButton.performClick();
+        assertTrue(startGameForNotice().isFinishing());
+    }
+
+    @Test
     public void aForcedNoticeOffersOnlyToLeaveTheGame() {
         server.addPush(GameActivity.APP_ID, 2, 1, "停服", "<p>服务器已关闭</p>");
         MessageActivity notice = startGameForNotice();
