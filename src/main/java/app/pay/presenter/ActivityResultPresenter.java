@@ -28,7 +28,7 @@ public class ActivityResultPresenter extends PayPresenter<PayPresenter.PayView> 
             return;
         }
 
-        String str = data.getExtras().getString("resultCode");
+        String str = data.getStringExtra("resultCode");
         if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("success")) {
             mView.onPaySuccess();
         } else {

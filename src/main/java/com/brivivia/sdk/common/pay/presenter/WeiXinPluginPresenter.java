@@ -58,7 +58,10 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
             if (isInstall) {
                 launchPlugin(plugPackage, payType, jsonData);
             } else {
-                if (TextUtils.isEmpty(plugUrl)) return;
+                if (TextUtils.isEmpty(plugUrl)) {
+                    mView.onPayFailed("支付失败");
+                    return;
+                }
                 final String fileName = FileUtil.getFileName(plugUrl);
                 DownloadQueue.download(plugUrl, PathConfig.pluginDir + File.separator
                         + fileName, new IProgressListener() {
@@ -131,6 +134,9 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (sInstance == null) {
+                            return;
+                        }
                         if (TextUtils.equals(respCode, "00")) {
                             sInstance.mView.onPaySuccess();
                         } else if (TextUtils.equals(respCode, "02")) {
