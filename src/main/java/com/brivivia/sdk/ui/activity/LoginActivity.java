@@ -218,7 +218,7 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
                 .hide(resetPwdFragment)
                 .hide(modifyPwdFragment)
                 .hide(verifyFragment)
-                .hide(loadingFragment).commitAllowingStateLoss();
+                .hide(loadingFragment);
 
         Window window = this.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
             default:
                 break;
         }
-
+        transaction.commitAllowingStateLoss();
 
     }
 
