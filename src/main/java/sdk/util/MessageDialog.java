@@ -26,7 +26,7 @@ public class MessageDialog {
     }
 
     public AlertDialog build() {
-        return new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context, style)
                 .setMessage(message)
                 .setPositiveButton("确定", null)
                 .create();

@@ -27,10 +27,12 @@ public class CouponActivity extends BaseTitleActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(ResourceIds.ViewIds.layoutContent, CouponFragment.newInstance())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(ResourceIds.ViewIds.layoutContent, CouponFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
         setTitleText(getString(ResourceIds.StringIds.tabTitleFourth));
     }
 }

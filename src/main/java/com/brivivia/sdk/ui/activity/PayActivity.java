@@ -135,7 +135,9 @@ public class PayActivity
                         super.onReceive(context, intent);
                         String action = intent.getAction();
                         if (SDKActions.USER_INFO_CHANGED.equals(action)) {
-                            walletBalanceTextView.setText("余额：" + UserSession.getCoinBalance());
+                            if (TextUtils.isEmpty(discountGameText)) {
+                                walletBalanceTextView.setText("余额：" + UserSession.getCoinBalanceText());
+                            }
                             accountBalanceTextView.setText("余额：" + UserSession.getGameCoinBalanceText());
                         }
                     }
