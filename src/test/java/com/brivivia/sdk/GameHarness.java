@@ -66,6 +66,7 @@ public abstract class GameHarness {
         UserSession.logout();
         SDKApi.sIsLogining = false;
         StatsReporter.lastStartTime = 0;
+        StatsReporter.reportByApp = false;
         if (OnlineControlPresenter.sInstance != null) {
             OnlineControlPresenter.sInstance.onDestroy();
             OnlineControlPresenter.sInstance = null;

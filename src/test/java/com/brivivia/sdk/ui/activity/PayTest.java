@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 
+import app.api.request.PayOrderRequest;
 import app.device.ResourceIds;
+import app.pay.presenter.ActivityResultPresenter;
+import app.report.StatsReporter;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.RechargeResultDialog;
 
 import com.alipay.sdk.app.PayTask;
 import com.brivivia.sdk.GameHarness;
 import com.brivivia.sdk.common.pay.activity.PayOrderActivity;
+import com.brivivia.sdk.common.pay.presenter.WeiXinPluginPresenter;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 
 import backend.BackendServer;
 
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -151,6 +159,46 @@ public class PayTest extends GameHarness {
         idle();
         assertTrue(page.isFinishing());
         assertEquals(1, game.payFinishedCount);
+    }
+
+    @Test
+    public void cancellingWhileTheOrderIsMadeOrThePayWaitsStartsNoPayment() {
+        logIn("player01", "secret01");
+        PayActivity page = openPayPage();
+        for (boolean waitForBox : new boolean[] {false, true}) {
+            StatsReporter.reportByApp = waitForBox; // the pay then waits a while for the game box's report
+            page.payButton.performClick();
+            runForResult(page, PayOrderActivity.class, paying -> {
+                waitFor("the order", () -> !waitForBox || paying.presenter != null);
+                KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+                paying.progressDialog.dispatchKeyEvent(back);
+                paying.progressDialog.dispatchKeyEvent(back);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StatsReporter.retryIntervalMs + 1000));
+                long later = System.currentTimeMillis() + 2000;
+                waitFor("the time a pay would take", () -> System.currentTimeMillis() > later);
+            });
+            assertTrue(toast().startsWith("支付已取消"));
+        }
+    }
+
+    /** Pay types the stand-in cannot serve (16/20 the WeChat plugin, 3/7 a result from another screen). */
+    @Test
+    public void aPluginWithoutDownloadAddressAndAResultWithoutExtrasFailThePayment() {
+        logIn("player01", "secret01");
+        PayActivity page = openPayPage();
+        PayOrderRequest noPlugin = new PayOrderRequest();
+        noPlugin.setPayData("{}");
+        page.payButton.performClick();
+        runForResult(page, PayOrderActivity.class,
+                paying -> new WeiXinPluginPresenter(paying, paying, noPlugin).startPay());
+        assertEquals("支付失败", toast());
+
+        page.payButton.performClick();
+        runForResult(page, PayOrderActivity.class, paying -> {
+            paying.presenter = new ActivityResultPresenter(paying, paying, null);
+            paying.onActivityResult(0, Activity.RESULT_OK, new Intent());
+        });
+        assertEquals("未支付", toast());
     }
 
     @Test

@@ -231,12 +231,15 @@ public class PayOrderActivity extends BaseActivity implements
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!AppHelper.isAlive(PayOrderActivity.this)) {
+                            return; // 等待期间已取消支付
+                        }
                         hideLoading();
                         presenter.startPay();
                     }
                 }, StatsReporter.retryIntervalMs + 1000);
             }
-            if (!preBeforePay) {
+            if (!preBeforePay && AppHelper.isAlive(this)) { // 下单期间已取消支付时不再调起
                 presenter.startPay();
             }
         } else {
