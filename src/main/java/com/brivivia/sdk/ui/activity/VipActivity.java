@@ -201,8 +201,8 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
         optionAdapter.getDatas().clear();
         if (optionList != null && optionList.size() > 0) {
             optionAdapter.addDatas(optionList);
-            optionAdapter.notifyDataSetChanged();
         }
+        optionAdapter.notifyDataSetChanged();
     }
 
     @Override
