@@ -313,7 +313,7 @@ public class ImageLoader {
                         public void run() {
                             entry.incrementRetry();
                             if (entry.canRetry()) {
-                                pendingTasks.put(LoadTask.getCacheKey(entry), LoadRunnable.this);
+                                executor.execute(LoadRunnable.this);
                             } else {
                                 postResult(entry);
                             }
@@ -463,6 +463,7 @@ public class ImageLoader {
         }
 
         LoadTask task = new LoadTask(context, target, width, height, cacheKey, url, imageSavePath, listener);
+        task.errorResId = errorResId;
 
         if (target != null && holderResId > 0) {
             // 显示默认占位图
