@@ -81,7 +81,7 @@ public class ImageLoader {
                 List<LoadTask> loadEntries = waitingEntries.remove(LoadTask.getUrl(loadEntry));
                 if (loadEntries != null && loadEntries.size() > 0) {
                     for (LoadTask waitingEntry : loadEntries) {
-                        showBitmap(LoadTask.getTarget(waitingEntry), LoadTask.getBitmap(loadEntry), LoadTask.getCacheKey(loadEntry), LoadTask.getListener(waitingEntry));
+                        showBitmap(LoadTask.getTarget(waitingEntry), LoadTask.getBitmap(loadEntry), LoadTask.getCacheKey(waitingEntry), LoadTask.getListener(waitingEntry));
                     }
                 }
             }
@@ -395,7 +395,7 @@ public class ImageLoader {
     public final synchronized void submitLoad(LoadTask entry) {
         if (TextUtils.isEmpty(LoadTask.getFilePath(entry))) {
             LoadTask.setFilePath(entry, PathConfig.IMAGE_DIR +
-                    FileUtil.getFileName(LoadTask.getFilePath(entry)));
+                    FileUtil.getFileName(LoadTask.getUrl(entry)));
         }
         if (TextUtils.isEmpty(LoadTask.getCacheKey(entry))) {
             LoadTask.setCacheKey(entry, MD5Util.getMd5(LoadTask.getUrl(entry)));
