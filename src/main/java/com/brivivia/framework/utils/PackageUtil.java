@@ -3,6 +3,9 @@ package com.brivivia.framework.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -19,7 +22,13 @@ public class PackageUtil {
      */
     public static void installNormal(Context context, String apkPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        Uri uri = Uri.fromFile(new File(apkPath));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // Android 7起不能把file Uri交给其他应用,改用FileProvider的content Uri并授予读权限
+            uri = FileProvider.getUriForFile(context, "com.brivivia.sdk.fileprovider", new File(apkPath));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

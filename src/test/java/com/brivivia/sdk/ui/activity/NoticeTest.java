@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Process;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.brivivia.sdk.GameHarness;
 
 import example.GameActivity;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
@@ -63,6 +70,8 @@ public class NoticeTest extends GameHarness {
 
     @Test
     public void anUpdateAsksFirstOnMobileDataThenDownloadsAndInstalls() throws Exception {
+        // Downloads lies in the external storage, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         pushUpdate();
         startGameForNotice();
         UpdateActivity update = opened(UpdateActivity.class);
@@ -79,8 +88,11 @@ public class NoticeTest extends GameHarness {
         request.setTotalSize(2048);
         request.setBytesSoFar(2048);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        assertEquals(update.apkPath, started("the installer",
-                i -> "application/vnd.android.package-archive".equals(i.getType())).getData().getPath());
+        Intent install = started("the installer", i -> "application/vnd.android.package-archive".equals(i.getType()));
+        // the apk is handed to the installer as a content Uri (a file Uri throws from Android 7)
+        assertEquals(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.brivivia.sdk.fileprovider",
+                new File(update.apkPath)), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
