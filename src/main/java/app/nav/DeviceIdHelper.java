@@ -15,7 +15,7 @@ import com.bun.supplier.IdSupplier;
 
 public class DeviceIdHelper implements IIdentifierListener {
 
-   private static DeviceIdHelper instance;
+   private static volatile DeviceIdHelper instance;
 
    private boolean idReady;
    private IdCallback listener;
@@ -27,7 +27,9 @@ public class DeviceIdHelper implements IIdentifierListener {
    public static DeviceIdHelper getInstance() {
       if (instance == null) {
          synchronized (DeviceIdHelper.class) {
-            instance = new DeviceIdHelper();
+            if (instance == null) {
+               instance = new DeviceIdHelper();
+            }
          }
       }
       return instance;
