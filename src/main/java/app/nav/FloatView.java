@@ -48,7 +48,7 @@ public class FloatView {
    }
 
    public static synchronized FloatView getInstance(Activity activity) {
-      if (instance == null) {
+      if (instance == null || instance.activity != activity) {
          instance = new FloatView(activity);
       }
       return instance;
