@@ -237,7 +237,7 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
                     mBtnRect.right = mBtnRect.left + floatButton.getWidth();
                     int halfHeight = (rect.bottom - rect.top) / 2;
                     mBtnRect.top = halfHeight - floatButton.getHeight() / 2;
-                    mBtnRect.bottom = halfHeight + floatButton.getWidth() / 2;
+                    mBtnRect.bottom = halfHeight + floatButton.getHeight() / 2;
 
                     // 触摸点在菜单区域外，或落在浮窗按钮区域时收起菜单
                     if (!rect.contains(x, y) || mBtnRect.contains(x, y)) {
