@@ -88,7 +88,8 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
         }
         ResultCallback callback = callbacks.remove(requestCode);
         if (callback != null) {
-            callback.onResult(deniedPermissionList.size() == 0);
+            // 请求被中断时系统返回空数组，不算授权
+            callback.onResult(grantResults.length > 0 && deniedPermissionList.size() == 0);
         }
     }
 
