@@ -415,10 +415,11 @@ public class DeviceUtil {
      */
     public static String readCpuInfo() {
         String result = "";
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuffer sb = new StringBuffer();
             String readLine = "";
             BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
@@ -428,6 +429,11 @@ public class DeviceUtil {
             responseReader.close();
             result = sb.toString().toLowerCase();
         } catch (Exception e) {
+        } finally {
+            // 结束进程并关闭它的流
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
