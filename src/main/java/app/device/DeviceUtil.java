@@ -521,8 +521,8 @@ public class DeviceUtil {
             WindowManager windowManager = (WindowManager)AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(dm);
-            width = dm.widthPixels;
-            height = dm.heightPixels;
+            width = bool ? dm.heightPixels : dm.widthPixels;
+            height = bool ? dm.widthPixels : dm.heightPixels;
         }
         return new int[]{width,height};
     }
