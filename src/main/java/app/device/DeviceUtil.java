@@ -569,7 +569,7 @@ public class DeviceUtil {
      * @return 小数点截取，小数点后全为零时只显示前面部分
      */
     public static String formatYuan(int fen) {
-        String money = String.valueOf(fen / 100F);
+        String money = String.valueOf(fen / 100D);
         String[] allSum = money.split("\\.");
         if (allSum != null && allSum.length > 1) {
             String aBefore = allSum[0];
