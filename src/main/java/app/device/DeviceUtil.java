@@ -640,7 +640,8 @@ public class DeviceUtil {
                 } else {
                     fenPart = 0;
                 }
-                int yuan = Integer.valueOf(yuanStr.substring(0, dotIndex));
+                // ".5"这样没有整数部分的金额按0元计
+                int yuan = dotIndex == 0 ? 0 : Integer.valueOf(yuanStr.substring(0, dotIndex));
                 fen = fenPart + yuan * 100;
             } else {
                 fen = Integer.valueOf(yuanStr) * 100;
