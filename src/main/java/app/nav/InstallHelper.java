@@ -144,8 +144,7 @@ public class InstallHelper {
          @Override
          public void run() {
             String apkPath = "";
-            try {
-               ZipFile zipFile = new ZipFile(xapkPath);
+            try (ZipFile zipFile = new ZipFile(xapkPath)) {
                Enumeration<? extends ZipEntry> entries = zipFile.entries();
                while (entries.hasMoreElements()) {
                   ZipEntry entry = (ZipEntry) entries.nextElement();
