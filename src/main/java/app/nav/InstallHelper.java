@@ -169,6 +169,7 @@ public class InstallHelper {
                installApk(apkPath);
             } catch (Exception e) {
                e.printStackTrace();
+               ToastUtil.show(ResourceIds.StringIds.INVALID_APK);
             }
          }
       }).start();
