@@ -53,7 +53,7 @@ public class InstallHelper {
       return instance;
    }
 
-   public boolean isInstalling(String pkgName) {
+   public synchronized boolean isInstalling(String pkgName) {
       return installingPackages.contains(pkgName);
    }
 
@@ -65,7 +65,7 @@ public class InstallHelper {
       return apkPaths;
    }
 
-   public void installApk(String pkgPath) {
+   public synchronized void installApk(String pkgPath) {
       // 文件是否存在
       if (TextUtils.isEmpty(pkgPath) || !FileUtil.isFileExist(pkgPath)) {
          return;
@@ -199,7 +199,7 @@ public class InstallHelper {
       finishInstall(pkgPath, pkgName, versionCode);
    }
 
-   private void finishInstall(String pkgPath, String pkgName, int versionCode) {
+   private synchronized void finishInstall(String pkgPath, String pkgName, int versionCode) {
       String packagePath = AppContextHolder.getContext().getPackageName();
       if(packagePath.equals(pkgName)){
          PackageUtil.installNormal(appContext, pkgPath);
