@@ -27,11 +27,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 reportCrash(e);
 
-                defaultHandler.uncaughtException(thread, e);
                 Thread.setDefaultUncaughtExceptionHandler(null);
                 AppHelper.finishPausedActivities();
             } catch (Exception e1) {
                 e1.printStackTrace();
+            }
+            // 系统默认的处理会结束进程，放在清理之后
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, e);
             }
         }
     }
