@@ -496,10 +496,11 @@ public class ToutiaoReporter {
                     oaidObj.put("query_times", 1);
                     oaidObj.put("hw_id_version_code", 202003021704L);
                     sp.edit().putString("oaid", oaidObj.toString()).apply();
-                    oaidRepaired = true;
-                    ToutiaoReporter.setOaid(oaid);
-                    LogUtil.d("sdkstatis", "--repairToutiaoOaid. oaid=" + ToutiaoReporter.getOaid());
                 }
+                // 已有记录时也设置oaid，不再重复修复
+                oaidRepaired = true;
+                ToutiaoReporter.setOaid(oaid);
+                LogUtil.d("sdkstatis", "--repairToutiaoOaid. oaid=" + ToutiaoReporter.getOaid());
             } catch (Exception e) {
                 e.printStackTrace();
             }
