@@ -80,12 +80,11 @@ public class DownloadQueue {
         final File target = new File(file.getSavePath());
         final File tmp = new File(file.getSavePath() + ".tmp");
         final boolean[] failed = new boolean[1];
-        try {
-            File parent = target.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            final FileOutputStream fos = new FileOutputStream(tmp);
+        File parent = target.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (final FileOutputStream fos = new FileOutputStream(tmp)) {
             HttpClientExecutor.downloadInCurrThread(new ImageLoader.DownloadRequest(file.getUrl()), new HttpClientExecutor.IDownloadListener() {
                 @Override
                 public void onProgressChanged(byte[] buffer, int off, int len, int total) {
@@ -106,7 +105,6 @@ public class DownloadQueue {
                 public void onFinished() {
                 }
             });
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             failed[0] = true;
