@@ -114,6 +114,8 @@ public class FileUtil {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // 不留下写了一半的文件
+            deleteFile(path);
         } finally {
             close(out);
             close(in);
