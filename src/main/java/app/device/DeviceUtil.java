@@ -415,10 +415,11 @@ public class DeviceUtil {
      */
     public static String readCpuInfo() {
         String result = "";
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuffer sb = new StringBuffer();
             String readLine = "";
             BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
@@ -428,6 +429,11 @@ public class DeviceUtil {
             responseReader.close();
             result = sb.toString().toLowerCase();
         } catch (Exception e) {
+        } finally {
+            // 结束进程并关闭它的流
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -515,8 +521,8 @@ public class DeviceUtil {
             WindowManager windowManager = (WindowManager)AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(dm);
-            width = dm.widthPixels;
-            height = dm.heightPixels;
+            width = bool ? dm.heightPixels : dm.widthPixels;
+            height = bool ? dm.widthPixels : dm.heightPixels;
         }
         return new int[]{width,height};
     }
@@ -563,7 +569,7 @@ public class DeviceUtil {
      * @return 小数点截取，小数点后全为零时只显示前面部分
      */
     public static String formatYuan(int fen) {
-        String money = String.valueOf(fen / 100F);
+        String money = String.valueOf(fen / 100D);
         String[] allSum = money.split("\\.");
         if (allSum != null && allSum.length > 1) {
             String aBefore = allSum[0];
@@ -634,7 +640,8 @@ public class DeviceUtil {
                 } else {
                     fenPart = 0;
                 }
-                int yuan = Integer.valueOf(yuanStr.substring(0, dotIndex));
+                // ".5"这样没有整数部分的金额按0元计
+                int yuan = dotIndex == 0 ? 0 : Integer.valueOf(yuanStr.substring(0, dotIndex));
                 fen = fenPart + yuan * 100;
             } else {
                 fen = Integer.valueOf(yuanStr) * 100;
