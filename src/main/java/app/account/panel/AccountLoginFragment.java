@@ -226,7 +226,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             clearAccountView.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
-            if(TextUtils.isEmpty(s)){
+            // 改了账号时，原账号的token不再适用，清空密码框
+            if(TextUtils.isEmpty(s) || isTokenLogin){
                 passwordInput.setText("");
             }
         }
