@@ -151,11 +151,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     && !TextUtils.isEmpty(controlInfo.getRealNameAuthRegTips()) ? View.VISIBLE : View.GONE);
 
             int realNameAuthReg = ConfigHolder.getInstance().getRealNameAuthReg();
-            extraPanel.setVisibility(hintPanel.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+            // 必须认证时姓名/身份证一栏总要显示（其切换按钮是隐藏的）
+            extraPanel.setVisibility(hintPanel.getVisibility() == View.VISIBLE || realNameAuthReg == 2 ? View.VISIBLE : View.GONE);
 
             if (controlInfo != null) {
                 String tip = controlInfo.getRealNameAuthRegTips();
-                helpText.setText(Html.fromHtml("" + tip));
+                helpText.setText(Html.fromHtml(TextUtils.isEmpty(tip) ? "" : tip));
             }
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();

@@ -134,6 +134,16 @@ public class LoginTest extends GameHarness {
     }
 
     @Test
+    public void mandatoryRealNameShowsItsFieldsAlsoWithoutATip() {
+        setConfig("controlinfo.realnameauth_reg", 2);
+        setConfig("controlinfo.realnameauth_regtips", "");
+        LoginActivity login = openLogin();
+        login.loginFragment.registerButton.performClick();
+        idle();
+        assertEquals(View.VISIBLE, login.modifyPwdFragment.extraPanel.getVisibility());
+    }
+
+    @Test
     public void passwordLoginKeepsAWrongPasswordOnThePage() {
         server.createAccount("player01", "secret01");
         LoginActivity login = openLogin();
@@ -175,6 +185,27 @@ public class LoginTest extends GameHarness {
         page.loginButton.performClick();
         subAccountPage(login);
         assertEquals("player01", UserSession.getUserName());
+    }
+
+    @Test
+    public void aPickedSavedAccountWhoseNameIsEditedNeedsAPassword() {
+        logIn("player01", "secret01");
+        logIn("player02", "secret02");
+        UserSession.logout();
+        server.expireToken("player02");
+        LoginActivity login = openLogin();
+        AccountLoginFragment page = login.autoLoginFragment;
+        waitFor("the account page", page::isVisible);
+        page.dropdownArrow.performClick();
+        waitFor("the saved accounts",
+                () -> page.accountPopup != null && page.accountPopup.recyclerView.getChildCount() == 2);
+        page.accountPopup.recyclerView.getChildAt(1).performClick();
+        assertEquals("player01", page.accountInput.getText().toString());
+
+        page.accountInput.append("9");
+        page.loginButton.performClick();
+        assertEquals("请输入4-16位密码", toast());
+        assertFalse(login.isFinishing());
     }
 
     @Test
