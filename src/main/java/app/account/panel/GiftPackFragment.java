@@ -46,6 +46,8 @@ public class GiftPackFragment extends BaseFragment {
         mIndicator = rootView.findViewById(ResourceIds.ViewIds.indicator);
         mViewPager = (ViewPager) rootView.findViewById(ResourceIds.ViewIds.viewPager);
 
+        // 视图重建时initViews会再次执行，先清掉上次的页面
+        tabFragments.clear();
         tabFragments.add(GiftListFragment.newInstance(GiftListRequest.defaultPage));
         tabFragments.add(GiftListFragment.newInstance(GiftListRequest.sortMode));
         mPagerAdapter = new GiftPagerAdapter(getChildFragmentManager(), tabFragments);

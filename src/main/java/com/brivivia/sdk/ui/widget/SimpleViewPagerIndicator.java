@@ -265,6 +265,10 @@ public class SimpleViewPagerIndicator extends LinearLayout {
             this.badgeCounts = new int[titles.length];
         }
         tabCount = titles.length;
+        // 已布局过时尺寸不再变化，onSizeChanged不会再来，这里按当前宽度重算页签宽度
+        if (tabCount > 0 && fixTabWidth == 0) {
+            tabWidth = getWidth() / tabCount;
+        }
         rebuildTabs();
         updateTabStyles(0);
     }

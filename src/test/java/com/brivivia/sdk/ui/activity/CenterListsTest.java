@@ -28,6 +28,7 @@ import app.nav.PermissionHelper;
 import app.ui.dialog.GiftDialog;
 
 import com.brivivia.sdk.GameHarness;
+import com.brivivia.sdk.ui.widget.SimpleViewPagerIndicator;
 
 import example.GameActivity;
 
@@ -126,6 +127,25 @@ public class CenterListsTest extends GameHarness {
         waitFor("my gifts", () -> mine.recyclerView.getVisibility() == View.VISIBLE);
         assertEquals(1, frame.getChildCount());
         assertTrue(item(mine.recyclerView, 0).findViewById(ViewIds.TIP_TEXT) != null);
+    }
+
+    @Test
+    public void giftPackKeepsTwoPagesWhenItsViewIsBuiltAgainAndItsIndicatorFollowsNewTitles() {
+        logIn("player01", "secret01");
+        SdkMainActivity main = PersonalCenterTest.openCenter(game);
+        GiftPackFragment pack = (GiftPackFragment) main.fragments.get(2);
+        main.getSupportFragmentManager().beginTransaction().detach(pack).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(pack).commitNow();
+        assertEquals(2, pack.mViewPager.getAdapter().getCount());
+
+        // titles set on the laid-out indicator: its tabs share its width
+        idle();
+        SimpleViewPagerIndicator indicator = pack.mIndicator;
+        int width = indicator.getWidth();
+        assertTrue(width > 0);
+        indicator.setData(new String[] {"免费礼包", "充值礼包", "独家礼包"}, null);
+        indicator.onPageScrolled(1, 0f);
+        assertEquals(width / 3, (int) indicator.indicatorOffset);
     }
 
     @Test
