@@ -96,9 +96,9 @@ public class RebateFragment extends ListFragment<RebateInfoPresenter, RebateInfo
                     && !TextUtils.isEmpty(info.getSubAccountInfo().getNickName())) {
                 account = "<font color='" + getResources().getColor(ResourceIds.ColorIds.highlightText) + "'>" + info.getSubAccountInfo().getNickName() + "</font>";
             }
-            tips = "检测到" + account + "当天在《%s》中有多笔可申请的返利，是否合并一起申请返利？";
+            tips = "检测到%s当天在《%s》中有多笔可申请的返利，是否合并一起申请返利？";
             ConfirmDialog confirmDialog =
-                    new ConfirmDialog(ActivityHolder.getInstance().getCurrentActivity(), String.format(tips, info.getAppName()));
+                    new ConfirmDialog(ActivityHolder.getInstance().getCurrentActivity(), String.format(tips, account, info.getAppName()));
             confirmDialog.setCancelButtonVisible(true);
             confirmDialog.setNegativeButton("否", new View.OnClickListener() {
                 @Override

@@ -63,7 +63,8 @@ public class RebateTabFragment extends BaseFragment {
         viewPager = view.findViewById(ResourceIds.ViewIds.viewPager);
 
         rebateFragment = RebateFragment.newInstance();
-        // 初始化tabFragments
+        // 初始化tabFragments（视图重建时先清掉上次的页面）
+        tabFragments.clear();
         tabFragments.add(rebateFragment);
         tabFragments.add(HtmlContentFragment.newInstance());
         tabFragments.add(FaqFragment.newInstance());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.panel.FaqFragment;
@@ -87,6 +88,12 @@ public class RebateTest extends GameHarness {
         FaqFragment guide = (FaqFragment) tabs.tabFragments.get(2);
         waitFor("the rebate guide", () -> guide.adapter != null && guide.adapter.getItemCount() == 1);
         assertEquals("怎样申请返利？", ((FaqInfo) guide.adapter.getDataAtIndex(0)).getTitle());
+
+        // the tabs' view built again (taken off and put back) keeps its three pages
+        FragmentManager manager = rebates.getActivity().getSupportFragmentManager();
+        manager.beginTransaction().detach(tabs).commitNow();
+        manager.beginTransaction().attach(tabs).commitNow();
+        assertEquals(3, tabs.viewPager.getAdapter().getCount());
     }
 
     @Test
@@ -116,12 +123,14 @@ public class RebateTest extends GameHarness {
         logIn("player01", "secret01");
         server.addRebateOrder("player01", GameActivity.APP_ID, 12800, "首充返利", 0);
         server.addRebateOrder("player01", GameActivity.APP_ID, 6400, "首充返利", 0);
+        server.account("player01").subAccounts.get(0).nickName = "满100%小号";
         RebateFragment rebates = openRebateList();
         applyFirstOrder(rebates);
 
         waitFor("the merge question", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ConfirmDialog ask = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.contentText.getText().toString().contains("多笔可申请的返利"));
+        assertTrue(ask.contentText.getText().toString().contains("满100%小号"));
         assertEquals("合并申请", ask.rightButton.getText().toString());
         ask.rightButton.performClick();
         ApplyRebateActivity apply = opened(ApplyRebateActivity.class);
