@@ -61,6 +61,8 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageInfo, Message
         MessageViewHolder.getSubtitle(holder).setText(messageInfo.getTimeStr());
         if (!TextUtils.isEmpty(messageInfo.getContent())) {
             MessageViewHolder.getContent(holder).setText(Html.fromHtml(messageInfo.getContent()));
+        } else {
+            MessageViewHolder.getContent(holder).setText("");
         }
         List<MsgButtonInfo> buttonInfoList = messageInfo.getMsgButtons();
         MessageViewHolder.getButtonList(holder).setVisibility(buttonInfoList == null || buttonInfoList.size() == 0 ? View.GONE : View.VISIBLE);

@@ -38,6 +38,8 @@ public class NoticeAdapter extends BaseRecyclerAdapter<MessageInfo, NoticeAdapte
         NoticeViewHolder.getTitleText(holder).setText(messageInfo.getTimeStr());
         if (!TextUtils.isEmpty(messageInfo.getContent())) {
             NoticeViewHolder.getContentText(holder).setText(Html.fromHtml(messageInfo.getContent()));
+        } else {
+            NoticeViewHolder.getContentText(holder).setText("");
         }
         JumpInfo jumpInfo = messageInfo.getActObj();
         if (jumpInfo != null) {

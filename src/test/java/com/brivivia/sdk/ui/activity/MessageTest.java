@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.panel.CouponFragment;
 import app.account.panel.MessageFragment;
@@ -13,8 +16,10 @@ import app.device.AppDataManager;
 import app.device.ResourceIds;
 import app.nav.IntentRouter;
 
+import com.brivivia.framework.base.BaseRecyclerAdapter;
 import com.brivivia.sdk.GameHarness;
 import com.brivivia.sdk.common.entity.JumpInfo;
+import com.brivivia.sdk.common.entity.MessageInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,6 +71,31 @@ public class MessageTest extends GameHarness {
         withText(page.recyclerView, "点击查看").performClick();
         GameWebActivity web = opened(GameWebActivity.class);
         assertEquals("http://127.0.0.1:1/event", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    /** The content a row shows once reused (bound again) for the message without content. */
+    private static String reusedContent(BaseRecyclerAdapter adapter, RecyclerView list) {
+        int empty = TextUtils.isEmpty(((MessageInfo) adapter.getDataAtIndex(0)).getContent()) ? 0 : 1;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 1 - empty);
+        adapter.bindViewHolder(row, empty);
+        return text(row.itemView, ResourceIds.ViewIds.tv_content);
+    }
+
+    @Test
+    public void aRowReusedForAMessageWithoutContentShowsNoOldContent() {
+        logIn("player01", "secret01");
+        server.addMessage("player01", "欢迎", "<p>欢迎来到游戏</p>", null);
+        server.addMessage("player01", "通知", "", null);
+        PersonalMsgActivity page = Robolectric.buildActivity(PersonalMsgActivity.class).setup().get();
+        MessageFragment list = (MessageFragment) page.getSupportFragmentManager()
+                .findFragmentById(ResourceIds.ViewIds.layoutContent);
+        waitFor("my messages", () -> list.adapter.getItemCount() == 2);
+        assertEquals("", reusedContent(list.adapter, list.recyclerView));
+
+        ServiceMsgActivity service = Robolectric.buildActivity(ServiceMsgActivity.class).setup().get();
+        waitFor("the service messages", () -> service.adapter.getItemCount() == 2);
+        assertEquals("", reusedContent(service.adapter, service.recyclerView));
     }
 
     private static void follow(int actId, String dataId, String url) throws Exception {
