@@ -52,6 +52,9 @@ public class PayRecordAdapter extends BaseRecyclerAdapter<PayRecordInfo, PayReco
         PayRecordAdapter.PayRecordViewHolder.getStatusText(holder).setText(item.getTargetDesc());
         PayRecordAdapter.PayRecordViewHolder.getRemarkText(holder).setText(item.getTip());
         PayRecordAdapter.PayRecordViewHolder.getOrderNoText(holder).setText("订单号：" + item.getOrderId());
+        // 复用的行先收起详情
+        PayRecordAdapter.PayRecordViewHolder.getDetailLayout(holder).setVisibility(View.GONE);
+        PayRecordAdapter.PayRecordViewHolder.getArrowImage(holder).setImageResource(ResourceIds.DrawableIds.ic_collapsed);
 
         PayRecordAdapter.PayRecordViewHolder.getHeaderLayout(holder).setTag(holder);
         PayRecordAdapter.PayRecordViewHolder.getHeaderLayout(holder).setOnClickListener(itemClickListener);

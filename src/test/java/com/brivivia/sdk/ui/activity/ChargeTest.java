@@ -8,6 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.api.request.PayRequest;
 import app.device.ResourceIds;
 import app.user.UserSession;
@@ -67,5 +71,13 @@ public class ChargeTest extends GameHarness {
         waitFor("the first page", () -> history.adapter.getDatas().size() == 10);
         history.recyclerView.smoothScrollToPosition(10);
         waitFor("the second page", () -> history.adapter.getDatas().size() == 12);
+
+        // a row opened, then reused for another record, shows that one closed
+        RecyclerView.ViewHolder row = history.adapter.createViewHolder(history.recyclerView, 0);
+        history.adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(ResourceIds.ViewIds.layout_header).performClick();
+        assertEquals(View.VISIBLE, row.itemView.findViewById(ResourceIds.ViewIds.layout_detail).getVisibility());
+        history.adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(ResourceIds.ViewIds.layout_detail).getVisibility());
     }
 }
