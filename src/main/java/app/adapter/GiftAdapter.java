@@ -42,7 +42,7 @@ public class GiftAdapter extends BaseRecyclerAdapter<GiftInfo, GiftAdapter.GiftV
         super.onBindViewHolder(holder, position);
         GiftInfo giftInfo = getDataAtIndex(position);
         holder.nameText.setText(giftInfo.getGiftName());
-        holder.contentText.setText(Html.fromHtml("" + giftInfo.getGiftContent()));
+        holder.contentText.setText(Html.fromHtml(TextUtils.isEmpty(giftInfo.getGiftContent()) ? "" : giftInfo.getGiftContent()));
         holder.remainText.setText("剩余：" + giftInfo.getRemain());
         holder.validityText.setText("有效期：" + (TextUtils.isEmpty(giftInfo.getExpireTime()) ? "长期有效" : giftInfo.getExpireTime()));
 
@@ -60,6 +60,7 @@ public class GiftAdapter extends BaseRecyclerAdapter<GiftInfo, GiftAdapter.GiftV
         } else {
             holder.actionButton.setText("已领完");
             holder.actionButton.setEnabled(false);
+            holder.actionButton.setSelected(false);
         }
     }
 

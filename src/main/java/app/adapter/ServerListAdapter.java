@@ -57,6 +57,8 @@ public class ServerListAdapter extends BaseRecyclerAdapter<ServerInfo, ServerLis
             if (position < getItemCount() - 1) {
                 boolean isNextOpen = getDataAtIndex(position + 1).getOpenTimeMillis() <= currentTime;
                 ServerViewHolder.getBottomLine(holder).setVisibility(isOpen != isNextOpen ? View.GONE : View.VISIBLE);
+            } else {
+                ServerViewHolder.getBottomLine(holder).setVisibility(View.VISIBLE);
             }
             ServerViewHolder.getContainer(holder).setVisibility(ServerViewHolder.getTopLine(holder).getVisibility());
             ServerViewHolder.getStatusText(holder).setText(isOpen ? "已开服" : "即将开服");
