@@ -49,10 +49,14 @@ public class BadgeTabItem extends TabItem {
   }
 
   public final void show() {
-    badgeView.setVisibility(View.VISIBLE);
+    if (badgeView != null) {
+      badgeView.setVisibility(View.VISIBLE);
+    }
   }
 
   public final void hide() {
-    badgeView.setVisibility(View.GONE);
+    if (badgeView != null) {
+      badgeView.setVisibility(View.GONE);
+    }
   }
 }

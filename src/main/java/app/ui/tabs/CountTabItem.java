@@ -31,10 +31,14 @@ public class CountTabItem extends TabItem {
   }
 
   public final void show() {
-    countView.setVisibility(View.VISIBLE);
+    if (countView != null) {
+      countView.setVisibility(View.VISIBLE);
+    }
   }
 
   public final void hide() {
-    countView.setVisibility(View.GONE);
+    if (countView != null) {
+      countView.setVisibility(View.GONE);
+    }
   }
 }
