@@ -56,6 +56,13 @@ public class ShareCouponFragment extends ListFragment<CouponPresenter2, CouponIn
     }
 
     @Override
+    public void onDestroy() {
+        // 转赠成功后的延时回调可能在页面关闭后才到，这里先收起对话框
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
