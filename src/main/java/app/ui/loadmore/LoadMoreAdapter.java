@@ -380,31 +380,36 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
         }
 
         @Override public void onItemRangeChanged(final int positionStart, final int itemCount) {
-          notifyItemRangeChanged(positionStart, itemCount);
+          notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
           loading = false;
         }
 
         @Override public void onItemRangeInserted(final int positionStart, final int itemCount) {
-          notifyItemRangeInserted(positionStart, itemCount);
+          if (mAdapter.getItemCount() == itemCount) {
+            // 数据替换了空布局
+            notifyDataSetChanged();
+          } else {
+            notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+          }
           refreshFooter();
           loading = false;
         }
 
         @Override public void onItemRangeMoved(final int fromPosition, final int toPosition,
             final int itemCount) {
-          notifyItemMoved(fromPosition, toPosition);
+          notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
           loading = false;
         }
 
         @Override public void onItemRangeRemoved(final int positionStart, final int itemCount) {
-          notifyItemRangeRemoved(positionStart, itemCount);
+          notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
           loading = false;
         }
 
         @Override
         public void onItemRangeChanged(final int positionStart, final int itemCount,
             final Object payload) {
-          notifyItemRangeChanged(positionStart, itemCount, payload);
+          notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
           loading = false;
         }
       };

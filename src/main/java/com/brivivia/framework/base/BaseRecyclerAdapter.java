@@ -74,7 +74,7 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
     public void deleteItemById(String moduleId) {
         int dataIndex = deleteDataById(moduleId);
         if (dataIndex >= 0) {
-            notifyItemRemoved(dataIndex + getHeaderNum());
+            notifyItemRemoved(dataIndex);
         }
     }
 
@@ -219,7 +219,7 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
      */
     public void showMoreData(List<M> datas) {
         if (datas != null && datas.size() > 0) {
-            int startPos = getItemCount() + 1;
+            int startPos = getItemCount();
             addDatas(datas);
             notifyItemRangeInserted(startPos, datas.size());
             mPageIndex++;
