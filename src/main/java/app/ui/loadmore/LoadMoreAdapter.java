@@ -281,15 +281,15 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
   }
 
   public void applyLoadState(boolean enable) {
-    loadState.setEnabled(enable);
     if (!enable) {
       refreshFooter();
     }
+    loadState.setEnabled(enable);
   }
 
   public final void refreshFooter() {
     if (canLoadMore()) {
-      notifyItemChanged(mAdapter.getItemCount());
+      notifyItemChanged(mAdapter.getItemCount() + getHeaderCount());
     }
   }
 
