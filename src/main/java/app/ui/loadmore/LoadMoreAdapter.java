@@ -182,7 +182,14 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
   @Override public void onBindViewHolder(final ViewHolder holder, final int position,
       final List<Object> payloads) {
     if (holder instanceof LoadingHolder) {
-
+      // 布局完成后再看列表能否滚动
+      mRecyclerView.post(new Runnable() {
+        @Override public void run() {
+          if (mRecyclerView != null) {
+            onBindViewHolder(holder, position);
+          }
+        }
+      });
     } else if (holder instanceof HeaderHolder) {
     } else if (holder instanceof EmptyHolder) {
     } else if (holder instanceof NoMoreHolder) {
