@@ -320,7 +320,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
       loadMore = gridLayoutManager.findLastVisibleItemPosition() >=
           manager.getItemCount() - 1 - preloadCount;
     }
-    if (loadMore) {
+    if (loadMore && !loading) {
       loading = true;
       loadListener.onLoadMore(loadState);
     }
