@@ -204,6 +204,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
   @Override public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
     mRecyclerView = recyclerView;
     recyclerView.addOnScrollListener(scrollListener);
+    if (!mAdapter.hasObservers()) {
+      mAdapter.registerAdapterDataObserver(dataObserver);
+    }
     final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
     if (manager instanceof GridLayoutManager) {
       final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
