@@ -29,7 +29,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
   public View noMoreView;
   public View emptyView;
 
-  public boolean showEmptyItem;
+  public boolean showEmptyItem = true;
 
   public boolean loading;
   public boolean loadMoreEnabled;
@@ -121,9 +121,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
     if (isDataEmpty()) {
       // 如果要显示空白数据界面
       if (showEmptyItem) {
-        count = 0;
-      } else {
         count = 1;
+      } else {
+        count = 0;
       }
     } else {
       if (loadMoreEnabled) {
