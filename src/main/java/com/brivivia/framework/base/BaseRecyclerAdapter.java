@@ -239,11 +239,11 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
      */
     protected void bindItemClickListener(VH holder, int position) {
         if (mClickListener != null) {
-            ItemOnClickListener onClickListener = new ItemOnClickListener<M>(this, mClickListener, position);
+            ItemOnClickListener onClickListener = new ItemOnClickListener<M>(this, mClickListener, holder);
             holder.itemView.setOnClickListener(onClickListener);
         }
         if (mLongClickListener != null) {
-            ItemOnLongClickListener onLongClickListener = new ItemOnLongClickListener<>(this, mLongClickListener, position);
+            ItemOnLongClickListener onLongClickListener = new ItemOnLongClickListener<>(this, mLongClickListener, holder);
             holder.itemView.setOnLongClickListener(onLongClickListener);
         }
     }
@@ -277,23 +277,24 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
     protected static class ItemOnClickListener<M> implements View.OnClickListener {
 
         private OnItemClickListener<M> mListener;
-        private int mPosition;
+        private RecyclerView.ViewHolder mHolder;
         private BaseRecyclerAdapter mBaseRecyclerAdapter;
 
         /**
          * @param listener 点击监听器
-         * @param position 点击视图Position
+         * @param holder   点击视图的ViewHolder（点击时取其当前Position）
          */
-        public ItemOnClickListener(BaseRecyclerAdapter baseRecyclerAdapter, OnItemClickListener<M> listener, int position) {
+        public ItemOnClickListener(BaseRecyclerAdapter baseRecyclerAdapter, OnItemClickListener<M> listener, RecyclerView.ViewHolder holder) {
             mBaseRecyclerAdapter = baseRecyclerAdapter;
             mListener = listener;
-            mPosition = position;
+            mHolder = holder;
         }
 
         @Override
         public void onClick(View v) {
             if (mListener != null) {
-                mListener.onItemClicked(mPosition, (M) mBaseRecyclerAdapter.getDataAtIndex(mPosition));
+                int position = mHolder.getLayoutPosition() - mBaseRecyclerAdapter.getHeaderNum();
+                mListener.onItemClicked(position, (M) mBaseRecyclerAdapter.getDataAtIndex(position));
             }
         }
     }
@@ -304,24 +305,25 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
     protected static class ItemOnLongClickListener<M> implements View.OnLongClickListener {
 
         private OnItemLongClickListener<M> mListener;
-        private int mPosition;
+        private RecyclerView.ViewHolder mHolder;
         private BaseRecyclerAdapter mBaseRecyclerAdapter;
 
 
         /**
          * @param listener 长按点击监听器
-         * @param position 点击视图Position
+         * @param holder   点击视图的ViewHolder（点击时取其当前Position）
          */
-        public ItemOnLongClickListener(BaseRecyclerAdapter baseRecyclerAdapter, OnItemLongClickListener<M> listener, int position) {
+        public ItemOnLongClickListener(BaseRecyclerAdapter baseRecyclerAdapter, OnItemLongClickListener<M> listener, RecyclerView.ViewHolder holder) {
             mBaseRecyclerAdapter = baseRecyclerAdapter;
             mListener = listener;
-            mPosition = position;
+            mHolder = holder;
         }
 
         @Override
         public boolean onLongClick(View v) {
             if (mListener != null) {
-                return mListener.onItemLongClicked(mPosition, (M) mBaseRecyclerAdapter.getDataAtIndex(mPosition));
+                int position = mHolder.getLayoutPosition() - mBaseRecyclerAdapter.getHeaderNum();
+                return mListener.onItemLongClicked(position, (M) mBaseRecyclerAdapter.getDataAtIndex(position));
             }
             return false;
         }
