@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.panel.GiftListFragment;
@@ -26,12 +27,15 @@ import app.device.ResourceIds.ViewIds;
 import app.list.ListFragment;
 import app.nav.PermissionHelper;
 import app.ui.dialog.GiftDialog;
+import app.ui.loadmore.LoadMoreAdapter;
 
+import com.brivivia.framework.base.BaseRecyclerAdapter;
 import com.brivivia.sdk.GameHarness;
 
 import example.GameActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +43,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -126,6 +131,87 @@ public class CenterListsTest extends GameHarness {
         waitFor("my gifts", () -> mine.recyclerView.getVisibility() == View.VISIBLE);
         assertEquals(1, frame.getChildCount());
         assertTrue(item(mine.recyclerView, 0).findViewById(ViewIds.TIP_TEXT) != null);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void pageThatFitsTheScreenLoadsTheNextWithoutAScroll() {
+        for (int i = 1; i <= 15; i++) {
+            server.addGift(GameActivity.APP_ID, 0, "礼包" + i, 1);
+        }
+        logIn("player01", "secret01");
+        GiftListFragment free = giftList(PersonalCenterTest.openCenter(game), 0);
+        waitFor("the second page", () -> free.adapter.getItemCount() == 15);
+    }
+
+    /** Rows of plain texts, each its own id. */
+    static class Rows extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
+        @Override
+        protected String getItemId(String row) {
+            return row;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+        }
+    }
+
+    /** What an adapter told its lists. */
+    static class Told extends RecyclerView.AdapterDataObserver {
+        final List<String> said = new ArrayList<>();
+
+        @Override
+        public void onItemRangeChanged(int start, int count) {
+            said.add("changed " + start);
+        }
+
+        @Override
+        public void onItemRangeInserted(int start, int count) {
+            said.add("inserted " + start + "+" + count);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int start, int count) {
+            said.add("removed " + start);
+        }
+    }
+
+    @Test
+    public void pagedListTellsRowsAtTheirPlaceBelowTheHeaderAndLoadsOnce() {
+        Rows rows = new Rows();
+        LoadMoreAdapter list = new LoadMoreAdapter(rows);
+        list.showEmptyItem = false;
+        assertEquals(0, list.getItemCount());
+        // as ListController sets up a list with a header (messages, rebates)
+        rows.refreshAllData(Arrays.asList("a", "b", "c"));
+        list.setLoadMoreEnabled(true);
+        list.setHeaderView(new View(game));
+        rows.setHeaderNum(1);
+        RecyclerView view = new RecyclerView(game);
+        view.setLayoutManager(new LinearLayoutManager(game));
+        view.setAdapter(list);
+        view.setAdapter(null);
+        view.setAdapter(list);
+        Told told = new Told();
+        list.registerAdapterDataObserver(told);
+        Object[] clicked = {null};
+        rows.setItemClickListener((position, row) -> clicked[0] = position + " " + row);
+
+        rows.showMoreData(Arrays.asList("d", "e"));
+        item(view, 5);
+        rows.deleteItemById("a");
+        item(view, 2).performClick();
+        assertEquals("1 c", clicked[0]);
+        list.applyLoadState(false);
+        assertEquals(Arrays.asList("inserted 4+2", "changed 6", "removed 1", "changed 5"), told.said);
+
+        // a page is on its way: the check after scrolling asks for no other
+        int[] loads = {0};
+        list.setLoadListener(state -> loads[0]++);
+        list.loading = true;
+        list.checkLoadMore(view);
+        assertEquals(0, loads[0]);
     }
 
     @Test
