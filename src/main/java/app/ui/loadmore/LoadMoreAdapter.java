@@ -29,7 +29,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
   public View noMoreView;
   public View emptyView;
 
-  public boolean showEmptyItem;
+  public boolean showEmptyItem = true;
 
   public boolean loading;
   public boolean loadMoreEnabled;
@@ -121,9 +121,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
     if (isDataEmpty()) {
       // 如果要显示空白数据界面
       if (showEmptyItem) {
-        count = 0;
-      } else {
         count = 1;
+      } else {
+        count = 0;
       }
     } else {
       if (loadMoreEnabled) {
@@ -182,7 +182,14 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
   @Override public void onBindViewHolder(final ViewHolder holder, final int position,
       final List<Object> payloads) {
     if (holder instanceof LoadingHolder) {
-
+      // 布局完成后再看列表能否滚动
+      mRecyclerView.post(new Runnable() {
+        @Override public void run() {
+          if (mRecyclerView != null) {
+            onBindViewHolder(holder, position);
+          }
+        }
+      });
     } else if (holder instanceof HeaderHolder) {
     } else if (holder instanceof EmptyHolder) {
     } else if (holder instanceof NoMoreHolder) {
@@ -197,6 +204,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
   @Override public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
     mRecyclerView = recyclerView;
     recyclerView.addOnScrollListener(scrollListener);
+    if (!mAdapter.hasObservers()) {
+      mAdapter.registerAdapterDataObserver(dataObserver);
+    }
     final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
     if (manager instanceof GridLayoutManager) {
       final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
@@ -281,15 +291,15 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
   }
 
   public void applyLoadState(boolean enable) {
-    loadState.setEnabled(enable);
     if (!enable) {
       refreshFooter();
     }
+    loadState.setEnabled(enable);
   }
 
   public final void refreshFooter() {
     if (canLoadMore()) {
-      notifyItemChanged(mAdapter.getItemCount());
+      notifyItemChanged(mAdapter.getItemCount() + getHeaderCount());
     }
   }
 
@@ -313,7 +323,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
       loadMore = gridLayoutManager.findLastVisibleItemPosition() >=
           manager.getItemCount() - 1 - preloadCount;
     }
-    if (loadMore) {
+    if (loadMore && !loading) {
       loading = true;
       loadListener.onLoadMore(loadState);
     }
@@ -380,31 +390,36 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
         }
 
         @Override public void onItemRangeChanged(final int positionStart, final int itemCount) {
-          notifyItemRangeChanged(positionStart, itemCount);
+          notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
           loading = false;
         }
 
         @Override public void onItemRangeInserted(final int positionStart, final int itemCount) {
-          notifyItemRangeInserted(positionStart, itemCount);
+          if (mAdapter.getItemCount() == itemCount) {
+            // 数据替换了空布局
+            notifyDataSetChanged();
+          } else {
+            notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+          }
           refreshFooter();
           loading = false;
         }
 
         @Override public void onItemRangeMoved(final int fromPosition, final int toPosition,
             final int itemCount) {
-          notifyItemMoved(fromPosition, toPosition);
+          notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
           loading = false;
         }
 
         @Override public void onItemRangeRemoved(final int positionStart, final int itemCount) {
-          notifyItemRangeRemoved(positionStart, itemCount);
+          notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
           loading = false;
         }
 
         @Override
         public void onItemRangeChanged(final int positionStart, final int itemCount,
             final Object payload) {
-          notifyItemRangeChanged(positionStart, itemCount, payload);
+          notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
           loading = false;
         }
       };
