@@ -30,7 +30,7 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
     private static final int MSG_SHOW_REGISTER_LOADING = 5;
     private static final int MSG_SHOW_REGISTER_FAILED = 7;
 
-    public String requestTag;
+    public volatile String requestTag;
     public Bundle loginParams;
     public int loginType;
 
@@ -54,7 +54,7 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
 
             case MSG_CHECK_REGISTER: {
                 sendEmptyUiMessage(MSG_SHOW_REGISTER_LOADING);
-                String[] fieldsArray = ((String) msg.obj).split(";");
+                String[] fieldsArray = (String[]) msg.obj;
                 String name = fieldsArray[0];
                 String password = fieldsArray[1];
                 String inviteCode = "";
@@ -86,7 +86,7 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
 
             case MSG_UNBIND_USER: {
                 sendEmptyUiMessage(8);
-                String[] fieldsArray = ((String) msg.obj).split(";");
+                String[] fieldsArray = (String[]) msg.obj;
                 String name = fieldsArray[0];
                 String newPassword = fieldsArray[1];
                 String smsCode = fieldsArray[2];
@@ -284,7 +284,7 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
     public void registerAccount(String name, String newPassword, String inviteCode, String smsCode) {
         Message msg = obtainBackgroundMessage();
         msg.what = MSG_CHECK_REGISTER;
-        msg.obj = name + ";" + newPassword + ";" + inviteCode + ";" + smsCode;
+        msg.obj = new String[] {name, newPassword, inviteCode, smsCode};
         removeBackgroundMessages(MSG_CHECK_REGISTER);
         sendBackgroundMessage(msg);
     }
@@ -292,7 +292,7 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
     public void unbindAccount(String username, String newPassword, String smsCode) {
         Message msg = obtainBackgroundMessage();
         msg.what = MSG_UNBIND_USER;
-        msg.obj = username + ";" + newPassword + ";" + smsCode;
+        msg.obj = new String[] {username, newPassword, smsCode};
         removeBackgroundMessages(MSG_UNBIND_USER);
         sendBackgroundMessage(msg);
     }

@@ -134,6 +134,20 @@ public class LoginTest extends GameHarness {
     }
 
     @Test
+    public void registerKeepsTheWholePasswordWithASemicolon() {
+        LoginActivity login = openLogin();
+        login.loginFragment.registerButton.performClick();
+        idle();
+        View page = login.modifyPwdFragment.getView();
+        login.modifyPwdFragment.agreeCheck.setChecked(true);
+        type(page, ResourceIds.ViewIds.accountInput, "player01");
+        type(page, ResourceIds.ViewIds.passwordInput, "pa;ss01");
+        click(page, ResourceIds.ViewIds.loginButton);
+        subAccountPage(login);
+        assertEquals("pa;ss01", server.account("player01").password);
+    }
+
+    @Test
     public void passwordLoginKeepsAWrongPasswordOnThePage() {
         server.createAccount("player01", "secret01");
         LoginActivity login = openLogin();
