@@ -40,6 +40,7 @@ public class MedalInfo implements Parcelable {
         dest.writeInt(this.level);
         dest.writeString(this.title);
         dest.writeString(this.icon);
+        dest.writeString(this.smallIcon);
     }
 
     public MedalInfo() {
@@ -49,5 +50,6 @@ public class MedalInfo implements Parcelable {
         this.level = in.readInt();
         this.title = in.readString();
         this.icon = in.readString();
+        this.smallIcon = in.readString();
     }
 }

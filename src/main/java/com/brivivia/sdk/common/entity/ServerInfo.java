@@ -46,6 +46,7 @@ public class ServerInfo implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(serverName);
         parcel.writeString(serverTime);
+        parcel.writeString(openTime);
     }
 
     public static final Creator<ServerInfo> CREATOR = new Creator<ServerInfo>() {
@@ -63,5 +64,6 @@ public class ServerInfo implements Parcelable {
     public ServerInfo(Parcel parcel) {
         serverName = parcel.readString();
         serverTime = parcel.readString();
+        openTime = parcel.readString();
     }
 }

@@ -51,6 +51,8 @@ public class UserInfo implements Parcelable {
         isNewUser = in.readInt();
         showVipIcon = in.readInt();
         adChannelId = in.readString();
+        uidToutiao = in.readString();
+        youngModState = in.readInt();
     }
 
     public UserInfo() {
@@ -374,6 +376,8 @@ public class UserInfo implements Parcelable {
         dest.writeInt(isNewUser);
         dest.writeInt(showVipIcon);
         dest.writeString(adChannelId);
+        dest.writeString(uidToutiao);
+        dest.writeInt(youngModState);
     }
 
     public void setIsAgents(int isAgents) {
