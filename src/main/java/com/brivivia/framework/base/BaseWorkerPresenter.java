@@ -143,7 +143,7 @@ public class BaseWorkerPresenter<V> extends BasePresenter<V> {
     }
 
     /**
-     * 页面销毁：注销广播，结束工作线程
+     * 页面销毁：注销广播，清除未处理的UI消息，结束工作线程
      */
     @Override
     public void onDestroy() {
@@ -152,6 +152,7 @@ public class BaseWorkerPresenter<V> extends BasePresenter<V> {
             BroadcastUtil.unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        mUiHandler.removeCallbacksAndMessages(null);
         mWorkerThread.quitSafely();
     }
 }
