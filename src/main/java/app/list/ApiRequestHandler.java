@@ -28,7 +28,7 @@ public class ApiRequestHandler extends ApiCallback {
         }
         // 等待设备标识获取完成
         synchronized (DeviceIdHelper.getInstance()) {
-            if (!DeviceIdHelper.getInstance().isReady()) {
+            while (!DeviceIdHelper.getInstance().isReady()) {
                 try {
                     DeviceIdHelper.getInstance().wait();
                 } catch (InterruptedException e) {

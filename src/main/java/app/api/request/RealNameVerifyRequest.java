@@ -54,6 +54,7 @@ public class RealNameVerifyRequest extends ApiRequestHandler {
                 setMessage(message);
                 setSuccess(true);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (id == 117) {
             if (!TextUtils.isEmpty(data)) {

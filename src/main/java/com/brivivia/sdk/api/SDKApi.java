@@ -94,7 +94,7 @@ public class SDKApi {
 
     public static String getOaid() {
         synchronized (DeviceIdHelper.getInstance()) {
-            if (!DeviceIdHelper.getInstance().isReady()) {
+            while (!DeviceIdHelper.getInstance().isReady()) {
                 try {
                     DeviceIdHelper.getInstance().wait();
                 } catch (InterruptedException e) {
