@@ -38,6 +38,7 @@ public class ExampleMain {
 
         @Test
         public void play() {
+            BackendServer.trustCertificate();
             BackendServer server = BackendServer.start();
             server.registerApp(GameActivity.APP_ID, GameActivity.APP_KEY, "示例游戏");
             GameActivity.sdkHost = "127.0.0.1:" + server.port();

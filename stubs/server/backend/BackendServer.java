@@ -3,11 +3,14 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -25,11 +29,16 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * 游戏平台服务器的替身：在本进程内监听 127.0.0.1 的空闲端口，讲 app/list/ApiRequest 的协议
+ * 游戏平台服务器的替身：在本进程内以 HTTPS 监听 127.0.0.1 的空闲端口，讲 app/list/ApiRequest 的协议
  * （GET 基础地址，公共参数 + params=[{cmd,...}] + sign），应答 [{cmd, code, message, data}]。
- * 数据都在内存里，由收到的请求计算得出。
+ * 数据都在内存里，由收到的请求计算得出。证书是 stubs/server/backend.p12 里给 IP 127.0.0.1 的自签名证书，
+ * 客户端经 JVM 的信任库（trustCertificate()，即 stubs/server/backend-trust.p12）信任它。
  * <pre>
+ * BackendServer.trustCertificate();
  * BackendServer server = BackendServer.start();
  * server.registerApp(appId, appKey);
  * ApiConfig.host = "127.0.0.1:" + server.port();
@@ -64,11 +73,32 @@ public class BackendServer {
     HttpServer http;
     ExecutorService executor;
 
+    static final char[] STORE_PASSWORD = "backend".toCharArray();
+
+    /**
+     * 让本 JVM 的 HTTPS 客户端（被测的 SDK）信任替身的证书，须在第一次请求之前调用
+     */
+    public static void trustCertificate() {
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/backend-trust.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(STORE_PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
     public static BackendServer start() {
         BackendServer server = new BackendServer();
         try {
-            server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream("stubs/server/backend.p12")) {
+                keyStore.load(in, STORE_PASSWORD);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, STORE_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server.http = https;
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         server.executor = Executors.newCachedThreadPool(r -> {

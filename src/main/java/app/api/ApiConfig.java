@@ -44,7 +44,7 @@ public class ApiConfig
 
 	public static String getBaseUrl()
 	{
-		return "http://" + host + "/";
+		return "https://" + host + "/";
 	}
 
 	public static void switchEnvironment(int state)

@@ -73,6 +73,7 @@ public abstract class GameHarness {
         ActivityHolder.getInstance().finishCurrAllActivities();
         startedIntents.clear();
 
+        BackendServer.trustCertificate();
         server = BackendServer.start();
         server.registerApp(GameActivity.APP_ID, GameActivity.APP_KEY);
         GameActivity.sdkHost = "127.0.0.1:" + server.port();
