@@ -65,6 +65,8 @@ public abstract class GameHarness {
         // the SDK keeps its state in statics, which outlive one test in Robolectric's sandbox
         UserSession.logout();
         SDKApi.sIsLogining = false;
+        // a test that waits for the config waits for its own load, not the one left by the test before
+        ConfigHolder.getInstance().setServiceInfo(null);
         StatsReporter.lastStartTime = 0;
         StatsReporter.reportByApp = false;
         if (OnlineControlPresenter.sInstance != null) {
