@@ -10,7 +10,7 @@ import app.api.request.GiftListRequest;
 import app.device.AppHelper;
 import app.list.ListFragment;
 import app.nav.IntentRouter;
-import app.presenter.GiftPresenter2;
+import app.presenter.GiftClaimPresenter;
 import app.user.UserSession;
 import app.ui.dialog.GiftDialog;
 
@@ -20,8 +20,8 @@ import com.brivivia.sdk.common.entity.GiftInfo;
 
 // 领取礼包
 
-public class GiftListFragment extends ListFragment<GiftPresenter2, GiftInfo>
-        implements GiftPresenter2.GiftView {
+public class GiftListFragment extends ListFragment<GiftClaimPresenter, GiftInfo>
+        implements GiftClaimPresenter.GiftView {
 
     public int classId;
 
@@ -41,8 +41,8 @@ public class GiftListFragment extends ListFragment<GiftPresenter2, GiftInfo>
     }
 
     @Override
-    public GiftPresenter2 initPresenter() {
-        return new GiftPresenter2(this, classId);
+    public GiftClaimPresenter initPresenter() {
+        return new GiftClaimPresenter(this, classId);
     }
 
     @Override

@@ -9,11 +9,11 @@ import app.push.PageResult;
 
 import com.brivivia.sdk.common.entity.GiftInfo;
 
-public class GiftPresenter2 extends ListPresenter<GiftPresenter2.GiftView, GiftInfo> {
+public class GiftClaimPresenter extends ListPresenter<GiftClaimPresenter.GiftView, GiftInfo> {
 
     public int giftType;
 
-    public GiftPresenter2(GiftView v, int giftType) {
+    public GiftClaimPresenter(GiftView v, int giftType) {
         super(v);
         this.giftType = giftType;
     }
