@@ -11,7 +11,7 @@ import app.device.AppDataManager;
 import app.device.ResourceIds;
 import app.list.ListFragment;
 import app.nav.IntentRouter;
-import app.presenter.MessagePresenter2;
+import app.presenter.MessageCenterPresenter;
 import app.push.PageResult;
 
 import com.brivivia.framework.base.BaseRecyclerAdapter;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 描述：整个消息列表界面
  */
-public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo> implements MessagePresenter2.IMessageListView {
+public class MessageFragment extends ListFragment<MessageCenterPresenter, MessageInfo> implements MessageCenterPresenter.IMessageListView {
 
     public TextView titleView;
     public TextView contentView;
@@ -37,8 +37,8 @@ public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo
     }
 
     @Override
-    public MessagePresenter2 initPresenter() {
-        return new MessagePresenter2(this);
+    public MessageCenterPresenter initPresenter() {
+        return new MessageCenterPresenter(this);
     }
 
     @Override

@@ -20,8 +20,8 @@ import app.push.PageResult;
 /**
  * 消息中心业务逻辑层
  */
-public class MessagePresenter2 extends ListPresenter<MessagePresenter2.IMessageListView, MessageInfo> {
-    public MessagePresenter2(IMessageListView view) {
+public class MessageCenterPresenter extends ListPresenter<MessageCenterPresenter.IMessageListView, MessageInfo> {
+    public MessageCenterPresenter(IMessageListView view) {
         super(view);
     }
 
