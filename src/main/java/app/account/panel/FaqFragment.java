@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.adapter.FaqAdapter;
 import app.device.ResourceIds;
 import app.list.ListFragment;
-import app.presenter.FaqPresenter2;
+import app.presenter.PanelFaqPresenter;
 
 import com.brivivia.framework.base.BaseRecyclerAdapter;
 import com.brivivia.sdk.common.entity.FaqInfo;
@@ -14,7 +14,7 @@ import com.brivivia.sdk.common.entity.FaqInfo;
  * 描述：常见问题界面
  */
 
-public class FaqFragment extends ListFragment<FaqPresenter2, FaqInfo> implements FaqPresenter2.IFaqListView {
+public class FaqFragment extends ListFragment<PanelFaqPresenter, FaqInfo> implements PanelFaqPresenter.IFaqListView {
 
     public static Fragment newInstance() {
         return new FaqFragment();
@@ -31,7 +31,7 @@ public class FaqFragment extends ListFragment<FaqPresenter2, FaqInfo> implements
     }
 
     @Override
-    public FaqPresenter2 initPresenter() {
-        return new FaqPresenter2(this);
+    public PanelFaqPresenter initPresenter() {
+        return new PanelFaqPresenter(this);
     }
 }

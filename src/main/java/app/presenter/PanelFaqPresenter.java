@@ -9,9 +9,9 @@ import app.push.PageResult;
 /**
  * 常见问题业务逻辑层
  */
-public class FaqPresenter2 extends ListPresenter<FaqPresenter2.IFaqListView, FaqInfo> {
+public class PanelFaqPresenter extends ListPresenter<PanelFaqPresenter.IFaqListView, FaqInfo> {
 
-    public FaqPresenter2(IFaqListView view) {
+    public PanelFaqPresenter(IFaqListView view) {
         super(view);
     }
 
