@@ -10,7 +10,7 @@ import app.adapter.CouponAdapter2;
 import app.device.AppHelper;
 import app.device.ResourceIds;
 import app.list.ListFragment;
-import app.presenter.CouponPresenter2;
+import app.presenter.ShareCouponPresenter;
 
 import com.brivivia.framework.base.BaseRecyclerAdapter;
 import com.brivivia.framework.utils.BroadcastUtil;
@@ -19,8 +19,8 @@ import com.brivivia.sdk.common.entity.CouponInfo;
 
 // 分享优惠券界面
 
-public class ShareCouponFragment extends ListFragment<CouponPresenter2, CouponInfo>
-        implements CouponPresenter2.CouponView {
+public class ShareCouponFragment extends ListFragment<ShareCouponPresenter, CouponInfo>
+        implements ShareCouponPresenter.CouponView {
 
     public int type;
 
@@ -83,8 +83,8 @@ public class ShareCouponFragment extends ListFragment<CouponPresenter2, CouponIn
     }
 
     @Override
-    public CouponPresenter2 initPresenter() {
-        return new CouponPresenter2(this, type);
+    public ShareCouponPresenter initPresenter() {
+        return new ShareCouponPresenter(this, type);
     }
 
     @Override

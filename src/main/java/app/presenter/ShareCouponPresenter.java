@@ -21,13 +21,13 @@ import com.brivivia.sdk.common.entity.CouponInfo;
 
 import java.util.ArrayList;
 
-public class CouponPresenter2 extends ListPresenter<CouponPresenter2.CouponView, CouponInfo> {
+public class ShareCouponPresenter extends ListPresenter<ShareCouponPresenter.CouponView, CouponInfo> {
 
     public int couponType;
     public String recipient;
     public String message;
 
-    public CouponPresenter2(CouponView v, int couponType) {
+    public ShareCouponPresenter(CouponView v, int couponType) {
         super(v);
         this.couponType = couponType;
     }
