@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.api.request.LoginBaseRequest;
-import app.api.request.LoginRequest2;
+import app.api.request.RegisterRequest;
 import app.api.request.PasswordLoginRequest;
 import app.api.request.PasswordResetRequest;
 import app.api.request.SmsLoginRequest;
@@ -64,7 +64,7 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
                     inviteCode = fieldsArray[2];
                     smsCode = fieldsArray[3];
                 }
-                LoginRequest2 result = new LoginRequest2().requestLoginInfo(name, password, inviteCode, smsCode);
+                RegisterRequest result = new RegisterRequest().requestRegister(name, password, inviteCode, smsCode);
                 if (result.isSuccess() && result.getUser() != null) {
                     UserSession.saveUser(result.getUser());
                     Message msg1 = new Message();

@@ -21,14 +21,14 @@ import app.pay.config.PayTypes;
 /**
  * 描述：登录请求
  */
-public class LoginRequest2 extends ApiRequestHandler {
+public class RegisterRequest extends ApiRequestHandler {
 
     public UserInfo user;
 
     /**
      * 登录并获取用户信息
      */
-    public LoginRequest2 requestLoginInfo(String username, String password, String name, String idcard) {
+    public RegisterRequest requestRegister(String username, String password, String name, String idcard) {
         ArrayList<HashMap<String, Object>> params = new ArrayList<>();
 
         HashMap<String, Object> param1 = new HashMap<>();
