@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.api.request.RebateRequest;
-import app.api.request.RebateRequest2;
+import app.api.request.RebateTipsRequest;
 import app.list.ListPresenter;
 import app.push.PageResult;
 import com.brivivia.sdk.common.core.SDKActions;
@@ -30,7 +30,7 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 17:{
-                RebateRequest2 rebateRequest = new RebateRequest2().requestRebate();
+                RebateTipsRequest rebateRequest = new RebateTipsRequest().requestTips();
                 if (rebateRequest != null && rebateRequest.isSuccess()) {
                     Message message = obtainUiMessage();
                     message.what = 1;

@@ -14,11 +14,11 @@ import app.list.ApiRequest;
 import app.list.ApiRequestHandler;
 import app.push.PageResult;
 
-public class RebateRequest2 extends ApiRequestHandler
+public class RebateTipsRequest extends ApiRequestHandler
 {
     public List<String> items;
 
-    public RebateRequest2 requestRebate()
+    public RebateTipsRequest requestTips()
     {
         ArrayList<HashMap<String, Object>> params = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> p = new HashMap<String, Object>();
