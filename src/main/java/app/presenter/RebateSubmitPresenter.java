@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.list.ApiCallback;
-import app.api.request.RebateRequest3;
+import app.api.request.RebateSubmitRequest;
 import com.brivivia.framework.base.BaseWorkerPresenter;
 import com.brivivia.sdk.common.entity.RebateRecordInfo;
 import com.brivivia.sdk.common.entity.VipInfo;
@@ -47,7 +47,7 @@ public class RebateSubmitPresenter extends BaseWorkerPresenter<RebateSubmitPrese
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 17: {
-                ApiCallback result = new RebateRequest3().submitRebate(roleName, rebateRecord, rebateType, serverName);
+                ApiCallback result = new RebateSubmitRequest().submitRebate(roleName, rebateRecord, rebateType, serverName);
                 if (result.isSuccess()) {
                     sendEmptyUiMessage(1);
                 } else {

@@ -13,7 +13,7 @@ import app.account.panel.FaqFragment;
 import app.account.panel.HtmlContentFragment;
 import app.account.panel.RebateFragment;
 import app.account.panel.RebateTabFragment;
-import app.api.request.RebateRequest3;
+import app.api.request.RebateSubmitRequest;
 import app.device.ResourceIds.ViewIds;
 import app.nav.IntentRouter;
 import app.ui.dialog.ConfirmDialog;
@@ -170,7 +170,7 @@ public class RebateTest extends GameHarness {
         RebateRecordInfo form = new RebateRecordInfo();
         form.setServer("一区");
         form.setRoleName("勇者");
-        assertTrue(new RebateRequest3().submitRebate(orderId, form, 0, null).isSuccess());
+        assertTrue(new RebateSubmitRequest().submitRebate(orderId, form, 0, null).isSuccess());
         String id = records().get(0).optString("id");
         server.rejectRebate(id, "角色名与充值账号不符");
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * 申请返利
  */
-public class RebateRequest3 extends ApiRequestHandler {
+public class RebateSubmitRequest extends ApiRequestHandler {
     public static class RebateBaseUrl extends ApiRequest {
         @Override
         public String getBaseUrl() {
@@ -30,7 +30,7 @@ public class RebateRequest3 extends ApiRequestHandler {
         return true;
     }
 
-    public RebateRequest3 submitRebate(String orderId, RebateRecordInfo rebateInfo, int optype, String recordId) {
+    public RebateSubmitRequest submitRebate(String orderId, RebateRecordInfo rebateInfo, int optype, String recordId) {
         ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> map = new HashMap<>();
         map.put("cmd", 704);
