@@ -74,7 +74,7 @@ public class VerifyCodePresenter extends BaseWorkerPresenter<VerifyCodePresenter
             }
             break;
             case 33: {
-                mView.showError2((String) msg.obj);
+                mView.showCodeError((String) msg.obj);
             }
             break;
         }
@@ -101,6 +101,6 @@ public class VerifyCodePresenter extends BaseWorkerPresenter<VerifyCodePresenter
 
         void onCountdownFinished();
 
-        void showError2(String msg);
+        void showCodeError(String msg);
     }
 }

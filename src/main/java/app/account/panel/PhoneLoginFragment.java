@@ -100,7 +100,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showError2(String error) {
+    public void showCodeError(String error) {
         ToastUtil.show(error);
     }
 

@@ -224,7 +224,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showCodeError(String msg) {
         ToastUtil.show(msg);
     }
 

@@ -80,7 +80,7 @@ public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> impl
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showCodeError(String msg) {
         ToastUtil.show(msg);
     }
 

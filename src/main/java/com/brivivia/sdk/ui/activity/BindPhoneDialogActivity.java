@@ -88,7 +88,7 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showCodeError(String msg) {
         ToastUtil.show(msg);
     }
 

@@ -137,7 +137,7 @@ public class ModifyPwdByPhoneActivity extends BaseTitleActivity<ModifyPwdPresent
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showCodeError(String msg) {
         ToastUtil.show(msg);
     }
 }

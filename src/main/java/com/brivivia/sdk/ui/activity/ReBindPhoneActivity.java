@@ -94,7 +94,7 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
                 }
 
                 @Override
-                public void showError2(String str) {
+                public void showCodeError(String str) {
                     ToastUtil.show(str);
                 }
 
@@ -128,7 +128,7 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
                 }
 
                 @Override
-                public void showError2(String str) {
+                public void showCodeError(String str) {
                     ToastUtil.show(str);
                 }
 
