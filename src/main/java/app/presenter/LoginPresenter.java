@@ -25,7 +25,7 @@ import java.util.List;
 public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView> {
 
     private static final int MSG_CHECK_REGISTER = 18;
-    private static final int MSG_UNBIND_USER = 19;
+    private static final int MSG_RESET_PASSWORD = 19;
 
     private static final int MSG_SHOW_REGISTER_LOADING = 5;
     private static final int MSG_SHOW_REGISTER_FAILED = 7;
@@ -57,14 +57,14 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
                 String[] fieldsArray = (String[]) msg.obj;
                 String name = fieldsArray[0];
                 String password = fieldsArray[1];
-                String inviteCode = "";
-                String smsCode = "";
+                String realName = "";
+                String idCard = "";
 
                 if (fieldsArray.length == 4) {
-                    inviteCode = fieldsArray[2];
-                    smsCode = fieldsArray[3];
+                    realName = fieldsArray[2];
+                    idCard = fieldsArray[3];
                 }
-                RegisterRequest result = new RegisterRequest().requestRegister(name, password, inviteCode, smsCode);
+                RegisterRequest result = new RegisterRequest().requestRegister(name, password, realName, idCard);
                 if (result.isSuccess() && result.getUser() != null) {
                     UserSession.saveUser(result.getUser());
                     Message msg1 = new Message();
@@ -84,14 +84,14 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
             }
             break;
 
-            case MSG_UNBIND_USER: {
+            case MSG_RESET_PASSWORD: {
                 sendEmptyUiMessage(8);
                 String[] fieldsArray = (String[]) msg.obj;
                 String name = fieldsArray[0];
-                String newPassword = fieldsArray[1];
-                String smsCode = fieldsArray[2];
+                String smsCode = fieldsArray[1];
+                String newPassword = fieldsArray[2];
 
-                ApiCallback result = new PasswordResetRequest().requestPasswordReset(name, newPassword, smsCode);
+                ApiCallback result = new PasswordResetRequest().requestPasswordReset(name, smsCode, newPassword);
                 if (result.isSuccess()) {
                     UserInfo userInfo = UserHolder.getCurrentUser();
                     if (userInfo != null) {
@@ -281,19 +281,19 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
         cancelLogin();
     }
 
-    public void registerAccount(String name, String newPassword, String inviteCode, String smsCode) {
+    public void registerAccount(String name, String password, String realName, String idCard) {
         Message msg = obtainBackgroundMessage();
         msg.what = MSG_CHECK_REGISTER;
-        msg.obj = new String[] {name, newPassword, inviteCode, smsCode};
+        msg.obj = new String[] {name, password, realName, idCard};
         removeBackgroundMessages(MSG_CHECK_REGISTER);
         sendBackgroundMessage(msg);
     }
 
-    public void unbindAccount(String username, String newPassword, String smsCode) {
+    public void resetPassword(String phone, String smsCode, String newPassword) {
         Message msg = obtainBackgroundMessage();
-        msg.what = MSG_UNBIND_USER;
-        msg.obj = new String[] {username, newPassword, smsCode};
-        removeBackgroundMessages(MSG_UNBIND_USER);
+        msg.what = MSG_RESET_PASSWORD;
+        msg.obj = new String[] {phone, smsCode, newPassword};
+        removeBackgroundMessages(MSG_RESET_PASSWORD);
         sendBackgroundMessage(msg);
     }
 
@@ -326,9 +326,9 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
                     result = new PasswordLoginRequest().loginByPassword(username, password);
                 } else if (getLoginType() == 3) {
                     String username = loginParams.getString("username");
-                    String password = loginParams.getString("token");
-                    String time = loginParams.getString("userid");
-                    result = new TokenLoginRequest().loginByToken(username, password, time);
+                    String token = loginParams.getString("token");
+                    String userId = loginParams.getString("userid");
+                    result = new TokenLoginRequest().loginByToken(username, token, userId);
                 }
 
                 if (!tag.equals(requestTag)) {

@@ -145,7 +145,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         // 发送注册请求
-        loginActivity.getPresenter().unbindAccount(phoneNum, verifyCode, password);
+        loginActivity.getPresenter().resetPassword(phoneNum, verifyCode, password);
         hideSoftInput(getActivity());
     }
 
