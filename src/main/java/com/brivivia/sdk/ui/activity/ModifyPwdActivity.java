@@ -2,7 +2,7 @@ package com.brivivia.sdk.ui.activity;
 
 import app.user.UserSession;
 import app.device.ResourceIds;
-import app.presenter.SmsLoginPresenter;
+import app.presenter.ChangePasswordPresenter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import com.brivivia.sdk.common.user.UserInfo;
  * 修改密码页面
  */
 
-public class ModifyPwdActivity extends BaseTitleActivity<SmsLoginPresenter> implements View.OnClickListener, SmsLoginPresenter.SmsLoginView {
+public class ModifyPwdActivity extends BaseTitleActivity<ChangePasswordPresenter> implements View.OnClickListener, ChangePasswordPresenter.ChangePasswordView {
 
     public TextView accountText;
     public EditText oldPwdEdit;
@@ -50,7 +50,7 @@ public class ModifyPwdActivity extends BaseTitleActivity<SmsLoginPresenter> impl
                 return;
             }
             String userName = UserSession.getUserName();
-            mPresenter.submitSmsCode(userName, oldPwd, newPwd);
+            mPresenter.changePassword(userName, oldPwd, newPwd);
             hideSoftInput(this);
         } else if (v == oldPwdToggle) {
             if (oldPwdEdit.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
@@ -91,8 +91,8 @@ public class ModifyPwdActivity extends BaseTitleActivity<SmsLoginPresenter> impl
     }
 
     @Override
-    public SmsLoginPresenter initPresenter() {
-        return new SmsLoginPresenter(this);
+    public ChangePasswordPresenter initPresenter() {
+        return new ChangePasswordPresenter(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ModifyPwdActivity extends BaseTitleActivity<SmsLoginPresenter> impl
     }
 
     @Override
-    public void onSmsError(String message) {
+    public void onChangeFailed(String message) {
         ToastUtil.show(message);
     }
 

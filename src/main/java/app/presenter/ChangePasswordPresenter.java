@@ -7,26 +7,26 @@ import app.api.request.ChangePasswordRequest;
 import com.brivivia.framework.base.BaseWorkerPresenter;
 import com.brivivia.sdk.common.user.UserInfo;
 
-public class SmsLoginPresenter extends BaseWorkerPresenter<SmsLoginPresenter.SmsLoginView> {
+public class ChangePasswordPresenter extends BaseWorkerPresenter<ChangePasswordPresenter.ChangePasswordView> {
 
-    public String phone, smsCode, inviteCode;
+    public String userName, oldPassword, newPassword;
 
-    public SmsLoginPresenter(SmsLoginView v) {
+    public ChangePasswordPresenter(ChangePasswordView v) {
         super(v);
     }
 
-    public void submitSmsCode(String phone, String smsCode, String inviteCode) {
-        this.phone = phone;
-        this.smsCode = smsCode;
-        this.inviteCode = inviteCode;
+    public void changePassword(String userName, String oldPassword, String newPassword) {
+        this.userName = userName;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
         sendEmptyBackgroundMessage(16);
     }
 
-    public interface SmsLoginView {
+    public interface ChangePasswordView {
 
         void onAccountInfo(UserInfo userInfo);
 
-        void onSmsError(String msg);
+        void onChangeFailed(String msg);
 
     }
 
@@ -35,7 +35,7 @@ public class SmsLoginPresenter extends BaseWorkerPresenter<SmsLoginPresenter.Sms
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 16: {
-                ChangePasswordRequest result = new ChangePasswordRequest().submitChangePassword(phone, smsCode, inviteCode);
+                ChangePasswordRequest result = new ChangePasswordRequest().submitChangePassword(userName, oldPassword, newPassword);
                 if (result.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -47,7 +47,7 @@ public class SmsLoginPresenter extends BaseWorkerPresenter<SmsLoginPresenter.Sms
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mView.onSmsError(result.getMessage());
+                            mView.onChangeFailed(result.getMessage());
                         }
                     });
                 }
