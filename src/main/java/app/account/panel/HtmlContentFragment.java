@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.device.ResourceIds;
-import app.presenter.TokenPresenter;
+import app.presenter.FanliPresenter;
 
 import com.brivivia.framework.base.BaseMvpFragment;
 
@@ -18,7 +18,7 @@ import com.brivivia.framework.base.BaseMvpFragment;
  * 描述：html内容界面
  */
 
-public class HtmlContentFragment extends BaseMvpFragment<TokenPresenter> implements TokenPresenter.ITokenView {
+public class HtmlContentFragment extends BaseMvpFragment<FanliPresenter> implements FanliPresenter.FanliView {
 
     public TextView contentView;
 
@@ -27,8 +27,8 @@ public class HtmlContentFragment extends BaseMvpFragment<TokenPresenter> impleme
     }
 
     @Override
-    public TokenPresenter initPresenter() {
-        return new TokenPresenter(this);
+    public FanliPresenter initPresenter() {
+        return new FanliPresenter(this);
     }
 
     @Override
@@ -42,13 +42,13 @@ public class HtmlContentFragment extends BaseMvpFragment<TokenPresenter> impleme
         ScrollView scrollView = (ScrollView) view.findViewById(ResourceIds.ViewIds.contentScrollView);
         contentView = (TextView) view.findViewById(ResourceIds.ViewIds.contentText);
 
-        mPresenter.fetchToken();
+        mPresenter.fetchFanliText();
     }
 
     @Override
-    public void onTokenLoaded(String token) {
-        if (!TextUtils.isEmpty(token)) {
-            contentView.setText(Html.fromHtml(token));
+    public void onFanliTextLoaded(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            contentView.setText(Html.fromHtml(text));
         }
     }
 }

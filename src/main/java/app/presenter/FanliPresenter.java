@@ -5,13 +5,13 @@ import com.brivivia.framework.base.BaseWorkerPresenter;
 import app.api.request.FanliRequest;
 import app.nav.AsyncLoader;
 
-public class TokenPresenter extends BaseWorkerPresenter<TokenPresenter.ITokenView> {
+public class FanliPresenter extends BaseWorkerPresenter<FanliPresenter.FanliView> {
 
-    public TokenPresenter(ITokenView iUiView) {
-        super(iUiView);
+    public FanliPresenter(FanliView view) {
+        super(view);
     }
 
-    public void fetchToken() {
+    public void fetchFanliText() {
         AsyncLoader.execute(new AsyncLoader.DataSource<FanliRequest>() {
             @Override
             public FanliRequest load() {
@@ -22,13 +22,13 @@ public class TokenPresenter extends BaseWorkerPresenter<TokenPresenter.ITokenVie
             @Override
             public void onResult(FanliRequest result) {
                 if (result != null && result.isSuccess()) {
-                    mView.onTokenLoaded(result.getFanliText());
+                    mView.onFanliTextLoaded(result.getFanliText());
                 }
             }
         });
     }
 
-    public interface ITokenView {
-        void onTokenLoaded(String token);
+    public interface FanliView {
+        void onFanliTextLoaded(String text);
     }
 }
