@@ -17,7 +17,7 @@ public class VerifyCodePresenter extends BaseWorkerPresenter<VerifyCodePresenter
         super(mView);
     }
 
-    public void sendVerifyCode(String name, String phone, String token, int type) {
+    public void sendVerifyCode(String name, String token, String phone, int type) {
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.name = name;
         request.phone = phone;
@@ -39,7 +39,7 @@ public class VerifyCodePresenter extends BaseWorkerPresenter<VerifyCodePresenter
                 }
                 VerifyCodeRequest request = (VerifyCodeRequest) msg.obj;
                 ApiCallback result = new SmsCodeRequest().requestSmsCode(
-                        request.name, request.phone, request.token, request.type);
+                        request.name, request.token, request.phone, request.type);
                 if (result.isSuccess()) {
                     sendEmptyUiMessage(32);
                 } else {
