@@ -45,11 +45,11 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
                 if (rebateInfo == null) {
                     return;
                 }
-                String roleName = "";
+                String altId = "";
                 if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getAltId())) {
-                    roleName = rebateInfo.getSubAccountInfo().getAltId();
+                    altId = rebateInfo.getSubAccountInfo().getAltId();
                 }
-                RebateRequest rebateRequest = new RebateRequest().requestRebate(rebateInfo.getOrderId(), roleName);
+                RebateRequest rebateRequest = new RebateRequest().requestRebate(rebateInfo.getOrderId(), altId);
                 if (rebateRequest != null && rebateRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -13,19 +13,19 @@ import com.brivivia.sdk.common.entity.VipInfo;
  * 提交返利申请
  */
 public class RebateSubmitPresenter extends BaseWorkerPresenter<RebateSubmitPresenter.RebateSubmitView> {
-    public String roleName;
+    public String orderId;
     public int rebateType;
-    public String serverName;
+    public String recordId;
     public RebateRecordInfo rebateRecord;
 
     public RebateSubmitPresenter(RebateSubmitView mView) {
         super(mView);
     }
 
-    public void submitApply(String name, RebateRecordInfo rebateRecord, int rebateType, String serverName) {
-        this.roleName = name;
+    public void submitApply(String orderId, RebateRecordInfo rebateRecord, int rebateType, String recordId) {
+        this.orderId = orderId;
         this.rebateType = rebateType;
-        this.serverName = serverName;
+        this.recordId = recordId;
         this.rebateRecord = rebateRecord;
         if (rebateRecord == null) {
             return;
@@ -47,7 +47,7 @@ public class RebateSubmitPresenter extends BaseWorkerPresenter<RebateSubmitPrese
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 17: {
-                ApiCallback result = new RebateSubmitRequest().submitRebate(roleName, rebateRecord, rebateType, serverName);
+                ApiCallback result = new RebateSubmitRequest().submitRebate(orderId, rebateRecord, rebateType, recordId);
                 if (result.isSuccess()) {
                     sendEmptyUiMessage(1);
                 } else {
