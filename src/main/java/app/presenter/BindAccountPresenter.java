@@ -9,13 +9,13 @@ import app.api.request.BindPhoneRequest;
 
 public class BindAccountPresenter extends BaseWorkerPresenter<BindAccountPresenter.IBindAccountView> {
 
+    public String userName;
+    public String token;
     public String phone;
-    public String code;
-    public String ticket;
-    public String source;
+    public String smsCode;
 
-    public BindAccountPresenter(IBindAccountView passwordResetView) {
-        super(passwordResetView);
+    public BindAccountPresenter(IBindAccountView view) {
+        super(view);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class BindAccountPresenter extends BaseWorkerPresenter<BindAccountPresent
             });
 
 
-            final BindPhoneRequest request = new BindPhoneRequest().requestBindPhone(phone, code, ticket, source);
+            final BindPhoneRequest request = new BindPhoneRequest().requestBindPhone(userName, token, phone, smsCode);
             if (request.isSuccess()) {
                 // 请求成功
                 runOnUiThread(new Runnable() {
@@ -54,11 +54,11 @@ public class BindAccountPresenter extends BaseWorkerPresenter<BindAccountPresent
         }
     }
 
-    public void submit(String phone, String code, String ticket, String source) {
+    public void submit(String userName, String token, String phone, String smsCode) {
+        this.userName = userName;
+        this.token = token;
         this.phone = phone;
-        this.code = code;
-        this.ticket = ticket;
-        this.source = source;
+        this.smsCode = smsCode;
 
         // 通知后台线程发起请求
         sendEmptyBackgroundMessage(16);
