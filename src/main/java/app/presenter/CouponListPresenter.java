@@ -10,17 +10,17 @@ import com.brivivia.sdk.common.entity.CouponInfo;
  * 优惠券列表
  */
 public class CouponListPresenter extends ListPresenter<CouponListPresenter.CouponListView, CouponInfo> {
-    public int couponType;
+    public int money;
 
-    public CouponListPresenter(CouponListView mView, int couponType) {
+    public CouponListPresenter(CouponListView mView, int money) {
         super(mView);
-        this.couponType = couponType;
+        this.money = money;
     }
 
     @Override
     public PageResult<CouponInfo> requestPage(int pageIndex, String keyword) {
         CouponCreateRequest request = new CouponCreateRequest().requestCouponCreate(
-                UserSession.getSessionId(), UserSession.getToken(), couponType, pageIndex, keyword, getLimit());
+                UserSession.getSessionId(), UserSession.getToken(), money, pageIndex, keyword, getLimit());
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }
