@@ -18,9 +18,9 @@ public class CouponListPresenter extends ListPresenter<CouponListPresenter.Coupo
     }
 
     @Override
-    public PageResult<CouponInfo> requestPage(int pageIndex, String keyword) {
+    public PageResult<CouponInfo> requestPage(int pageIndex, String lastCursor) {
         CouponCreateRequest request = new CouponCreateRequest().requestCouponCreate(
-                UserSession.getSessionId(), UserSession.getToken(), money, pageIndex, keyword, getLimit());
+                UserSession.getSessionId(), UserSession.getToken(), money, pageIndex, lastCursor, getLimit());
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }

@@ -14,8 +14,8 @@ public class FaqPresenter extends ListPresenter<FaqPresenter.FaqView, FaqInfo> {
     }
 
     @Override
-    public PageResult<FaqInfo> requestPage(int pageIndex, String keyword) {
-        FaqListRequest request = new FaqListRequest().requestFaqList(pageIndex, keyword, getLimit(), FaqListRequest.faqPageIndex);
+    public PageResult<FaqInfo> requestPage(int pageIndex, String lastCursor) {
+        FaqListRequest request = new FaqListRequest().requestFaqList(pageIndex, lastCursor, getLimit(), FaqListRequest.faqPageIndex);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }

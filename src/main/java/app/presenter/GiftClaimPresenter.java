@@ -61,8 +61,8 @@ public class GiftClaimPresenter extends ListPresenter<GiftClaimPresenter.GiftVie
     }
 
     @Override
-    public PageResult<GiftInfo> requestPage(int page, String q) {
-        GiftListRequest result = new GiftListRequest().requestGifts(page, q, getLimit(), GiftListRequest.defaultPage, giftType);
+    public PageResult<GiftInfo> requestPage(int page, String lastCursor) {
+        GiftListRequest result = new GiftListRequest().requestGifts(page, lastCursor, getLimit(), GiftListRequest.defaultPage, giftType);
         if (result.isSuccess()) {
             return result.getPageResult();
         }

@@ -17,8 +17,8 @@ public class GiftListPresenter extends ListPresenter<GiftListPresenter.GiftListV
     }
 
     @Override
-    public PageResult<GiftInfo> requestPage(int page, String q) {
-        GiftListRequest result = new GiftListRequest().requestGifts(page, q, getLimit(), GiftListRequest.sortMode);
+    public PageResult<GiftInfo> requestPage(int page, String lastCursor) {
+        GiftListRequest result = new GiftListRequest().requestGifts(page, lastCursor, getLimit(), GiftListRequest.sortMode);
         if (result.isSuccess()) {
             return result.getPageResult();
         }

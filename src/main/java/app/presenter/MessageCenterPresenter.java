@@ -26,12 +26,12 @@ public class MessageCenterPresenter extends ListPresenter<MessageCenterPresenter
     }
 
     @Override
-    public PageResult<MessageInfo> requestPage(int page, String sortField) {
+    public PageResult<MessageInfo> requestPage(int page, String lastCursor) {
         if (page == 1) {
             sendEmptyBackgroundMessage(17);
         }
         MessageListRequest request = new MessageListRequest()
-                .requestMessages(page, sortField, getLimit(), MessageListRequest.messageCount);
+                .requestMessages(page, lastCursor, getLimit(), MessageListRequest.messageCount);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }

@@ -16,8 +16,8 @@ public class MessagePresenter extends ListPresenter<MessagePresenter.MessageView
     }
 
     @Override
-    public PageResult<MessageInfo> requestPage(int pageIndex, String keyword) {
-        MessageListRequest request = new MessageListRequest().requestMessages(pageIndex, keyword, getLimit(), MessageListRequest.messageCount);
+    public PageResult<MessageInfo> requestPage(int pageIndex, String lastCursor) {
+        MessageListRequest request = new MessageListRequest().requestMessages(pageIndex, lastCursor, getLimit(), MessageListRequest.messageCount);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }

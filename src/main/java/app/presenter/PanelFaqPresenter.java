@@ -16,9 +16,9 @@ public class PanelFaqPresenter extends ListPresenter<PanelFaqPresenter.IFaqListV
     }
 
     @Override
-    public PageResult<FaqInfo> requestPage(int page, String sortField) {
+    public PageResult<FaqInfo> requestPage(int page, String lastCursor) {
         FaqListRequest request = new FaqListRequest()
-                .requestFaqList(page, sortField, getLimit(), FaqListRequest.faqPageSize);
+                .requestFaqList(page, lastCursor, getLimit(), FaqListRequest.faqPageSize);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }

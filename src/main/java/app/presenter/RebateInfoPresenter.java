@@ -105,11 +105,11 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
     }
 
     @Override
-    public PageResult<RebateInfo> requestPage(int page, String keyword) {
+    public PageResult<RebateInfo> requestPage(int page, String lastCursor) {
         if (page == 1) {
             sendEmptyBackgroundMessage(17);
         }
-        return super.requestPage(page, keyword);
+        return super.requestPage(page, lastCursor);
     }
 
     @Override

@@ -111,8 +111,8 @@ public class ShareCouponPresenter extends ListPresenter<ShareCouponPresenter.Cou
     }
 
     @Override
-    public PageResult<CouponInfo> requestPage(int page, String q) {
-        CouponListRequest result = new CouponListRequest().requestCouponList(page, q, getLimit(), couponType);
+    public PageResult<CouponInfo> requestPage(int page, String lastCursor) {
+        CouponListRequest result = new CouponListRequest().requestCouponList(page, lastCursor, getLimit(), couponType);
         if (result != null && result.isSuccess()) {
             return result.getPageResult();
         }
