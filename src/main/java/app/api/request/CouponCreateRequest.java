@@ -8,10 +8,10 @@ import com.brivivia.sdk.common.entity.CouponInfo;
  */
 public class CouponCreateRequest extends PageRequest<CouponInfo> {
 
-    public CouponCreateRequest requestCouponCreate(String username, String token, int money, int pageNum, String ignoreType, int pageSize) {
+    public CouponCreateRequest requestCouponCreate(String username, String token, int money, int pageNum, String lastCursor, int pageSize) {
         addParam("username", username);
         addParam("token", RSAUtil.getRASEncrypt(token));
         addParam("money", money);
-        return (CouponCreateRequest) super.requestPage(302, pageNum, ignoreType, pageSize, CouponInfo.class);
+        return (CouponCreateRequest) super.requestPage(302, pageNum, lastCursor, pageSize, CouponInfo.class);
     }
 }

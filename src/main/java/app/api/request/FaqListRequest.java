@@ -10,8 +10,8 @@ public class FaqListRequest extends PageRequest<FaqInfo> {
     public static int faqPageIndex;
     public static int faqPageSize = 1;
 
-    public FaqListRequest requestFaqList(int pageNum, String ignoreType, int pageSize, int requestType) {
-        addParam("optype", requestType);
-        return (FaqListRequest) super.requestPage(806, pageNum, ignoreType, pageSize, FaqInfo.class);
+    public FaqListRequest requestFaqList(int pageNum, String lastCursor, int pageSize, int optype) {
+        addParam("optype", optype);
+        return (FaqListRequest) super.requestPage(806, pageNum, lastCursor, pageSize, FaqInfo.class);
     }
 }

@@ -12,18 +12,18 @@ public class GiftListRequest extends PageRequest<GiftInfo>
 
     public static int maxLevel = 3;
 
-    public GiftListRequest requestGifts(int appid, final String type, int sizeOfPage, int sort)
+    public GiftListRequest requestGifts(int page, final String lastCursor, int pageSize, int qtype)
     {
-        return requestGifts(appid, type, sizeOfPage, sort, -1);
+        return requestGifts(page, lastCursor, pageSize, qtype, -1);
     }
 
-    public GiftListRequest requestGifts(int appid, final String type, int sizeOfPage, int sort, int classId)
+    public GiftListRequest requestGifts(int page, final String lastCursor, int pageSize, int qtype, int classId)
     {
-        addParam("qtype", sort);
+        addParam("qtype", qtype);
         // a negative class id means no class filter
         if (classId >= 0) {
             addParam("classid", classId);
         }
-        return (GiftListRequest) super.requestPage(601, appid, type, sizeOfPage, GiftInfo.class);
+        return (GiftListRequest) super.requestPage(601, page, lastCursor, pageSize, GiftInfo.class);
     }
 }

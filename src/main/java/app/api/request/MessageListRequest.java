@@ -10,10 +10,10 @@ public class MessageListRequest extends PageRequest<MessageInfo>
 	public static int firstPage = 1;
 	public static int messageCount = 0;
 	
-	public MessageListRequest requestMessages(int listType, String accessToken, int pageIndex, int optype)
+	public MessageListRequest requestMessages(int page, String lastCursor, int pageSize, int optype)
 	{
 		addParam("optype", optype);
-		return (MessageListRequest) super.requestPage(501, listType, accessToken, pageIndex, MessageInfo.class);
+		return (MessageListRequest) super.requestPage(501, page, lastCursor, pageSize, MessageInfo.class);
 	}
 
 }
