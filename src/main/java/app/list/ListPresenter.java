@@ -62,7 +62,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
     /**
      * 开始索引
      */
-    public int getStartIndex() {
+    public int getCmd() {
         return 0;
     }
 
@@ -120,7 +120,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
      */
     public PageResult<M> requestPage(int page, String lastCursor) {
         PageRequest<M> request = new PageRequest<>();
-        request = request.requestPage(getStartIndex(), page, lastCursor, getLimit(), getDataClass());
+        request = request.requestPage(getCmd(), page, lastCursor, getLimit(), getDataClass());
         if (request.isSuccess()) {
             return request.getPageResult();
         }

@@ -17,7 +17,7 @@ public class CouponPresenter extends ListPresenter<CouponPresenter.CouponView, C
     }
 
     @Override
-    public int getStartIndex() {
+    public int getCmd() {
         return 305;
     }
 

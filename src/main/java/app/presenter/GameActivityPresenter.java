@@ -21,7 +21,7 @@ public class GameActivityPresenter extends ListPresenter<GameActivityPresenter.G
 
 
     @Override
-    public int getStartIndex() {
+    public int getCmd() {
         return 814;
     }
 }

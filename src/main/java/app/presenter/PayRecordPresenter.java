@@ -17,7 +17,7 @@ public class PayRecordPresenter extends ListPresenter<PayRecordPresenter.PayReco
     }
 
     @Override
-    public int getStartIndex() {
+    public int getCmd() {
         return 207;
     }
 

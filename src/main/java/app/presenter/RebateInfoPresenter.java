@@ -113,7 +113,7 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
     }
 
     @Override
-    public int getStartIndex() {
+    public int getCmd() {
         return 702;
     }
 

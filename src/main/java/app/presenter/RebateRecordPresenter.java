@@ -40,7 +40,7 @@ public class RebateRecordPresenter extends ListPresenter<RebateRecordPresenter.R
     }
 
     @Override
-    public int getStartIndex() {
+    public int getCmd() {
         return 703;
     }
 

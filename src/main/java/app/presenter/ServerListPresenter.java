@@ -20,7 +20,7 @@ public class ServerListPresenter extends ListPresenter<ServerListPresenter.Serve
     }
 
     @Override
-    public int getStartIndex() {
+    public int getCmd() {
         return 813;
     }
 }
