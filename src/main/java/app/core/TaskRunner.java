@@ -45,7 +45,7 @@ public class TaskRunner {
     /**
      * 离开支付页面时回调游戏
      */
-    public static void run() {
+    public static void notifyPayFinished() {
         post(new Runnable() {
             @Override
             public void run() {

@@ -67,7 +67,7 @@ public class RechargeResultDialog extends Dialog implements LoginPresenter2.ILog
         if (finishAfterAction) {
             if (type == 1) {
                 // 支付结束，通知游戏
-                TaskRunner.run();
+                TaskRunner.notifyPayFinished();
             }
             activity.finish();
         }

@@ -233,7 +233,7 @@ public class PayActivity
 
     public final boolean checkNotPaying() {
         if (!paying) {
-            TaskRunner.run();
+            TaskRunner.notifyPayFinished();
             return true;
         }
         ToastUtil.show("正在支付中，请稍候...");
