@@ -316,7 +316,7 @@ public class DeviceUtil {
 
 
     public static String getRomInfo() {
-        return SdkChannelManager.getStatsConfigJson();
+        return SdkChannelManager.getToutiaoOaid();
     }
 
     public static String getUuid() {

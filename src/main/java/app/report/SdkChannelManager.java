@@ -134,7 +134,7 @@ public class SdkChannelManager {
         return ToutiaoReporter.isInitialized() || GdtStatsReporter.isEnabled();
     }
 
-    public static String getStatsConfigJson() {
+    public static String getToutiaoOaid() {
         return ToutiaoReporter.getOaidSync();
     }
 
@@ -184,7 +184,7 @@ public class SdkChannelManager {
         }).start();
     }
 
-    public static void initStatsAsync(final boolean isLogin) {
+    public static void reportRegisterAsync(final boolean isSuccess) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -199,15 +199,15 @@ public class SdkChannelManager {
                 if (!isSdkReady()) {
                     return;
                 }
-                ToutiaoReporter.reportRegister(isLogin);
-                if (isLogin) {
+                ToutiaoReporter.reportRegister(isSuccess);
+                if (isSuccess) {
                     GdtStatsReporter.onRegister();
                 }
             }
         }).start();
     }
 
-    public static void reportPurchaseAsync(final int productId, final boolean isLogin, final int purchaseAmount) {
+    public static void reportPurchaseAsync(final int payType, final boolean isSuccess, final int purchaseAmount) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -215,15 +215,15 @@ public class SdkChannelManager {
                 if (!isSdkReady()) {
                     return;
                 }
-                ToutiaoReporter.reportPurchase(productId, isLogin, purchaseAmount);
-                if (isLogin) {
-                    GdtStatsReporter.onPurchase(productId, purchaseAmount);
+                ToutiaoReporter.reportPurchase(payType, isSuccess, purchaseAmount);
+                if (isSuccess) {
+                    GdtStatsReporter.onPurchase(payType, purchaseAmount);
                 }
             }
         }).start();
     }
 
-    public static void applyOrderResultAsync(final boolean isSuccess, final int amount) {
+    public static void reportCheckoutAsync(final boolean isSuccess, final int amount) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -239,7 +239,7 @@ public class SdkChannelManager {
         }).start();
     }
 
-    public static void applyOptionAsync(final boolean isLogin) {
+    public static void reportLoginAsync(final boolean isSuccess) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -253,7 +253,7 @@ public class SdkChannelManager {
                 if (!isSdkReady()) {
                     return;
                 }
-                ToutiaoReporter.reportLogin(isLogin);
+                ToutiaoReporter.reportLogin(isSuccess);
             }
         }).start();
     }

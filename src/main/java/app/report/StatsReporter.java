@@ -58,7 +58,7 @@ public class StatsReporter {
         if (AppHelper.isFromApp()) {
             LogUtil.d("sdkstatis", "--★盒子上报[event= onEventRegister. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportUserId();
-            SdkChannelManager.initStatsAsync(isSuccess);
+            SdkChannelManager.reportRegisterAsync(isSuccess);
         } else if (reportByApp) {
             Intent intent = buildCollectionIntent();
             intent.putExtra("key_event", "event_register");
@@ -67,7 +67,7 @@ public class StatsReporter {
         } else {
             LogUtil.d("sdkstatis", "--★游戏上报[event= onEventRegister. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportDeviceId();
-            SdkChannelManager.initStatsAsync(isSuccess);
+            SdkChannelManager.reportRegisterAsync(isSuccess);
         }
         if (isSuccess) {
             reportEvent("event_register");
@@ -127,7 +127,7 @@ public class StatsReporter {
         if (AppHelper.isFromApp()) {
             LogUtil.d("sdkstatis", "--★盒子上报[event= onEventLogin. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportUserId();
-            SdkChannelManager.applyOptionAsync(isSuccess);
+            SdkChannelManager.reportLoginAsync(isSuccess);
         } else if (reportByApp) {
             Intent intent = buildCollectionIntent();
             intent.putExtra("key_event", "event_login");
@@ -136,7 +136,7 @@ public class StatsReporter {
         } else {
             LogUtil.d("sdkstatis", "--★游戏上报[event= onEventLogin. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportDeviceId();
-            SdkChannelManager.applyOptionAsync(isSuccess);
+            SdkChannelManager.reportLoginAsync(isSuccess);
         }
         if (isSuccess) {
             reportEvent("event_login");
@@ -153,7 +153,7 @@ public class StatsReporter {
         if (AppHelper.isFromApp()) {
             LogUtil.d("sdkstatis", "--★盒子上报[event= onEventCheckout. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportUserId();
-            SdkChannelManager.applyOrderResultAsync(isSuccess, currencyAmountCents);
+            SdkChannelManager.reportCheckoutAsync(isSuccess, currencyAmountCents);
         } else if (reportByApp) {
             Intent intent = buildCollectionIntent();
             intent.putExtra("key_event", "event_check_out");
@@ -163,7 +163,7 @@ public class StatsReporter {
         } else {
             LogUtil.d("sdkstatis", "--★游戏上报[event= onEventCheckout. userinfo= " + (UserSession.getUserInfo() != null ? UserSession.getUserInfo().toChannelJson() : null) + "]");
             reportDeviceId();
-            SdkChannelManager.applyOrderResultAsync(isSuccess, currencyAmountCents);
+            SdkChannelManager.reportCheckoutAsync(isSuccess, currencyAmountCents);
         }
         if (isSuccess) {
             reportEvent("event_check_out");
@@ -310,7 +310,7 @@ public class StatsReporter {
                         json.put("reportByApp", reportByApp ? 1 : 0);
                         json.put("isRepairToutiaoOaid", ToutiaoReporter.isOaidRepaired() ? 1 : 0);
                         json.put("oaidByMsa", DeviceIdHelper.getInstance().getOaid());
-                        json.put("oaidByToutiao", SdkChannelManager.getStatsConfigJson());
+                        json.put("oaidByToutiao", SdkChannelManager.getToutiaoOaid());
                         String code = json.toString();
                         EventReporter.reportEventAsync(22, "", code);
                         LogUtil.d("sdkstatis", "--**统计数据明细**=" + code);
