@@ -38,7 +38,7 @@ public abstract class ListFragment<P extends ListPresenter, M> extends BaseMvpFr
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(ResourceIds.ViewIds.swipe_refresh_layout);
         adapter = createAdapter();
         listController = new ListController<M>(getActivity(), this, this,
-                (ListPresenter) mPresenter, recyclerView, adapter, refreshLayout).loadIfNeeded();
+                mPresenter, recyclerView, adapter, refreshLayout).loadIfNeeded();
     }
 
     public abstract BaseRecyclerAdapter createAdapter();

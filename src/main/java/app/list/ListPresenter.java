@@ -176,7 +176,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             // 开始刷新
             case 4101: {
                 if (mView != null) {
-                    ((ListView) mView).showRefreshing();
+                    mView.showRefreshing();
                 }
                 break;
             }
@@ -184,7 +184,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             case 4099: {
                 if (mView != null && msg.obj instanceof PageResult) {
                     PageResult<M> data = (PageResult<M>) msg.obj;
-                    ((ListView) mView).showPage(data, data.getHasMore() == 0);
+                    mView.showPage(data, data.getHasMore() == 0);
                 }
                 loading = false;
                 break;
@@ -192,7 +192,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             // 加载失败
             case 4100: {
                 if (mView != null) {
-                    ((ListView) mView).showError(msg.arg1);
+                    mView.showError(msg.arg1);
                 }
                 loading = false;
                 break;
@@ -201,7 +201,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             case 65537: {
                 if (mView != null && msg.obj instanceof PageResult) {
                     PageResult<M> data = (PageResult<M>) msg.obj;
-                    ((ListView) mView).showRefreshedPage(data, data.getHasMore() == 0);
+                    mView.showRefreshedPage(data, data.getHasMore() == 0);
                 }
                 loading = false;
                 break;
@@ -209,7 +209,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             // 刷新失败
             case 65538: {
                 if (mView != null) {
-                    ((ListView) mView).showEmpty();
+                    mView.showEmpty();
                 }
                 loading = false;
                 break;
