@@ -15,8 +15,7 @@ public class FanliPresenter extends BaseWorkerPresenter<FanliPresenter.FanliView
         AsyncLoader.execute(new AsyncLoader.DataSource<FanliRequest>() {
             @Override
             public FanliRequest load() {
-                FanliRequest request = new FanliRequest().requestFanli();
-                return request;
+                return new FanliRequest().requestFanli();
             }
         }, new AsyncLoader.ResultCallback<FanliRequest>() {
             @Override

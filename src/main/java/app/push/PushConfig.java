@@ -21,8 +21,7 @@ public class PushConfig implements Serializable {
 
     public static PushConfig parse(String str) {
         Gson gson = new Gson();
-        PushConfig pushConfig = gson.fromJson(str, PushConfig.class);
-        return pushConfig;
+        return gson.fromJson(str, PushConfig.class);
     }
 
     public int getState() {

@@ -57,8 +57,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String result = info.toString();
                 sb.append("--崩溃日志--\n").append(result);
 
-                String log = sb.toString() + "\nPID=" + android.os.Process.myPid();
-                return log;
+                return sb.toString() + "\nPID=" + android.os.Process.myPid();
             } catch (Exception e) {
                 e.printStackTrace();
             }
