@@ -23,10 +23,10 @@ public class ChannelRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 810) {
-            setChannelId(msg);
+        if (cmd == 810) {
+            setChannelId(data);
             setSuccess(true);
         }
         return true;

@@ -21,9 +21,9 @@ public class ContentRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 808) {
+        if (cmd == 808) {
             setSuccess(true);
         }
         return true;

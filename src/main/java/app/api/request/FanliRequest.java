@@ -25,11 +25,11 @@ public class FanliRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 812) {
+        if (cmd == 812) {
             try {
-                JSONObject jsonObject=new JSONObject(msg);
+                JSONObject jsonObject=new JSONObject(data);
                 setFanliText(jsonObject.optString("fanlitxt"));
                 setSuccess(true);
             } catch (JSONException e) {

@@ -27,10 +27,10 @@ public class GiftRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 602 && !TextUtils.isEmpty(msg)) {
-            setGift(GiftInfo.parseJson(msg));
+        if (cmd == 602 && !TextUtils.isEmpty(data)) {
+            setGift(GiftInfo.parseJson(data));
             setSuccess(true);
         }
         return true;

@@ -30,11 +30,11 @@ public class LoginStateRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 802 && !TextUtils.isEmpty(msg)) {
+        if (cmd == 802 && !TextUtils.isEmpty(data)) {
             if (UserSession.isLoggedIn() == loggedIn) {
-                AppHelper.saveConfig(this, msg);
+                AppHelper.saveConfig(this, data);
                 setSuccess(true);
             }
         }

@@ -33,13 +33,13 @@ public class RebateTipsRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 805 && !TextUtils.isEmpty(msg)) {
-            RebateIntroInfo info = RebateIntroInfo.parseJson(msg);
+        if (cmd == 805 && !TextUtils.isEmpty(data)) {
+            RebateIntroInfo info = RebateIntroInfo.parseJson(data);
             ConfigHolder.getInstance().setRebateIntroInfo(info);
-        } else if (type==701&&!TextUtils.isEmpty(msg)){
-            setItems(PageResult.parse(msg,String.class).getList());
+        } else if (cmd==701&&!TextUtils.isEmpty(data)){
+            setItems(PageResult.parse(data,String.class).getList());
             setSuccess(true);
         }
         return true;

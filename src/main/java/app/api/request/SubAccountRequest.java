@@ -26,10 +26,10 @@ public class SubAccountRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 121) {
-            setSubAccount(SubAccountInfo.parseJson(msg));
+        if (cmd == 121) {
+            setSubAccount(SubAccountInfo.parseJson(data));
             setSuccess(true);
         }
         return true;

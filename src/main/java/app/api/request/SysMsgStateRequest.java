@@ -27,10 +27,10 @@ public class SysMsgStateRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 502 && !TextUtils.isEmpty(msg)) {
-            setSysMsgState(SysMsgStateInfo.parse(msg));
+        if (cmd == 502 && !TextUtils.isEmpty(data)) {
+            setSysMsgState(SysMsgStateInfo.parse(data));
             setSuccess(true);
         }
         return true;

@@ -27,10 +27,10 @@ public class VipRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 803 && !TextUtils.isEmpty(msg)) {
-            setVipInfo(VipInfo.parse(msg));
+        if (cmd == 803 && !TextUtils.isEmpty(data)) {
+            setVipInfo(VipInfo.parse(data));
             setSuccess(true);
         }
         return true;
