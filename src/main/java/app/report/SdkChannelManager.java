@@ -161,7 +161,7 @@ public class SdkChannelManager {
             }
             request = new ChannelRequest().requestChannel(sStatisChannelId);
         }
-        return request.getChannelId();
+        return request.getStatsConfig();
     }
 
     public static void reportAppStartAsync() {

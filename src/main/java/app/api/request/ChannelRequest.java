@@ -9,7 +9,7 @@ import app.list.ApiRequestHandler;
 
 public class ChannelRequest extends ApiRequestHandler
 {
-    public String channelId;
+    public String statsConfig;
 
     public ChannelRequest requestChannel(String channelId)
     {
@@ -26,18 +26,18 @@ public class ChannelRequest extends ApiRequestHandler
     public boolean onFailed(int cmd, String data, String message)
     {
         if (cmd == 810) {
-            setChannelId(data);
+            setStatsConfig(data);
             setSuccess(true);
         }
         return true;
     }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
+    public void setStatsConfig(String statsConfig) {
+        this.statsConfig = statsConfig;
     }
 
-    public String getChannelId() {
-        return channelId;
+    public String getStatsConfig() {
+        return statsConfig;
     }
 
     public static class ChannelApi extends ApiRequest
