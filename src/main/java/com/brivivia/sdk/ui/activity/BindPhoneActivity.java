@@ -3,7 +3,7 @@ package com.brivivia.sdk.ui.activity;
 import app.device.ResourceIds;
 import app.nav.StatusViewManager;
 import app.user.UserSession;
-import app.presenter.UserInfoPresenter;
+import app.presenter.BindPhonePresenter;
 import app.presenter.VerifyCodePresenter;
 
 import com.brivivia.framework.utils.BroadcastUtil;
@@ -22,7 +22,7 @@ import com.brivivia.sdk.common.base.BaseTitleActivity;
 import com.brivivia.sdk.common.core.SDKActions;
 import com.brivivia.sdk.common.user.UserInfo;
 
-public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> implements View.OnClickListener, VerifyCodePresenter.VerifyCodeView, UserInfoPresenter.UserInfoView {
+public class BindPhoneActivity extends BaseTitleActivity<BindPhonePresenter> implements View.OnClickListener, VerifyCodePresenter.VerifyCodeView, BindPhonePresenter.BindPhoneView {
 
     public ScrollView scrollView;
     public TextView accountLabel;
@@ -38,8 +38,8 @@ public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> impl
     }
 
     @Override
-    public UserInfoPresenter initPresenter() {
-        return new UserInfoPresenter(this);
+    public BindPhonePresenter initPresenter() {
+        return new BindPhonePresenter(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> impl
             }
             String userName = UserSession.getUserName();
             String token = UserSession.getToken();
-            mPresenter.login(userName, token, phone, verifyCode);
+            mPresenter.bindPhone(userName, token, phone, verifyCode);
             hideSoftInput(this);
         }
 

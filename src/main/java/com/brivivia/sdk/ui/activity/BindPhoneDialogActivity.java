@@ -3,7 +3,7 @@ package com.brivivia.sdk.ui.activity;
 import app.device.AppHelper;
 import app.device.ResourceIds;
 import app.nav.StatusViewManager;
-import app.presenter.UserInfoPresenter;
+import app.presenter.BindPhonePresenter;
 import app.presenter.VerifyCodePresenter;
 
 import app.core.AppContextHolder;
@@ -27,7 +27,7 @@ import com.brivivia.sdk.common.base.BaseDialogActivity;
 import com.brivivia.sdk.common.core.SDKActions;
 import com.brivivia.sdk.common.user.UserInfo;
 
-public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresenter> implements View.OnClickListener, VerifyCodePresenter.VerifyCodeView, UserInfoPresenter.UserInfoView  {
+public class BindPhoneDialogActivity extends BaseDialogActivity<BindPhonePresenter> implements View.OnClickListener, VerifyCodePresenter.VerifyCodeView, BindPhonePresenter.BindPhoneView  {
 
     public ScrollView scrollView;
     public TextView accountLabel;
@@ -44,8 +44,8 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
     }
 
     @Override
-    public UserInfoPresenter initPresenter() {
-        return new UserInfoPresenter(this);
+    public BindPhonePresenter initPresenter() {
+        return new BindPhonePresenter(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
             }
             String userName = UserSession.getUserName();
             String token = UserSession.getToken();
-            mPresenter.login(userName, token, phone, verifyCode);
+            mPresenter.bindPhone(userName, token, phone, verifyCode);
             hideSoftInput(this);
         } else if(v == closeButton) {
             finishIfNotLoggedIn();

@@ -6,12 +6,12 @@ import app.api.request.PhoneVerifyRequest;
 import com.brivivia.framework.base.BaseWorkerPresenter;
 import com.brivivia.sdk.common.user.UserInfo;
 
-public class UserInfoPresenter extends BaseWorkerPresenter<UserInfoPresenter.UserInfoView>{
+public class BindPhonePresenter extends BaseWorkerPresenter<BindPhonePresenter.BindPhoneView>{
 
-    public String account;
-    public String password;
-    public String captcha;
-    public String deviceToken;
+    public String userName;
+    public String token;
+    public String phone;
+    public String smsCode;
 
     @Override
     public void handleBackgroundMessage(Message msg) {
@@ -25,20 +25,20 @@ public class UserInfoPresenter extends BaseWorkerPresenter<UserInfoPresenter.Use
                     }
                 });
 
-                final PhoneVerifyRequest loginRequest = new PhoneVerifyRequest().submitVerify(account,
-                        password, captcha, deviceToken);
-                if (loginRequest.isSuccess()) {
+                final PhoneVerifyRequest request = new PhoneVerifyRequest().submitVerify(userName,
+                        token, phone, smsCode);
+                if (request.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mView.showUserInfo(loginRequest.getUserInfo());
+                            mView.showUserInfo(request.getUserInfo());
                         }
                     });
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mView.showError(loginRequest.getMessage());
+                            mView.showError(request.getMessage());
                         }
                     });
                 }
@@ -47,23 +47,23 @@ public class UserInfoPresenter extends BaseWorkerPresenter<UserInfoPresenter.Use
         }
     }
 
-    public void login(String account, String password, String captcha, String deviceToken) {
-        this.account = account;
-        this.password = password;
-        this.captcha = captcha;
-        this.deviceToken = deviceToken;
+    public void bindPhone(String userName, String token, String phone, String smsCode) {
+        this.userName = userName;
+        this.token = token;
+        this.phone = phone;
+        this.smsCode = smsCode;
 
         sendEmptyBackgroundMessage(16);
     }
 
 
-    public UserInfoPresenter(UserInfoView userInfoView) {
-        super(userInfoView);
+    public BindPhonePresenter(BindPhoneView view) {
+        super(view);
     }
 
 
 
-    public interface UserInfoView{
+    public interface BindPhoneView{
         void showLoading();
 
         void showUserInfo(UserInfo userInfo);
