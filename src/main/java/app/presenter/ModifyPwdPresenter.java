@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.os.Message;
 
-import app.api.request.PhoneRegisterRequest;
+import app.api.request.PhonePasswordResetRequest;
 
 import com.brivivia.framework.base.BaseWorkerPresenter;
 import com.brivivia.sdk.common.user.UserInfo;
@@ -31,7 +31,7 @@ public class ModifyPwdPresenter extends BaseWorkerPresenter<ModifyPwdPresenter.M
     public void handleBackgroundMessage(Message msg) {
         super.handleBackgroundMessage(msg);
         if (msg.what == 16) {
-            final PhoneRegisterRequest request = new PhoneRegisterRequest().submitRegister(phone, password, code);
+            final PhonePasswordResetRequest request = new PhonePasswordResetRequest().submitReset(phone, password, code);
             if (request.isSuccess()) {
                 runOnUiThread(new Runnable() {
                     @Override

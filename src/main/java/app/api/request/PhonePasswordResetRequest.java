@@ -12,9 +12,9 @@ import com.brivivia.sdk.common.user.UserInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class PhoneRegisterRequest extends ApiRequestHandler {
+public class PhonePasswordResetRequest extends ApiRequestHandler {
 
-	public static class PhoneRegisterBaseUrl extends ApiRequest
+	public static class PhonePasswordResetBaseUrl extends ApiRequest
 	{
 		@Override
 		public String getBaseUrl() {
@@ -23,7 +23,7 @@ public class PhoneRegisterRequest extends ApiRequestHandler {
 	}
 
 
-	public PhoneRegisterRequest submitRegister(String phone, String pwd, String code)
+	public PhonePasswordResetRequest submitReset(String phone, String pwd, String code)
 	{
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -32,7 +32,7 @@ public class PhoneRegisterRequest extends ApiRequestHandler {
 		map.put("password", RSAUtil.getRASEncrypt(pwd));
 		map.put("smscode", RSAUtil.getRASEncrypt(code));
 		list.add(map);
-		send(new PhoneRegisterBaseUrl(),list);
+		send(new PhonePasswordResetBaseUrl(),list);
 		return this;
 	}
 
