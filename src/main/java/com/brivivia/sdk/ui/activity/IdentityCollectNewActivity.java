@@ -4,7 +4,7 @@ import app.config.ConfigHolder;
 import app.nav.StatusViewManager;
 import app.user.UserSession;
 import app.device.ResourceIds;
-import app.presenter.AccountBindPresenter;
+import app.presenter.RealNamePresenter;
 import sdk.lib.core.ui.dialog.ImageDialog;
 
 import android.content.Intent;
@@ -30,7 +30,7 @@ import com.brivivia.sdk.common.entity.ControlInfo;
  * 实名认证信息提交
  */
 
-public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPresenter> implements AccountBindPresenter.AccountBindView, View.OnClickListener {
+public class IdentityCollectNewActivity extends BaseTitleActivity<RealNamePresenter> implements RealNamePresenter.RealNameView, View.OnClickListener {
 
     public Button submitButton;
     public EditText idNumberEdit;
@@ -64,7 +64,7 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
             String pn = UserSession.getUserName();
             String token = UserSession.getToken();
 
-            mPresenter.bindAccount(pn, token, name, idNumber);
+            mPresenter.submitRealName(pn, token, name, idNumber);
 
         }
     }
@@ -167,8 +167,8 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
     }
 
     @Override
-    public AccountBindPresenter initPresenter() {
-        return new AccountBindPresenter(this);
+    public RealNamePresenter initPresenter() {
+        return new RealNamePresenter(this);
     }
 
     @Override

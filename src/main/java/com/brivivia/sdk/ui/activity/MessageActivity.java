@@ -3,7 +3,7 @@ package com.brivivia.sdk.ui.activity;
 import app.device.AppDataManager;
 import app.device.AppHelper;
 import app.device.ResourceIds;
-import app.presenter.AccountBindPresenter;
+import app.presenter.RealNamePresenter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -135,7 +135,7 @@ public class MessageActivity extends BaseDialogActivity {
     }
 
     @Override
-    public AccountBindPresenter initPresenter() {
+    public RealNamePresenter initPresenter() {
         return null;
     }
 

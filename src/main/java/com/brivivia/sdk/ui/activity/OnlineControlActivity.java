@@ -10,7 +10,7 @@ import app.nav.IntentRouter;
 import app.nav.StatusViewManager;
 import app.push.PushConfig;
 import app.user.UserSession;
-import app.presenter.AccountBindPresenter;
+import app.presenter.RealNamePresenter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,8 +36,8 @@ import com.brivivia.sdk.common.base.BaseDialogActivity;
 import com.brivivia.sdk.common.core.SDKActions;
 import com.brivivia.sdk.common.entity.ServiceInfo;
 
-public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresenter>
-        implements View.OnClickListener, AccountBindPresenter.AccountBindView {
+public class OnlineControlActivity extends BaseDialogActivity<RealNamePresenter>
+        implements View.OnClickListener, RealNamePresenter.RealNameView {
     public LinearLayout formLayout;
     public TextView messageText;
     public EditText nameInput;
@@ -205,7 +205,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
                 } else {
                     String userName = UserSession.getUserName();
                     String token = UserSession.getToken();
-                    mPresenter.bindAccount(userName, token, name, idCard);
+                    mPresenter.submitRealName(userName, token, name, idCard);
                 }
             }
         }
@@ -271,7 +271,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
     }
 
     @Override
-    public AccountBindPresenter initPresenter() {
-        return new AccountBindPresenter(this);
+    public RealNamePresenter initPresenter() {
+        return new RealNamePresenter(this);
     }
 }

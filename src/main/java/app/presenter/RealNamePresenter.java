@@ -8,19 +8,19 @@ import app.user.UserSession;
 
 import com.brivivia.framework.base.BaseWorkerPresenter;
 
-public class AccountBindPresenter extends BaseWorkerPresenter<AccountBindPresenter.AccountBindView> {
+public class RealNamePresenter extends BaseWorkerPresenter<RealNamePresenter.RealNameView> {
 
-    public String openId, accessToken, nickname, avatarUrl;
+    public String userName, token, name, idCard;
 
-    public AccountBindPresenter(AccountBindView v) {
+    public RealNamePresenter(RealNameView v) {
         super(v);
     }
 
-    public void bindAccount(String openId, String accessToken, String nickname, String avatarUrl) {
-        this.openId = openId;
-        this.accessToken = accessToken;
-        this.nickname = nickname;
-        this.avatarUrl = avatarUrl;
+    public void submitRealName(String userName, String token, String name, String idCard) {
+        this.userName = userName;
+        this.token = token;
+        this.name = name;
+        this.idCard = idCard;
         sendEmptyBackgroundMessage(16);
     }
 
@@ -28,7 +28,7 @@ public class AccountBindPresenter extends BaseWorkerPresenter<AccountBindPresent
         sendEmptyBackgroundMessageDelayed(17, 300);
     }
 
-    public interface AccountBindView {
+    public interface RealNameView {
         void onBindSuccess();
         void onBindFailed(String msg);
         void onAccountLoaded(int state, String tip, String userId);
@@ -48,11 +48,11 @@ public class AccountBindPresenter extends BaseWorkerPresenter<AccountBindPresent
                     }
                 });
 
-                RealNameVerifyRequest result = new RealNameVerifyRequest().requestRealName(openId, accessToken, nickname, avatarUrl);
+                RealNameVerifyRequest result = new RealNameVerifyRequest().requestRealName(userName, token, name, idCard);
                 if (result.isSuccess()) {
                     UserSession.getUserInfo().setIsIdentityReg(1);
-                    UserSession.getUserInfo().setCardName(nickname);
-                    UserSession.getUserInfo().setCardNumber(avatarUrl);
+                    UserSession.getUserInfo().setCardName(name);
+                    UserSession.getUserInfo().setCardNumber(idCard);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
