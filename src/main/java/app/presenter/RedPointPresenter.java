@@ -16,21 +16,21 @@ import java.util.List;
 
 public class RedPointPresenter extends BaseWorkerPresenter<RedPointPresenter.RedPointView>{
 
-    public String accountId;
-    public String userId;
-    public String sessionToken;
-    public String deviceId;
+    public String modIds;
+    public String sysMsgReadTime;
+    public String messageReadTime;
+    public String rebateReadTime;
     public List<RedPointInfo> redPoints;
 
     public RedPointPresenter(RedPointView redPointView) {
         super(redPointView);
     }
 
-    public void loadRedPoints(String accountId) {
-        this.accountId = accountId;
-        this.userId = String.valueOf(AppDataManager.getInstance().getSysMsgReadTime());
-        this.sessionToken = String.valueOf(AppDataManager.getInstance().getMessageReadTime());
-        this.deviceId = AppDataManager.getInstance().getRebateReadTime();
+    public void loadRedPoints(String modIds) {
+        this.modIds = modIds;
+        this.sysMsgReadTime = String.valueOf(AppDataManager.getInstance().getSysMsgReadTime());
+        this.messageReadTime = String.valueOf(AppDataManager.getInstance().getMessageReadTime());
+        this.rebateReadTime = AppDataManager.getInstance().getRebateReadTime();
         sendEmptyBackgroundMessage(16);
     }
 
@@ -39,7 +39,7 @@ public class RedPointPresenter extends BaseWorkerPresenter<RedPointPresenter.Red
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 16: {
-                RedPointRequest request = new RedPointRequest().requestRedPoints(accountId, userId, sessionToken, deviceId);
+                RedPointRequest request = new RedPointRequest().requestRedPoints(modIds, sysMsgReadTime, messageReadTime, rebateReadTime);
                 if (request.isSuccess()) {
                     redPoints = request.getRedPoints();
                     sendEmptyUiMessage(32);
