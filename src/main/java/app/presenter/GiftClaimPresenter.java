@@ -11,11 +11,11 @@ import com.brivivia.sdk.common.entity.GiftInfo;
 
 public class GiftClaimPresenter extends ListPresenter<GiftClaimPresenter.GiftView, GiftInfo> {
 
-    public int giftType;
+    public int classId;
 
-    public GiftClaimPresenter(GiftView v, int giftType) {
+    public GiftClaimPresenter(GiftView v, int classId) {
         super(v);
-        this.giftType = giftType;
+        this.classId = classId;
     }
 
     public interface GiftView extends ListView<GiftInfo> {
@@ -62,7 +62,7 @@ public class GiftClaimPresenter extends ListPresenter<GiftClaimPresenter.GiftVie
 
     @Override
     public PageResult<GiftInfo> requestPage(int page, String lastCursor) {
-        GiftListRequest result = new GiftListRequest().requestGifts(page, lastCursor, getLimit(), GiftListRequest.defaultPage, giftType);
+        GiftListRequest result = new GiftListRequest().requestGifts(page, lastCursor, getLimit(), GiftListRequest.defaultPage, classId);
         if (result.isSuccess()) {
             return result.getPageResult();
         }

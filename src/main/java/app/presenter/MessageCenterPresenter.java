@@ -43,9 +43,9 @@ public class MessageCenterPresenter extends ListPresenter<MessageCenterPresenter
         super.handleBackgroundMessage(msg);
         if (msg.what == 17) {
             // 获取系统消息状态
-            long userId = AppDataManager.getInstance().getSysMsgReadTime();
+            long readTime = AppDataManager.getInstance().getSysMsgReadTime();
             SysMsgStateRequest request = new SysMsgStateRequest()
-                    .requestSysMsgState(userId);
+                    .requestSysMsgState(readTime);
             if (request.isSuccess()) {
                 // 请求成功
                 Message message = obtainUiMessage();
