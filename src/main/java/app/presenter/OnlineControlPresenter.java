@@ -35,10 +35,10 @@ public class OnlineControlPresenter extends BaseWorkerPresenter {
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 512: {
-                String session = UserSession.getUserName();
-                UserQueryRequest request = new UserQueryRequest().queryUser(session);
+                String userName = UserSession.getUserName();
+                UserQueryRequest request = new UserQueryRequest().queryUser(userName);
                 if (request != null && request.isSuccess()) {
-                    PushConfig pushInfo = request.getUserInfo();
+                    PushConfig pushInfo = request.getFcmInfo();
                     Message message = obtainUiMessage();
                     message.what = 256;
                     message.obj = pushInfo;

@@ -26,23 +26,23 @@ public class UserQueryRequest extends ApiRequestHandler
         return this;
     }
 
-    public PushConfig getUserInfo() {
-        return userInfo;
+    public PushConfig getFcmInfo() {
+        return fcmInfo;
     }
 
-    public void setUserInfo(PushConfig pushConfig) {
-        this.userInfo = pushConfig;
+    public void setFcmInfo(PushConfig pushConfig) {
+        this.fcmInfo = pushConfig;
     }
 
-    public PushConfig userInfo;
+    public PushConfig fcmInfo;
 
     @Override
     public boolean onFailed(int cmd, String data, String desc) {
         // 查询用户信息
         if (cmd == 1101 && !TextUtils.isEmpty(data)) {
             // 更新用户数据
-            PushConfig userInfo = PushConfig.parse(data);
-            setUserInfo(userInfo);
+            PushConfig fcmInfo = PushConfig.parse(data);
+            setFcmInfo(fcmInfo);
             setSuccess(true);
         }
         return true;
