@@ -11,13 +11,13 @@ import app.list.ApiRequestHandler;
  * 描述：优惠券兑换接口
  */
 public class CouponReceiveRequest extends ApiRequestHandler {
-    public CouponReceiveRequest requestCouponReceive(String qrCode, String phone) {
+    public CouponReceiveRequest requestCouponReceive(String coupon, String receiver) {
         ArrayList<HashMap<String, Object>> params = new ArrayList<>();
 
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 304);
-        param1.put("coupon", qrCode);
-        param1.put("receiver", phone);
+        param1.put("coupon", coupon);
+        param1.put("receiver", receiver);
         params.add(param1);
 
         send(new CouponReceiveConfig(), params);
