@@ -107,11 +107,11 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
     }
 
     public final PageResult<M> fetchPage(boolean isFirstPage, int page) {
-        String lastIndex = "0";
+        String lastCursor = "0";
         if (!isFirstPage && page != 1) {
-            lastIndex = currentPage == null ? lastIndex : TextUtils.isEmpty(currentPage.getCursor()) ? lastIndex : currentPage.getCursor();
+            lastCursor = currentPage == null ? lastCursor : TextUtils.isEmpty(currentPage.getCursor()) ? lastCursor : currentPage.getCursor();
         }
-        currentPage = requestPage(page, lastIndex);
+        currentPage = requestPage(page, lastCursor);
         return currentPage;
     }
 
