@@ -15,7 +15,7 @@ public class FaqPresenter extends ListPresenter<FaqPresenter.FaqView, FaqInfo> {
 
     @Override
     public PageResult<FaqInfo> requestPage(int pageIndex, String lastCursor) {
-        FaqListRequest request = new FaqListRequest().requestFaqList(pageIndex, lastCursor, getLimit(), FaqListRequest.faqPageIndex);
+        FaqListRequest request = new FaqListRequest().requestFaqList(pageIndex, lastCursor, getLimit(), FaqListRequest.serviceFaqType);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }

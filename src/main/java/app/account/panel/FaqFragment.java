@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.adapter.FaqAdapter;
 import app.device.ResourceIds;
 import app.list.ListFragment;
-import app.presenter.PanelFaqPresenter;
+import app.presenter.RebateGuidePresenter;
 
 import com.brivivia.framework.base.BaseRecyclerAdapter;
 import com.brivivia.sdk.common.entity.FaqInfo;
@@ -14,7 +14,7 @@ import com.brivivia.sdk.common.entity.FaqInfo;
  * 描述：常见问题界面
  */
 
-public class FaqFragment extends ListFragment<PanelFaqPresenter, FaqInfo> implements PanelFaqPresenter.IFaqListView {
+public class FaqFragment extends ListFragment<RebateGuidePresenter, FaqInfo> implements RebateGuidePresenter.IFaqListView {
 
     public static Fragment newInstance() {
         return new FaqFragment();
@@ -31,7 +31,7 @@ public class FaqFragment extends ListFragment<PanelFaqPresenter, FaqInfo> implem
     }
 
     @Override
-    public PanelFaqPresenter initPresenter() {
-        return new PanelFaqPresenter(this);
+    public RebateGuidePresenter initPresenter() {
+        return new RebateGuidePresenter(this);
     }
 }

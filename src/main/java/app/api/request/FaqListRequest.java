@@ -7,8 +7,8 @@ import com.brivivia.sdk.common.entity.FaqInfo;
  */
 public class FaqListRequest extends PageRequest<FaqInfo> {
 
-    public static int faqPageIndex;
-    public static int faqPageSize = 1;
+    public static int serviceFaqType;
+    public static int rebateGuideType = 1;
 
     public FaqListRequest requestFaqList(int pageNum, String lastCursor, int pageSize, int optype) {
         addParam("optype", optype);

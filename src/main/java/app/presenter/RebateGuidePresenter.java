@@ -9,16 +9,16 @@ import app.push.PageResult;
 /**
  * 常见问题业务逻辑层
  */
-public class PanelFaqPresenter extends ListPresenter<PanelFaqPresenter.IFaqListView, FaqInfo> {
+public class RebateGuidePresenter extends ListPresenter<RebateGuidePresenter.IFaqListView, FaqInfo> {
 
-    public PanelFaqPresenter(IFaqListView view) {
+    public RebateGuidePresenter(IFaqListView view) {
         super(view);
     }
 
     @Override
     public PageResult<FaqInfo> requestPage(int page, String lastCursor) {
         FaqListRequest request = new FaqListRequest()
-                .requestFaqList(page, lastCursor, getLimit(), FaqListRequest.faqPageSize);
+                .requestFaqList(page, lastCursor, getLimit(), FaqListRequest.rebateGuideType);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }
