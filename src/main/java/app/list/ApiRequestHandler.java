@@ -59,7 +59,7 @@ public class ApiRequestHandler extends ApiCallback {
                         }
                         break;
                     case 200011:
-                        onSpecialCode(cmd, msg);
+                        onTokenExpired(cmd, msg);
                         return;
                     default:
                         if (!onCodeError(cmd, code, msg)) {
@@ -73,7 +73,7 @@ public class ApiRequestHandler extends ApiCallback {
         }
     }
 
-    public void onSpecialCode(int cmd, String msg) {
+    public void onTokenExpired(int cmd, String msg) {
         setMessage(msg);
     }
 

@@ -349,8 +349,8 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
                 } else {
 
                     if (result instanceof TokenLoginRequest) {
-                        boolean isLoggedIn = ((TokenLoginRequest) result).getLoggedIn();
-                        if (isLoggedIn) {
+                        boolean tokenExpired = ((TokenLoginRequest) result).isTokenExpired();
+                        if (tokenExpired) {
                             loginParams.putString("token", "");
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -14,7 +14,7 @@ public class TokenLoginRequest extends LoginBaseRequest
 {
     public String username;
     public String userKey;
-    public boolean isLoggedIn;
+    public boolean tokenExpired;
 
     public TokenLoginRequest loginByToken(String username, String token, String userKey)
     {
@@ -37,14 +37,14 @@ public class TokenLoginRequest extends LoginBaseRequest
         return this;
     }
 
-    public boolean getLoggedIn(){
-          return this.isLoggedIn;
+    public boolean isTokenExpired(){
+          return this.tokenExpired;
     }
 
     @Override
-    public void onSpecialCode(int type, String result) {
-        super.onSpecialCode(type, result);
-        isLoggedIn = true;
+    public void onTokenExpired(int cmd, String msg) {
+        super.onTokenExpired(cmd, msg);
+        tokenExpired = true;
 
         // 登录成功后将旧数据清除掉
         UserInfo tempUserInfo;
