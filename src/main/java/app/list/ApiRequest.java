@@ -125,7 +125,7 @@ public abstract class ApiRequest implements RequestPackage {
     @Override
     public String getGetRequestParams() {
         LinkedHashMap<String, Object> sParams = buildCommonParams();
-        String check = "";
+        String paramsJson = "";
         if (paramList != null) {
             int length = paramList.size();
             length = paramList.size();
@@ -140,19 +140,19 @@ public abstract class ApiRequest implements RequestPackage {
                     }
                     array.put(jsonObject);
                 }
-                check = array.toString();
+                paramsJson = array.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             sParams.put("params",
-                    UrlEncodeUtil.encode(check));
+                    UrlEncodeUtil.encode(paramsJson));
         }
 
 
         sParams.put("sign",
                 UrlEncodeUtil.encode(MD5Util.getMd5(AppContextHolder.getAppKey()
                         + AppContextHolder.getAppId()
-                        + DeviceUtil.getChannel() + check)));
+                        + DeviceUtil.getChannel() + paramsJson)));
         String params = buildQueryString(true, sParams);
         LogUtil.d("request", getBaseUrl() + params);
         return params;
