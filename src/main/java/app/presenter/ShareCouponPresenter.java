@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class ShareCouponPresenter extends ListPresenter<ShareCouponPresenter.CouponView, CouponInfo> {
 
     public int couponType;
-    public String recipient;
-    public String message;
+    public String coupon;
+    public String receiver;
 
     public ShareCouponPresenter(CouponView v, int couponType) {
         super(v);
@@ -49,7 +49,7 @@ public class ShareCouponPresenter extends ListPresenter<ShareCouponPresenter.Cou
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 17: {
-                ApiCallback result = new CouponReceiveRequest().requestCouponReceive(recipient, message);
+                ApiCallback result = new CouponReceiveRequest().requestCouponReceive(coupon, receiver);
                 if (result.isSuccess()) {
                     showToast("转赠成功");
                     loadFirstPage();
