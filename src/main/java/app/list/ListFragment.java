@@ -58,7 +58,7 @@ public abstract class ListFragment<P extends ListPresenter, M> extends BaseMvpFr
 
     @Override
     public View getRetryView() {
-        return StatusViewBuilder.create(0).setText(getLoadingText()).build();
+        return StatusViewBuilder.create(StatusViewBuilder.LOADING).setText(getLoadingText()).build();
     }
 
     public String getEmptyText() {
@@ -75,7 +75,7 @@ public abstract class ListFragment<P extends ListPresenter, M> extends BaseMvpFr
 
     @Override
     public View getFooterView() {
-        return StatusViewBuilder.create(2).setText(getErrorText()).setClickListener(new View.OnClickListener() {
+        return StatusViewBuilder.create(StatusViewBuilder.RETRY).setText(getErrorText()).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listController.loadFirstPage();
@@ -85,7 +85,7 @@ public abstract class ListFragment<P extends ListPresenter, M> extends BaseMvpFr
 
     @Override
     public View getLoadingView() {
-        return StatusViewBuilder.create(1).setParent(recyclerView).setText(getEmptyText()).build();
+        return StatusViewBuilder.create(StatusViewBuilder.EMPTY).setParent(recyclerView).setText(getEmptyText()).build();
     }
 
     @Override
