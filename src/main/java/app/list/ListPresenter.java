@@ -62,7 +62,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
     /**
      * 开始索引
      */
-    public int getStartIndex() {
+    public int getCmd() {
         return 0;
     }
 
@@ -107,11 +107,11 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
     }
 
     public final PageResult<M> fetchPage(boolean isFirstPage, int page) {
-        String lastIndex = "0";
+        String lastCursor = "0";
         if (!isFirstPage && page != 1) {
-            lastIndex = currentPage == null ? lastIndex : TextUtils.isEmpty(currentPage.getCursor()) ? lastIndex : currentPage.getCursor();
+            lastCursor = currentPage == null ? lastCursor : TextUtils.isEmpty(currentPage.getCursor()) ? lastCursor : currentPage.getCursor();
         }
-        currentPage = requestPage(page, lastIndex);
+        currentPage = requestPage(page, lastCursor);
         return currentPage;
     }
 
@@ -120,7 +120,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
      */
     public PageResult<M> requestPage(int page, String lastCursor) {
         PageRequest<M> request = new PageRequest<>();
-        request = request.requestPage(getStartIndex(), page, lastCursor, getLimit(), getDataClass());
+        request = request.requestPage(getCmd(), page, lastCursor, getLimit(), getDataClass());
         if (request.isSuccess()) {
             return request.getPageResult();
         }
@@ -176,7 +176,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             // 开始刷新
             case 4101: {
                 if (mView != null) {
-                    ((ListView) mView).showRefreshing();
+                    mView.showRefreshing();
                 }
                 break;
             }
@@ -184,7 +184,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             case 4099: {
                 if (mView != null && msg.obj instanceof PageResult) {
                     PageResult<M> data = (PageResult<M>) msg.obj;
-                    ((ListView) mView).showPage(data, data.getHasMore() == 0);
+                    mView.showPage(data, data.getHasMore() == 0);
                 }
                 loading = false;
                 break;
@@ -192,7 +192,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             // 加载失败
             case 4100: {
                 if (mView != null) {
-                    ((ListView) mView).showError(msg.arg1);
+                    mView.showError(msg.arg1);
                 }
                 loading = false;
                 break;
@@ -201,7 +201,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             case 65537: {
                 if (mView != null && msg.obj instanceof PageResult) {
                     PageResult<M> data = (PageResult<M>) msg.obj;
-                    ((ListView) mView).showRefreshedPage(data, data.getHasMore() == 0);
+                    mView.showRefreshedPage(data, data.getHasMore() == 0);
                 }
                 loading = false;
                 break;
@@ -209,7 +209,7 @@ public abstract class ListPresenter<V extends ListPresenter.ListView, M> extends
             // 刷新失败
             case 65538: {
                 if (mView != null) {
-                    ((ListView) mView).showEmpty();
+                    mView.showEmpty();
                 }
                 loading = false;
                 break;

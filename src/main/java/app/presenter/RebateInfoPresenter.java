@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.api.request.RebateRequest;
-import app.api.request.RebateRequest2;
+import app.api.request.RebateTipsRequest;
 import app.list.ListPresenter;
 import app.push.PageResult;
 import com.brivivia.sdk.common.core.SDKActions;
@@ -30,7 +30,7 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 17:{
-                RebateRequest2 rebateRequest = new RebateRequest2().requestRebate();
+                RebateTipsRequest rebateRequest = new RebateTipsRequest().requestTips();
                 if (rebateRequest != null && rebateRequest.isSuccess()) {
                     Message message = obtainUiMessage();
                     message.what = 1;
@@ -45,11 +45,11 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
                 if (rebateInfo == null) {
                     return;
                 }
-                String roleName = "";
+                String altId = "";
                 if (rebateInfo.getSubAccountInfo() != null && !TextUtils.isEmpty(rebateInfo.getSubAccountInfo().getAltId())) {
-                    roleName = rebateInfo.getSubAccountInfo().getAltId();
+                    altId = rebateInfo.getSubAccountInfo().getAltId();
                 }
-                RebateRequest rebateRequest = new RebateRequest().requestRebate(rebateInfo.getOrderId(), roleName);
+                RebateRequest rebateRequest = new RebateRequest().requestRebate(rebateInfo.getOrderId(), altId);
                 if (rebateRequest != null && rebateRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -105,15 +105,15 @@ public class RebateInfoPresenter extends ListPresenter<RebateInfoPresenter.Rebat
     }
 
     @Override
-    public PageResult<RebateInfo> requestPage(int page, String keyword) {
+    public PageResult<RebateInfo> requestPage(int page, String lastCursor) {
         if (page == 1) {
             sendEmptyBackgroundMessage(17);
         }
-        return super.requestPage(page, keyword);
+        return super.requestPage(page, lastCursor);
     }
 
     @Override
-    public int getStartIndex() {
+    public int getCmd() {
         return 702;
     }
 

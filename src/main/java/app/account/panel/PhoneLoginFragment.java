@@ -100,7 +100,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showError2(String error) {
+    public void showCodeError(String error) {
         ToastUtil.show(error);
     }
 
@@ -145,7 +145,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         // 发送注册请求
-        loginActivity.getPresenter().unbindAccount(phoneNum, verifyCode, password);
+        loginActivity.getPresenter().resetPassword(phoneNum, verifyCode, password);
         hideSoftInput(getActivity());
     }
 

@@ -9,7 +9,7 @@ import app.list.ApiRequestHandler;
 
 public class ChannelRequest extends ApiRequestHandler
 {
-    public String channelId;
+    public String statsConfig;
 
     public ChannelRequest requestChannel(String channelId)
     {
@@ -23,21 +23,21 @@ public class ChannelRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 810) {
-            setChannelId(msg);
+        if (cmd == 810) {
+            setStatsConfig(data);
             setSuccess(true);
         }
         return true;
     }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
+    public void setStatsConfig(String statsConfig) {
+        this.statsConfig = statsConfig;
     }
 
-    public String getChannelId() {
-        return channelId;
+    public String getStatsConfig() {
+        return statsConfig;
     }
 
     public static class ChannelApi extends ApiRequest

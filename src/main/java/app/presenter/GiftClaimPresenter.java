@@ -9,13 +9,13 @@ import app.push.PageResult;
 
 import com.brivivia.sdk.common.entity.GiftInfo;
 
-public class GiftPresenter2 extends ListPresenter<GiftPresenter2.GiftView, GiftInfo> {
+public class GiftClaimPresenter extends ListPresenter<GiftClaimPresenter.GiftView, GiftInfo> {
 
-    public int giftType;
+    public int classId;
 
-    public GiftPresenter2(GiftView v, int giftType) {
+    public GiftClaimPresenter(GiftView v, int classId) {
         super(v);
-        this.giftType = giftType;
+        this.classId = classId;
     }
 
     public interface GiftView extends ListView<GiftInfo> {
@@ -61,8 +61,8 @@ public class GiftPresenter2 extends ListPresenter<GiftPresenter2.GiftView, GiftI
     }
 
     @Override
-    public PageResult<GiftInfo> requestPage(int page, String q) {
-        GiftListRequest result = new GiftListRequest().requestGifts(page, q, getLimit(), GiftListRequest.defaultPage, giftType);
+    public PageResult<GiftInfo> requestPage(int page, String lastCursor) {
+        GiftListRequest result = new GiftListRequest().requestGifts(page, lastCursor, getLimit(), GiftListRequest.defaultPage, classId);
         if (result.isSuccess()) {
             return result.getPageResult();
         }

@@ -9,16 +9,16 @@ import app.push.PageResult;
 /**
  * 常见问题业务逻辑层
  */
-public class FaqPresenter2 extends ListPresenter<FaqPresenter2.IFaqListView, FaqInfo> {
+public class RebateGuidePresenter extends ListPresenter<RebateGuidePresenter.IFaqListView, FaqInfo> {
 
-    public FaqPresenter2(IFaqListView view) {
+    public RebateGuidePresenter(IFaqListView view) {
         super(view);
     }
 
     @Override
-    public PageResult<FaqInfo> requestPage(int page, String sortField) {
+    public PageResult<FaqInfo> requestPage(int page, String lastCursor) {
         FaqListRequest request = new FaqListRequest()
-                .requestFaqList(page, sortField, getLimit(), FaqListRequest.faqPageSize);
+                .requestFaqList(page, lastCursor, getLimit(), FaqListRequest.rebateGuideType);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }

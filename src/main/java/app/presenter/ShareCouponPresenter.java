@@ -21,13 +21,13 @@ import com.brivivia.sdk.common.entity.CouponInfo;
 
 import java.util.ArrayList;
 
-public class CouponPresenter2 extends ListPresenter<CouponPresenter2.CouponView, CouponInfo> {
+public class ShareCouponPresenter extends ListPresenter<ShareCouponPresenter.CouponView, CouponInfo> {
 
     public int couponType;
-    public String recipient;
-    public String message;
+    public String coupon;
+    public String receiver;
 
-    public CouponPresenter2(CouponView v, int couponType) {
+    public ShareCouponPresenter(CouponView v, int couponType) {
         super(v);
         this.couponType = couponType;
     }
@@ -49,7 +49,7 @@ public class CouponPresenter2 extends ListPresenter<CouponPresenter2.CouponView,
         super.handleBackgroundMessage(msg);
         switch (msg.what) {
             case 17: {
-                ApiCallback result = new CouponReceiveRequest().requestCouponReceive(recipient, message);
+                ApiCallback result = new CouponReceiveRequest().requestCouponReceive(coupon, receiver);
                 if (result.isSuccess()) {
                     showToast("转赠成功");
                     loadFirstPage();
@@ -111,8 +111,8 @@ public class CouponPresenter2 extends ListPresenter<CouponPresenter2.CouponView,
     }
 
     @Override
-    public PageResult<CouponInfo> requestPage(int page, String q) {
-        CouponListRequest result = new CouponListRequest().requestCouponList(page, q, getLimit(), couponType);
+    public PageResult<CouponInfo> requestPage(int page, String lastCursor) {
+        CouponListRequest result = new CouponListRequest().requestCouponList(page, lastCursor, getLimit(), couponType);
         if (result != null && result.isSuccess()) {
             return result.getPageResult();
         }

@@ -14,11 +14,11 @@ import app.list.ApiRequest;
 import app.list.ApiRequestHandler;
 import app.push.PageResult;
 
-public class RebateRequest2 extends ApiRequestHandler
+public class RebateTipsRequest extends ApiRequestHandler
 {
     public List<String> items;
 
-    public RebateRequest2 requestRebate()
+    public RebateTipsRequest requestTips()
     {
         ArrayList<HashMap<String, Object>> params = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> p = new HashMap<String, Object>();
@@ -33,13 +33,13 @@ public class RebateRequest2 extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onFailed(int cmd, String data, String message)
     {
-        if (type == 805 && !TextUtils.isEmpty(msg)) {
-            RebateIntroInfo info = RebateIntroInfo.parseJson(msg);
+        if (cmd == 805 && !TextUtils.isEmpty(data)) {
+            RebateIntroInfo info = RebateIntroInfo.parseJson(data);
             ConfigHolder.getInstance().setRebateIntroInfo(info);
-        } else if (type==701&&!TextUtils.isEmpty(msg)){
-            setItems(PageResult.parse(msg,String.class).getList());
+        } else if (cmd==701&&!TextUtils.isEmpty(data)){
+            setItems(PageResult.parse(data,String.class).getList());
             setSuccess(true);
         }
         return true;

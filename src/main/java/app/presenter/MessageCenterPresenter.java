@@ -20,18 +20,18 @@ import app.push.PageResult;
 /**
  * 消息中心业务逻辑层
  */
-public class MessagePresenter2 extends ListPresenter<MessagePresenter2.IMessageListView, MessageInfo> {
-    public MessagePresenter2(IMessageListView view) {
+public class MessageCenterPresenter extends ListPresenter<MessageCenterPresenter.IMessageListView, MessageInfo> {
+    public MessageCenterPresenter(IMessageListView view) {
         super(view);
     }
 
     @Override
-    public PageResult<MessageInfo> requestPage(int page, String sortField) {
+    public PageResult<MessageInfo> requestPage(int page, String lastCursor) {
         if (page == 1) {
             sendEmptyBackgroundMessage(17);
         }
         MessageListRequest request = new MessageListRequest()
-                .requestMessages(page, sortField, getLimit(), MessageListRequest.messageCount);
+                .requestMessages(page, lastCursor, getLimit(), MessageListRequest.messageCount);
         if (request != null && request.isSuccess()) {
             return request.getPageResult();
         }
@@ -43,9 +43,9 @@ public class MessagePresenter2 extends ListPresenter<MessagePresenter2.IMessageL
         super.handleBackgroundMessage(msg);
         if (msg.what == 17) {
             // 获取系统消息状态
-            long userId = AppDataManager.getInstance().getSysMsgReadTime();
+            long readTime = AppDataManager.getInstance().getSysMsgReadTime();
             SysMsgStateRequest request = new SysMsgStateRequest()
-                    .requestSysMsgState(userId);
+                    .requestSysMsgState(readTime);
             if (request.isSuccess()) {
                 // 请求成功
                 Message message = obtainUiMessage();
