@@ -2,7 +2,7 @@ package app.account.panel;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.CouponAdapter2;
+import app.adapter.CouponDisplayAdapter;
 import app.list.ListFragment;
 import app.presenter.CouponPresenter;
 
@@ -20,7 +20,7 @@ public class CouponFragment extends ListFragment<CouponPresenter, CouponInfo> im
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        return new CouponAdapter2();
+        return new CouponDisplayAdapter();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.CouponAdapter2;
+import app.adapter.CouponDisplayAdapter;
 import app.device.AppHelper;
 import app.device.ResourceIds;
 import app.list.ListFragment;
@@ -89,7 +89,7 @@ public class ShareCouponFragment extends ListFragment<CouponPresenter2, CouponIn
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        return new CouponAdapter2(type);
+        return new CouponDisplayAdapter(type);
     }
 
     @Override

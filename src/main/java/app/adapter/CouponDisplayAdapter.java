@@ -22,13 +22,13 @@ import com.brivivia.sdk.common.entity.CouponInfo;
 /**
  * 优惠券列表（仅展示，不可选择）
  */
-public class CouponAdapter2 extends BaseRecyclerAdapter<CouponInfo, CouponAdapter2.CouponViewHolder> {
+public class CouponDisplayAdapter extends BaseRecyclerAdapter<CouponInfo, CouponDisplayAdapter.CouponViewHolder> {
 
-    public CouponAdapter2() {
+    public CouponDisplayAdapter() {
     }
 
     // 分享券页按类型建列表，展示相同
-    public CouponAdapter2(int type) {
+    public CouponDisplayAdapter(int type) {
     }
 
     @Override
