@@ -52,12 +52,12 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponInfo, CouponAdapter
     public void onBindViewHolder(CouponViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         CouponInfo info = getDataAtIndex(position);
-        CouponViewHolder.getTitleText(holder).setTextColor(CouponViewHolder.getTypeText(holder).getTextColors());
-        CouponViewHolder.getAmountText(holder).setTextColor(CouponViewHolder.getAmountText(holder).getContext().getResources().getColor(ResourceIds.ColorIds.text_coupon_content));
-        CouponViewHolder.getDividerView(holder).setBackgroundResource(ResourceIds.DrawableIds.bg_coupon);
-        CouponViewHolder.getTitleText(holder).setText(info.getValueText());
+        CouponViewHolder.getValueText(holder).setTextColor(CouponViewHolder.getTypeText(holder).getTextColors());
+        CouponViewHolder.getContentText(holder).setTextColor(CouponViewHolder.getContentText(holder).getContext().getResources().getColor(ResourceIds.ColorIds.text_coupon_content));
+        CouponViewHolder.getBgView(holder).setBackgroundResource(ResourceIds.DrawableIds.bg_coupon);
+        CouponViewHolder.getValueText(holder).setText(info.getValueText());
         CouponViewHolder.getConditionText(holder).setText(String.format("满%s可用", info.getLimitValueText()));
-        CouponViewHolder.getAmountText(holder).setText(info.getContent());
+        CouponViewHolder.getContentText(holder).setText(info.getContent());
         CouponViewHolder.getDateText(holder).setText(info.getTime());
         CouponViewHolder.getScopeText(holder).setText(info.getRange() != null ? ((info.getShareInfo() == null ? "适用范围：" : "") + info.getRange()) : "");
         if (TextUtils.equals(info.getType(), "4")) {
@@ -84,12 +84,12 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponInfo, CouponAdapter
     }
 
     public class CouponViewHolder extends RecyclerView.ViewHolder {
-        public View dividerView;
+        public View bgView;
         public ImageView iconImage;
         public TextView typeText;
-        public TextView titleText;
+        public TextView valueText;
         public TextView conditionText;
-        public TextView amountText;
+        public TextView contentText;
         public TextView scopeText;
         public TextView dateText;
         public CheckBox checkBox;
@@ -97,12 +97,12 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponInfo, CouponAdapter
 
         public CouponViewHolder(View itemView) {
             super(itemView);
-            dividerView = itemView.findViewById(ResourceIds.ViewIds.view_bg);
+            bgView = itemView.findViewById(ResourceIds.ViewIds.view_bg);
             iconImage = itemView.findViewById(ResourceIds.ViewIds.iv_tag);
             typeText = itemView.findViewById(ResourceIds.ViewIds.tv_type);
-            titleText = itemView.findViewById(ResourceIds.ViewIds.tv_value);
+            valueText = itemView.findViewById(ResourceIds.ViewIds.tv_value);
             conditionText = itemView.findViewById(ResourceIds.ViewIds.tv_condition);
-            amountText = itemView.findViewById(ResourceIds.ViewIds.tv_content);
+            contentText = itemView.findViewById(ResourceIds.ViewIds.tv_content);
             scopeText = itemView.findViewById(ResourceIds.ViewIds.tv_range);
             dateText = itemView.findViewById(ResourceIds.ViewIds.tv_time);
 
@@ -123,16 +123,16 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponInfo, CouponAdapter
             return holder.typeText;
         }
 
-        public static TextView getTitleText(CouponViewHolder holder) {
-            return holder.titleText;
+        public static TextView getValueText(CouponViewHolder holder) {
+            return holder.valueText;
         }
 
-        public static TextView getAmountText(CouponViewHolder holder) {
-            return holder.amountText;
+        public static TextView getContentText(CouponViewHolder holder) {
+            return holder.contentText;
         }
 
-        public static View getDividerView(CouponViewHolder holder) {
-            return holder.dividerView;
+        public static View getBgView(CouponViewHolder holder) {
+            return holder.bgView;
         }
 
         public static TextView getConditionText(CouponViewHolder holder) {
