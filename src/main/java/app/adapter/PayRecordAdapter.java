@@ -46,10 +46,10 @@ public class PayRecordAdapter extends BaseRecyclerAdapter<PayRecordInfo, PayReco
     public void onBindViewHolder(PayRecordAdapter.PayRecordViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         PayRecordInfo item = getDataAtIndex(position);
-        PayRecordAdapter.PayRecordViewHolder.getTitleText(holder).setText(item.getTimeStr());
+        PayRecordAdapter.PayRecordViewHolder.getTimeText(holder).setText(item.getTimeStr());
         PayRecordAdapter.PayRecordViewHolder.getAmountText(holder).setText(item.getMoney() + "");
-        PayRecordAdapter.PayRecordViewHolder.getDateText(holder).setText(item.getPayTypeDesc());
-        PayRecordAdapter.PayRecordViewHolder.getStatusText(holder).setText(item.getTargetDesc());
+        PayRecordAdapter.PayRecordViewHolder.getPayTypeText(holder).setText(item.getPayTypeDesc());
+        PayRecordAdapter.PayRecordViewHolder.getTargetText(holder).setText(item.getTargetDesc());
         PayRecordAdapter.PayRecordViewHolder.getRemarkText(holder).setText(item.getTip());
         PayRecordAdapter.PayRecordViewHolder.getOrderNoText(holder).setText("订单号：" + item.getOrderId());
         // 复用的行先收起详情
@@ -66,10 +66,10 @@ public class PayRecordAdapter extends BaseRecyclerAdapter<PayRecordInfo, PayReco
 
         public RelativeLayout headerLayout;
         public LinearLayout detailLayout;
-        public TextView titleText;
+        public TextView timeText;
         public TextView amountText;
-        public TextView dateText;
-        public TextView statusText;
+        public TextView payTypeText;
+        public TextView targetText;
         public TextView remarkText;
 
         public TextView orderNoText;
@@ -79,30 +79,30 @@ public class PayRecordAdapter extends BaseRecyclerAdapter<PayRecordInfo, PayReco
         public PayRecordViewHolder(View itemView) {
             super(itemView);
             headerLayout = itemView.findViewById(ResourceIds.ViewIds.layout_header);
-            titleText = itemView.findViewById(ResourceIds.ViewIds.tv_time);
+            timeText = itemView.findViewById(ResourceIds.ViewIds.tv_time);
             amountText = itemView.findViewById(ResourceIds.ViewIds.tv_money);
-            dateText = itemView.findViewById(ResourceIds.ViewIds.tv_pay_type);
-            statusText = itemView.findViewById(ResourceIds.ViewIds.tv_target);
+            payTypeText = itemView.findViewById(ResourceIds.ViewIds.tv_pay_type);
+            targetText = itemView.findViewById(ResourceIds.ViewIds.tv_target);
             arrowImage = itemView.findViewById(ResourceIds.ViewIds.iv_arrow);
             detailLayout = itemView.findViewById(ResourceIds.ViewIds.layout_detail);
             remarkText = itemView.findViewById(ResourceIds.ViewIds.tv_tip);
             orderNoText = itemView.findViewById(ResourceIds.ViewIds.tv_order_id);
         }
 
-        public static TextView getTitleText(PayRecordViewHolder holder) {
-            return holder.titleText;
+        public static TextView getTimeText(PayRecordViewHolder holder) {
+            return holder.timeText;
         }
 
         public static TextView getAmountText(PayRecordViewHolder holder) {
             return holder.amountText;
         }
 
-        public static TextView getDateText(PayRecordViewHolder holder) {
-            return holder.dateText;
+        public static TextView getPayTypeText(PayRecordViewHolder holder) {
+            return holder.payTypeText;
         }
 
-        public static TextView getStatusText(PayRecordViewHolder holder) {
-            return holder.statusText;
+        public static TextView getTargetText(PayRecordViewHolder holder) {
+            return holder.targetText;
         }
 
         public static TextView getRemarkText(PayRecordViewHolder holder) {
