@@ -35,7 +35,7 @@ public class NoticeAdapter extends BaseRecyclerAdapter<MessageInfo, NoticeAdapte
     public void onBindViewHolder(NoticeViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         MessageInfo messageInfo = getDataAtIndex(position);
-        NoticeViewHolder.getTitleText(holder).setText(messageInfo.getTimeStr());
+        NoticeViewHolder.getTimeText(holder).setText(messageInfo.getTimeStr());
         if (!TextUtils.isEmpty(messageInfo.getContent())) {
             NoticeViewHolder.getContentText(holder).setText(Html.fromHtml(messageInfo.getContent()));
         } else {
@@ -60,21 +60,21 @@ public class NoticeAdapter extends BaseRecyclerAdapter<MessageInfo, NoticeAdapte
 
     public static class NoticeViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView titleText;
+        public TextView timeText;
         public TextView actionText;
         public LinkTextView contentText;
         public View divider;
 
         public NoticeViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(ViewIds.tv_time);
+            timeText = itemView.findViewById(ViewIds.tv_time);
             contentText = itemView.findViewById(ViewIds.tv_content);
             divider = itemView.findViewById(ViewIds.view_action_divider);
             actionText = itemView.findViewById(ViewIds.tv_action);
         }
 
-        public static TextView getTitleText(NoticeViewHolder vh) {
-            return vh.titleText;
+        public static TextView getTimeText(NoticeViewHolder vh) {
+            return vh.timeText;
         }
 
         public static LinkTextView getContentText(NoticeViewHolder vh) {
