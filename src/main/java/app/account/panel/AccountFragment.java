@@ -51,7 +51,7 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
     public ImageView levelIcon;//等级图标
     public TextView accountIdView;//账号
     public TextView phoneView;
-    public LinearLayout profileLayout;//我的礼包
+    public LinearLayout giftLayout;//我的礼包
     public LinearLayout subAccountLayout;//子账号
     public LinearLayout securityLayout;
     public View securityDivider;
@@ -60,11 +60,11 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
     public LinearLayout bindPhoneLayout;//绑定手机
     public LinearLayout identityLayout;//实名认证
     public LinearLayout modifyPwdLayout;//修改密码
-    public LinearLayout exitLayout;//悬浮窗
+    public LinearLayout floatLayout;//悬浮窗
     public LinearLayout deleteAccountLayout;//注销账号
     public LinearLayout promoLayout;
-    public TextView messageItem;//充值
-    public TextView privacyItem;//返利
+    public TextView chargeItem;//充值
+    public TextView rebateItem;//返利
 
     public View unverifiedView;//未实名认证
     public View verifiedView;//已实名认证
@@ -116,10 +116,10 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
         levelIcon = (ImageView) rootView.findViewById(ResourceIds.ViewIds.ivLevel);
         accountIdView = (TextView) rootView.findViewById(ResourceIds.ViewIds.tvAccount);
         phoneView = (TextView) rootView.findViewById(ResourceIds.ViewIds.tvPhone);
-        messageItem = (TextView) rootView.findViewById(ResourceIds.ViewIds.tvCharge);
-        privacyItem = (TextView) rootView.findViewById(ResourceIds.ViewIds.tvRebate);
+        chargeItem = (TextView) rootView.findViewById(ResourceIds.ViewIds.tvCharge);
+        rebateItem = (TextView) rootView.findViewById(ResourceIds.ViewIds.tvRebate);
 
-        profileLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutGift);
+        giftLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutGift);
         subAccountLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutSubAccount);
         securityLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutSecurity);
         securityDivider = rootView.findViewById(ResourceIds.ViewIds.dividerSecurity);
@@ -128,7 +128,7 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
         bindPhoneLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutBindPhone);
         identityLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutIdentity);
         modifyPwdLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutModifyPwd);
-        exitLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutFloat);
+        floatLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutFloat);
         deleteAccountLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutDeleteAccount);
         promoLayout = (LinearLayout) rootView.findViewById(ResourceIds.ViewIds.layoutPromo);
         unverifiedView = rootView.findViewById(ResourceIds.ViewIds.viewUnverified);
@@ -141,10 +141,10 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
         floatViewSwitch = rootView.findViewById(ResourceIds.ViewIds.switchFloat);
 
         // 充值和返利
-        messageItem.setOnClickListener(this);
-        privacyItem.setOnClickListener(this);
+        chargeItem.setOnClickListener(this);
+        rebateItem.setOnClickListener(this);
 
-        profileLayout.setOnClickListener(this);
+        giftLayout.setOnClickListener(this);
         subAccountLayout.setOnClickListener(this);
         securityLayout.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
         bindPhoneLayout.setOnClickListener(this);
         identityLayout.setOnClickListener(this);
         modifyPwdLayout.setOnClickListener(this);
-        exitLayout.setOnClickListener(this);
+        floatLayout.setOnClickListener(this);
         deleteAccountLayout.setOnClickListener(this);
         unverifiedView.setOnClickListener(this);
         // 4秒内在头像上长按两次打开调试对话框
@@ -248,8 +248,8 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
         verifiedView.setVisibility(UserSession.getRealNameState() == 1 ? View.VISIBLE : View.GONE);
         if (UserSession.getLevelState() != 0) {
             levelIcon.setVisibility(View.VISIBLE);
-            int statusStringResId = AppHelper.getStatusStringRes(UserSession.getLevel());
-            levelIcon.setImageResource(statusStringResId);
+            int levelIconResId = AppHelper.getStatusStringRes(UserSession.getLevel());
+            levelIcon.setImageResource(levelIconResId);
 
         } else {
             levelIcon.setVisibility(View.GONE);
@@ -268,14 +268,14 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
 
     @Override
     public void onClick(View v) {
-        if (v == profileLayout) {
+        if (v == giftLayout) {
             IntentRouter.openGiftList();
         } else if (v == subAccountLayout) {
             startActivity(new Intent(getActivity(), SubAccountActivity.class));
-        } else if (v == messageItem) {
+        } else if (v == chargeItem) {
             IntentRouter.openCharge();
             EventReporter.reportEvent(15);
-        } else if (v == privacyItem) {
+        } else if (v == rebateItem) {
             IntentRouter.openCurrentRebateList();
             EventReporter.reportEvent(16);
         } else if (v == securityLayout) {
@@ -305,7 +305,7 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
             startActivity(UserSession.getModifyPwdType() == 1 ? new Intent(getActivity(), ModifyPwdByPhoneActivity.class) : new Intent(getActivity(), ModifyPwdActivity.class));
         }  else if (v == deleteAccountLayout) {
             new DeleteAccountDialog(getActivity()).show();
-        }  else if (v == exitLayout) {
+        }  else if (v == floatLayout) {
             floatViewSwitch.toggle();
         }
     }
