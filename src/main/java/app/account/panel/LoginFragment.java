@@ -39,7 +39,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public Button loginButton;
     public ImageButton passwordToggleButton;
     public ImageView closeButton;
-    public ImageView passwordToggleIcon;
+    public ImageView expandIcon;
     public TextView helpText;
     public int loginType = 17;
     public LoginActivity loginActivity;
@@ -81,7 +81,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         extraPanel = view.findViewById(ResourceIds.ViewIds.extraPanel);
         nameInput = (EditText) view.findViewById(ResourceIds.ViewIds.nameInput);
         idInput = (EditText) view.findViewById(ResourceIds.ViewIds.idInput);
-        passwordToggleIcon = (ImageView) view.findViewById(ResourceIds.ViewIds.expandIcon);
+        expandIcon = (ImageView) view.findViewById(ResourceIds.ViewIds.expandIcon);
         helpText = (TextView) view.findViewById(ResourceIds.ViewIds.helpText);
         hintPanel = view.findViewById(ResourceIds.ViewIds.hintPanel);
 
@@ -89,7 +89,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         passwordToggleButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         licenseLink.setOnClickListener(this);
-        passwordToggleIcon.setOnClickListener(this);
+        expandIcon.setOnClickListener(this);
         helpText.setOnClickListener(this);
 
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -168,13 +168,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 case 1:
                     // 可认证
                     layoutParams.height = DeviceUtil.dpToPx(235.0F);
-                    passwordToggleIcon.setImageResource(ResourceIds.DrawableIds.iconPanelExpanded);
-                    passwordToggleIcon.setVisibility(View.VISIBLE);
+                    expandIcon.setImageResource(ResourceIds.DrawableIds.iconPanelExpanded);
+                    expandIcon.setVisibility(View.VISIBLE);
                     break;
                 case 2:
                     // 必须认证
                     layoutParams.height = DeviceUtil.dpToPx(255.0F);
-                    passwordToggleIcon.setVisibility(View.GONE);
+                    expandIcon.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -249,13 +249,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             loginActivity.switchPage(loginType);
         } else if (v == licenseLink) {
             IntentRouter.openWebUrl(ApiConfig.getBaseUrl().replace("/?", "") + "/html/license.html");
-        } else if (passwordToggleIcon == v) {
+        } else if (expandIcon == v) {
             if (extraPanel.getVisibility() == View.GONE) {
                 extraPanel.setVisibility(View.VISIBLE);
-                passwordToggleIcon.setImageResource(ResourceIds.DrawableIds.iconPanelExpanded);
+                expandIcon.setImageResource(ResourceIds.DrawableIds.iconPanelExpanded);
             } else {
                 extraPanel.setVisibility(View.GONE);
-                passwordToggleIcon.setImageResource(ResourceIds.DrawableIds.iconPanelCollapsed);
+                expandIcon.setImageResource(ResourceIds.DrawableIds.iconPanelCollapsed);
             }
         } else if (helpText == v) {
             ControlInfo controlInfo = ConfigHolder.getInstance().getControlInfo();
