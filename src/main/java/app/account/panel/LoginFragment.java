@@ -103,11 +103,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     if (charSequence.toString().contains(" ") || charSequence.toString().contains("\n")) {
-                        String gbCode = charSequence.toString();
-                        gbCode = gbCode.replace(" ", "");
-                        gbCode = gbCode.replace("\n", "");
-                        nameInput.setText(gbCode);
-                        nameInput.setSelection(gbCode.length());
+                        String text = charSequence.toString();
+                        text = text.replace(" ", "");
+                        text = text.replace("\n", "");
+                        nameInput.setText(text);
+                        nameInput.setSelection(text.length());
                     }
                 }
             }
@@ -126,11 +126,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     if (charSequence.toString().contains(" ") || charSequence.toString().contains("\n")) {
-                        String gbCode = charSequence.toString();
-                        gbCode = gbCode.replace(" ", "");
-                        gbCode = gbCode.replace("\n", "");
-                        idInput.setText(gbCode);
-                        idInput.setSelection(gbCode.length());
+                        String text = charSequence.toString();
+                        text = text.replace(" ", "");
+                        text = text.replace("\n", "");
+                        idInput.setText(text);
+                        idInput.setSelection(text.length());
                     }
                 }
             }
