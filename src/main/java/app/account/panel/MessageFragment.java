@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo> implements MessagePresenter2.IMessageListView {
 
+    public TextView timeView;
     public TextView titleView;
-    public TextView contentView;
     public ImageView iconView;
     public SysMsgStateInfo msgState;
 
@@ -45,8 +45,8 @@ public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo
     public View getHeaderView() {
         View headerView = LayoutInflater.from(getActivity()).inflate(ResourceIds.LayoutIds.messageHeader, null);
         iconView = (ImageView) headerView.findViewById(ResourceIds.ViewIds.msgIcon);
-        titleView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTime);
-        contentView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTitle);
+        timeView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTime);
+        titleView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTitle);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,12 +112,12 @@ public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo
     public void showSysMsgState(SysMsgStateInfo sysMsgStateInfo) {
         this.msgState = sysMsgStateInfo;
         if (msgState != null) {
-            contentView.setText(msgState.getTitle());
-            titleView.setText(msgState.getTimeStr());
+            titleView.setText(msgState.getTitle());
+            timeView.setText(msgState.getTimeStr());
             iconView.setVisibility(msgState.getState() == 1 ? View.VISIBLE : View.GONE);
         } else {
-            contentView.setText("暂无收到服务消息");
-            titleView.setText("");
+            titleView.setText("暂无收到服务消息");
+            timeView.setText("");
         }
     }
 
