@@ -83,17 +83,17 @@ public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo
     }
 
     @Override
-    public void showRefreshedPage(PageResult<MessageInfo> pageResult1, boolean success) {
-        super.showRefreshedPage(pageResult1, success);
-        markFirstRead(pageResult1.getList());
+    public void showRefreshedPage(PageResult<MessageInfo> pageResult, boolean success) {
+        super.showRefreshedPage(pageResult, success);
+        markFirstRead(pageResult.getList());
     }
 
     @Override
-    public void showPage(PageResult<MessageInfo> pageResult1, boolean success) {
-        super.showPage(pageResult1, success);
+    public void showPage(PageResult<MessageInfo> pageResult, boolean success) {
+        super.showPage(pageResult, success);
         if (adapter.getPageIndex() == 1) {
             // 当前刷新的是第一页
-            markFirstRead(pageResult1.getList());
+            markFirstRead(pageResult.getList());
         }
     }
 

@@ -67,11 +67,11 @@ public class RebateFragment extends ListFragment<RebateInfoPresenter, RebateInfo
     }
 
     @Override
-    public void showPage(PageResult<RebateInfo> pageResult1, boolean success) {
-        super.showPage(pageResult1, success);
+    public void showPage(PageResult<RebateInfo> pageResult, boolean success) {
+        super.showPage(pageResult, success);
         if (adapter.getPageIndex() == 1) {
             // 当前刷新的是第一页
-            rememberRebate(pageResult1.getList());
+            rememberRebate(pageResult.getList());
         }
     }
 
@@ -88,7 +88,7 @@ public class RebateFragment extends ListFragment<RebateInfoPresenter, RebateInfo
     }
 
     @Override
-    public void showRebateInfo(int type, final RebateInfo info, final RebateInfo info2) {
+    public void showRebateInfo(int type, final RebateInfo info, final RebateInfo mergedInfo) {
         if (type == 1) {
             String tips;
             String account = "您";
@@ -109,7 +109,7 @@ public class RebateFragment extends ListFragment<RebateInfoPresenter, RebateInfo
             confirmDialog.setPositiveButton("合并申请", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    applyRebate(info2, 1);
+                    applyRebate(mergedInfo, 1);
                 }
             });
             confirmDialog.show();
