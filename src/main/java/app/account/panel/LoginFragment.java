@@ -50,8 +50,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public ScrollView scrollView;
 
     public static LoginFragment newInstance() {
-        LoginFragment loginFragment = new LoginFragment();
-        return loginFragment;
+        return new LoginFragment();
     }
 
     @Override

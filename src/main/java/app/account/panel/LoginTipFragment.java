@@ -20,8 +20,7 @@ public class LoginTipFragment extends BaseFragment implements View.OnClickListen
     public String tip;
 
     public static LoginTipFragment newInstance(){
-        LoginTipFragment tipFragment = new LoginTipFragment();
-        return tipFragment;
+        return new LoginTipFragment();
     }
 
     @Override

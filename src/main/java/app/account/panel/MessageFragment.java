@@ -32,8 +32,7 @@ public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo
     public SysMsgStateInfo msgState;
 
     public static MessageFragment newInstance() {
-        MessageFragment fragment = new MessageFragment();
-        return fragment;
+        return new MessageFragment();
     }
 
     @Override
