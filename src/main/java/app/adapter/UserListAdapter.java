@@ -40,7 +40,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserInfo, UserListAdapt
                 public void onClick(View v) {
                     int tag = (int) v.getTag();
                     if (listener != null) {
-                        listener.onItemClick(tag, getDataAtIndex(tag));
+                        listener.onActionClick(tag, getDataAtIndex(tag));
                     }
                 }
             });
@@ -66,6 +66,6 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserInfo, UserListAdapt
     }
 
     public interface OnUserClickListener {
-        void onItemClick(int positon, UserInfo userInfo);
+        void onActionClick(int position, UserInfo userInfo);
     }
 }

@@ -67,7 +67,7 @@ public class AccountPopup extends PopupWindow implements BaseRecyclerAdapter.OnI
     }
 
     @Override
-    public void onItemClick(int position, UserInfo userInfo) {
+    public void onActionClick(int position, UserInfo userInfo) {
         onAccountListener.onAccountRemoved(position, userInfo);
     }
 
