@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.device.ResourceIds;
 import app.api.request.GiftListRequest;
-import app.adapter.GiftPagerAdapter;
+import app.adapter.FragmentListPagerAdapter;
 
 import com.brivivia.framework.base.BaseFragment;
 import com.brivivia.sdk.ui.widget.SimpleViewPagerIndicator;
@@ -19,7 +19,7 @@ public class GiftPackFragment extends BaseFragment {
     public SimpleViewPagerIndicator mIndicator;
     public ViewPager mViewPager;
 
-    public GiftPagerAdapter mPagerAdapter;
+    public FragmentListPagerAdapter mPagerAdapter;
 
     public int currentPosition = 0;
     public String[] tabTitles = { "免费礼包","充值礼包"};
@@ -50,7 +50,7 @@ public class GiftPackFragment extends BaseFragment {
         tabFragments.clear();
         tabFragments.add(GiftListFragment.newInstance(GiftListRequest.defaultPage));
         tabFragments.add(GiftListFragment.newInstance(GiftListRequest.sortMode));
-        mPagerAdapter = new GiftPagerAdapter(getChildFragmentManager(), tabFragments);
+        mPagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), tabFragments);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOffscreenPageLimit(2);
         mIndicator.setData(tabTitles, tabBadgeCounts);

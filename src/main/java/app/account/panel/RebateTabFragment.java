@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.GiftPagerAdapter;
+import app.adapter.FragmentListPagerAdapter;
 import app.device.AppDataManager;
 import app.device.ResourceIds;
 
@@ -26,7 +26,7 @@ public class RebateTabFragment extends BaseFragment {
      */
     public RebateFragment rebateFragment;
 
-    public GiftPagerAdapter pagerAdapter;
+    public FragmentListPagerAdapter pagerAdapter;
     public String[] tabTitles = new String[]{"返利申请", "返利表", "返利指南"};
     public int[] tabCounts = new int[]{0, 0, 0};
     public ArrayList<Fragment> tabFragments = new ArrayList<>();
@@ -70,7 +70,7 @@ public class RebateTabFragment extends BaseFragment {
         tabFragments.add(FaqFragment.newInstance());
 
         // 初始化pagerAdapter
-        pagerAdapter = new GiftPagerAdapter(getChildFragmentManager(), tabFragments);
+        pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), tabFragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
         indicator.setData(tabTitles, tabCounts);

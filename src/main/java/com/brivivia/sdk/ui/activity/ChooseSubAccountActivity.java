@@ -10,7 +10,7 @@ import app.presenter.AccountCheckPresenter;
 import app.account.panel.HtmlContentFragment;
 import app.account.panel.GameActivityFragment;
 import app.account.panel.ServerListFragment;
-import app.adapter.GiftPagerAdapter;
+import app.adapter.FragmentListPagerAdapter;
 import app.nav.IntentRouter;
 import app.ui.dialog.DeleteAccountDialog;
 
@@ -77,7 +77,7 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
     /**
      * viewpager适配器
      */
-    public GiftPagerAdapter pagerAdapter;
+    public FragmentListPagerAdapter pagerAdapter;
 
     /**
      * 三个fragment
@@ -274,7 +274,7 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
         fragments.add(HtmlContentFragment.newInstance());
         fragments.add(ServerListFragment.newInstance());
 
-        pagerAdapter = new GiftPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
         // 缓存窗口 = 3

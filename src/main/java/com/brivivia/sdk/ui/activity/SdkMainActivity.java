@@ -5,7 +5,7 @@ import app.account.panel.CouponFragment;
 import app.account.panel.GameActivityFragment;
 import app.account.panel.GiftPackFragment;
 import app.account.panel.ServerListFragment;
-import app.adapter.GiftPagerAdapter;
+import app.adapter.FragmentListPagerAdapter;
 import app.device.ResourceIds;
 
 import android.os.Bundle;
@@ -58,7 +58,7 @@ public class SdkMainActivity extends BaseTitleActivity {
         this.fragments.add(GiftPackFragment.newInstance());
         this.fragments.add(CouponFragment.newInstance());
         this.fragments.add(ServerListFragment.newInstance());
-        this.viewPager.setAdapter(new GiftPagerAdapter(getSupportFragmentManager(), this.fragments));
+        this.viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), this.fragments));
         this.viewPager.setOffscreenPageLimit(4);
         setupListeners();
         selectTab(0, 0);

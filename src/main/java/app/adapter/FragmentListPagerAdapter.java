@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * ViewPager 的 Fragment 适配器
  */
-public class GiftPagerAdapter extends FragmentPagerAdapter {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     public ArrayList<Fragment> fragments;
 
-    public GiftPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+    public FragmentListPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
