@@ -12,9 +12,9 @@ import app.presenter.OnlineControlPresenter;
 import app.account.panel.AccountLoginFragment;
 import app.account.panel.HintFragment;
 import app.account.panel.LoginErrorFragment;
-import app.account.panel.LoginFragment;
+import app.account.panel.RegisterFragment;
 import app.account.panel.LoginTipFragment;
-import app.account.panel.PhoneLoginFragment;
+import app.account.panel.ResetPasswordFragment;
 import app.account.panel.SmsLoginFragment;
 
 import android.content.Intent;
@@ -52,8 +52,8 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
     public AccountLoginFragment autoLoginFragment;
     public LoginTipFragment registerFragment;
     public LoginErrorFragment resetPwdFragment;
-    public LoginFragment modifyPwdFragment;
-    public PhoneLoginFragment verifyFragment;
+    public RegisterFragment modifyPwdFragment;
+    public ResetPasswordFragment verifyFragment;
 
     @Override
     public View createContentView() {
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
         return super.onKeyDown(keyCode, event);
     }
 
-    public LoginFragment getPwdFragment() {
+    public RegisterFragment getPwdFragment() {
         return modifyPwdFragment;
     }
 
@@ -92,8 +92,8 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
         autoLoginFragment = AccountLoginFragment.newInstance();
         registerFragment = LoginTipFragment.newInstance();
         resetPwdFragment = LoginErrorFragment.newInstance();
-        modifyPwdFragment = LoginFragment.newInstance();
-        verifyFragment = PhoneLoginFragment.newInstance();
+        modifyPwdFragment = RegisterFragment.newInstance();
+        verifyFragment = ResetPasswordFragment.newInstance();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(ResourceIds.ViewIds.layout_fragment_container, loadingFragment);

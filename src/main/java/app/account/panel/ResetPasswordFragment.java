@@ -20,7 +20,7 @@ import com.brivivia.sdk.ui.activity.LoginActivity;
 
 // 手机号登录面板
 
-public class PhoneLoginFragment extends BaseFragment implements View.OnClickListener,
+public class ResetPasswordFragment extends BaseFragment implements View.OnClickListener,
         VerifyCodePresenter.VerifyCodeView {
     public LoginActivity loginActivity;
 
@@ -35,8 +35,8 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     // 验证码接口
     public VerifyCodePresenter codePresenter;
 
-    public static PhoneLoginFragment newInstance() {
-        return new PhoneLoginFragment();
+    public static ResetPasswordFragment newInstance() {
+        return new ResetPasswordFragment();
     }
 
     @Override

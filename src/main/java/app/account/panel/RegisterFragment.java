@@ -30,7 +30,7 @@ import com.brivivia.sdk.ui.activity.LoginActivity;
 /**
  * 描述：登录界面
  */
-public class LoginFragment extends BaseFragment implements View.OnClickListener {
+public class RegisterFragment extends BaseFragment implements View.OnClickListener {
 
     public EditText accountInput;
     public EditText passwordInput;
@@ -49,8 +49,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public EditText idInput;
     public ScrollView scrollView;
 
-    public static LoginFragment newInstance() {
-        return new LoginFragment();
+    public static RegisterFragment newInstance() {
+        return new RegisterFragment();
     }
 
     @Override
