@@ -77,7 +77,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == submitButton) { // 提交手机号码 + 验证码 + 新密码
-            submitRegistration();
+            submitPasswordReset();
         } else if (v == sendCodeButton) { // 发送改密验证码
             String phoneNum = phoneInput.getText().toString();
             if (TextUtils.isEmpty(phoneNum)) {
@@ -117,7 +117,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     }
 
     // 提交注册数据
-    public final void submitRegistration() {
+    public final void submitPasswordReset() {
         String phoneNum = phoneInput.getText().toString();
         String verifyCode = codeInput.getText().toString();
         String password = passwordInput.getText().toString();
