@@ -72,7 +72,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loginActivity = (LoginActivity) getActivity();
-        LoginPresenter loginPresenter = (LoginPresenter) loginActivity.getPresenter();
+        LoginPresenter loginPresenter = loginActivity.getPresenter();
         loginPresenter.loadCachedAccounts();
     }
 
@@ -141,7 +141,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            LoginPresenter loginPresenter = (LoginPresenter) loginActivity.getPresenter();
+            LoginPresenter loginPresenter = loginActivity.getPresenter();
             loginPresenter.loadCachedAccounts();
         }
     }
@@ -269,7 +269,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             extras.putString("pwd", password);
         }
 
-        LoginPresenter loginPresenter = (LoginPresenter) loginActivity.getPresenter();
+        LoginPresenter loginPresenter = loginActivity.getPresenter();
         loginPresenter.login(loginType, extras);
 
         // 隐藏软键盘

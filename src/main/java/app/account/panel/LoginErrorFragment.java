@@ -55,10 +55,10 @@ public class LoginErrorFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v == retryButton) {
             // 重试登陆
-            LoginPresenter presenter = (LoginPresenter) loginActivity.getPresenter();
+            LoginPresenter presenter = loginActivity.getPresenter();
             presenter.retryLogin();
         } else if (v == cancelButton) {
-            LoginPresenter presenter = (LoginPresenter) loginActivity.getPresenter();
+            LoginPresenter presenter = loginActivity.getPresenter();
             presenter.cancelLogin();
         }
     }

@@ -70,7 +70,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
 
         loginActivity = (LoginActivity) getActivity();
 
-        LoginPresenter loginPresenter = (LoginPresenter) loginActivity.getPresenter();
+        LoginPresenter loginPresenter = loginActivity.getPresenter();
         loginPresenter.loadAccounts();
 
         clearPhoneView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            LoginPresenter loginPresenter = (LoginPresenter) loginActivity.getPresenter();
+            LoginPresenter loginPresenter = loginActivity.getPresenter();
             loginPresenter.loadAccounts();
         }
     }
@@ -201,7 +201,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
         if (smsCountdown != null) {
             smsCountdown.resetCountdown();
         }
-        LoginPresenter loginPresenter = (LoginPresenter) loginActivity.getPresenter();
+        LoginPresenter loginPresenter = loginActivity.getPresenter();
         loginPresenter.login(1, extras);
         // 隐藏软键盘
         hideSoftInput(getActivity());
