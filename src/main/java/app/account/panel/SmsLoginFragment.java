@@ -43,7 +43,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
     public TextView getSmsCodeButton;
     public Button loginButton;
     public CheckBox agreementCheckBox;
-    public TextView registerText;
+    public TextView accountLoginText;
     public Button registerButton;
     public TextView agreementLink;
 
@@ -106,7 +106,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
         phoneInput = (EditText) view.findViewById(ViewIds.phone_input);
         smsCodeInput = (EditText) view.findViewById(ViewIds.sms_code_input);
         getSmsCodeButton = (TextView) view.findViewById(ViewIds.get_sms_code_button);
-        registerText = (TextView) view.findViewById(ViewIds.register_text);
+        accountLoginText = (TextView) view.findViewById(ViewIds.register_text);
         registerButton = (Button) view.findViewById(ViewIds.register_button);
         loginButton = (Button) view.findViewById(ViewIds.login_button);
         agreementCheckBox = (CheckBox) view.findViewById(ViewIds.agreement_checkbox);
@@ -114,7 +114,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
         clearPhoneView.setOnClickListener(this);
         dropdownArrow.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        registerText.setOnClickListener(this);
+        accountLoginText.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         getSmsCodeButton.setOnClickListener(this);
         agreementLink.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
         if (v == loginButton) {
             //登陆
             submitSmsLogin();
-        } else if (v == registerText) {
+        } else if (v == accountLoginText) {
             loginActivity.switchPage(17);
         } else if (v == registerButton) {
             loginActivity.getPwdFragment().setLoginType(16);

@@ -64,7 +64,7 @@ public class LoginTest extends GameHarness {
     /** The account page (17), reached from the SMS page (16) shown to a new player. */
     AccountLoginFragment accountPage(LoginActivity login) {
         assertTrue(login.loginFragment.isVisible());
-        login.loginFragment.registerText.performClick();
+        login.loginFragment.accountLoginText.performClick();
         idle();
         assertTrue(login.autoLoginFragment.isVisible());
         return login.autoLoginFragment;
