@@ -53,7 +53,7 @@ public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo
                 if (msgState != null) {
                     AppDataManager.getInstance().setSysMsgReadTime(msgState.getTime());
                 }
-                markAllRead();
+                openServiceMessages();
             }
         });
         return headerView;
@@ -103,7 +103,7 @@ public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo
         }
     }
 
-    public void markAllRead() {
+    public void openServiceMessages() {
         IntentRouter.openServiceMsg();
     }
 
