@@ -82,14 +82,14 @@ public class MessageFragment extends ListFragment<MessagePresenter2, MessageInfo
     }
 
     @Override
-    public void showRefreshedPage(PageResult<MessageInfo> pageResult, boolean success) {
-        super.showRefreshedPage(pageResult, success);
+    public void showRefreshedPage(PageResult<MessageInfo> pageResult, boolean isLastPage) {
+        super.showRefreshedPage(pageResult, isLastPage);
         markFirstRead(pageResult.getList());
     }
 
     @Override
-    public void showPage(PageResult<MessageInfo> pageResult, boolean success) {
-        super.showPage(pageResult, success);
+    public void showPage(PageResult<MessageInfo> pageResult, boolean isLastPage) {
+        super.showPage(pageResult, isLastPage);
         if (adapter.getPageIndex() == 1) {
             // 当前刷新的是第一页
             markFirstRead(pageResult.getList());

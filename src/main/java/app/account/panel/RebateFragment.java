@@ -61,14 +61,14 @@ public class RebateFragment extends ListFragment<RebateInfoPresenter, RebateInfo
     }
 
     @Override
-    public void showRefreshedPage(PageResult<RebateInfo> pageResult, boolean success) {
-        super.showRefreshedPage(pageResult, success);
+    public void showRefreshedPage(PageResult<RebateInfo> pageResult, boolean isLastPage) {
+        super.showRefreshedPage(pageResult, isLastPage);
         rememberRebate(pageResult.getList());
     }
 
     @Override
-    public void showPage(PageResult<RebateInfo> pageResult, boolean success) {
-        super.showPage(pageResult, success);
+    public void showPage(PageResult<RebateInfo> pageResult, boolean isLastPage) {
+        super.showPage(pageResult, isLastPage);
         if (adapter.getPageIndex() == 1) {
             // 当前刷新的是第一页
             rememberRebate(pageResult.getList());

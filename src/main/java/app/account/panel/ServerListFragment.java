@@ -55,7 +55,7 @@ public class ServerListFragment extends ListFragment<ServerListPresenter, Server
     }
 
     @Override
-    public void showPage(PageResult<ServerInfo> pageList, boolean append) {
+    public void showPage(PageResult<ServerInfo> pageList, boolean isLastPage) {
         if (pageList != null && adapter != null && adapter instanceof ServerListAdapter) {
             if (pageList.getTimestamp() > 0) {
                 // 时间戳
@@ -66,11 +66,11 @@ public class ServerListFragment extends ListFragment<ServerListPresenter, Server
                 ((ServerListAdapter)adapter).setAppInfo(appInfo);
             }
         }
-        super.showPage(pageList, append);
+        super.showPage(pageList, isLastPage);
     }
 
     @Override
-    public void showRefreshedPage(PageResult<ServerInfo> pageList, boolean append) {
+    public void showRefreshedPage(PageResult<ServerInfo> pageList, boolean isLastPage) {
         if (pageList != null && adapter != null && adapter instanceof ServerListAdapter) {
             if (pageList.getTimestamp() > 0) {
                 // 时间戳
@@ -81,7 +81,7 @@ public class ServerListFragment extends ListFragment<ServerListPresenter, Server
                 ((ServerListAdapter)adapter).setAppInfo(appInfo);
             }
         }
-        super.showRefreshedPage(pageList, append);
+        super.showRefreshedPage(pageList, isLastPage);
     }
 
 }
