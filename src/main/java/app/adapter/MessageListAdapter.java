@@ -80,7 +80,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageInfo, Message
         JumpInfo jumpInfo = messageInfo.getActObj();
         // A single action link is shown only when there is no button list
         if (MessageViewHolder.getButtonList(holder).getVisibility() == View.GONE && jumpInfo != null) {
-            MessageViewHolder.getActionBar(holder).setVisibility(View.VISIBLE);
+            MessageViewHolder.getActionDivider(holder).setVisibility(View.VISIBLE);
             MessageViewHolder.getActionText(holder).setVisibility(View.VISIBLE);
             MessageViewHolder.getActionText(holder).setTag(jumpInfo);
             MessageViewHolder.getActionText(holder).setOnClickListener(clickListener);
@@ -90,7 +90,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageInfo, Message
                 MessageViewHolder.getActionText(holder).setText("点击查看");
             }
         } else {
-            MessageViewHolder.getActionBar(holder).setVisibility(View.GONE);
+            MessageViewHolder.getActionDivider(holder).setVisibility(View.GONE);
             MessageViewHolder.getActionText(holder).setVisibility(View.GONE);
         }
     }
@@ -102,7 +102,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageInfo, Message
         public TextView subtitle;
         public LinkTextView content;
         public RecyclerView buttonList;
-        public View actionBar;
+        public View actionDivider;
         public TextView actionText;
 
         public MessageViewHolder(View itemView) {
@@ -111,7 +111,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageInfo, Message
             title = itemView.findViewById(ViewIds.tv_msg_title);
             subtitle = itemView.findViewById(ViewIds.tv_time);
             content = itemView.findViewById(ViewIds.tv_content);
-            actionBar = itemView.findViewById(ViewIds.view_action_divider);
+            actionDivider = itemView.findViewById(ViewIds.view_action_divider);
             actionText = itemView.findViewById(ViewIds.tv_action);
             buttonList = itemView.findViewById(ViewIds.recycler_buttons);
         }
@@ -136,8 +136,8 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageInfo, Message
             return vh.buttonList;
         }
 
-        public static View getActionBar(MessageViewHolder vh) {
-            return vh.actionBar;
+        public static View getActionDivider(MessageViewHolder vh) {
+            return vh.actionDivider;
         }
 
         public static TextView getActionText(MessageViewHolder vh) {
