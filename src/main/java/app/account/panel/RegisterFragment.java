@@ -95,11 +95,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     if (charSequence.toString().contains(" ") || charSequence.toString().contains("\n")) {
                         String text = charSequence.toString();
@@ -118,11 +118,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         idInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     if (charSequence.toString().contains(" ") || charSequence.toString().contains("\n")) {
                         String text = charSequence.toString();
