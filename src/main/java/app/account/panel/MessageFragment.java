@@ -26,14 +26,13 @@ import java.util.List;
  */
 public class MessageFragment extends ListFragment<MessageCenterPresenter, MessageInfo> implements MessageCenterPresenter.IMessageListView {
 
+    public TextView timeView;
     public TextView titleView;
-    public TextView contentView;
     public ImageView iconView;
     public SysMsgStateInfo msgState;
 
     public static MessageFragment newInstance() {
-        MessageFragment fragment = new MessageFragment();
-        return fragment;
+        return new MessageFragment();
     }
 
     @Override
@@ -45,8 +44,8 @@ public class MessageFragment extends ListFragment<MessageCenterPresenter, Messag
     public View getHeaderView() {
         View headerView = LayoutInflater.from(getActivity()).inflate(ResourceIds.LayoutIds.messageHeader, null);
         iconView = (ImageView) headerView.findViewById(ResourceIds.ViewIds.msgIcon);
-        titleView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTime);
-        contentView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTitle);
+        timeView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTime);
+        titleView = (TextView) headerView.findViewById(ResourceIds.ViewIds.msgTitle);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +53,7 @@ public class MessageFragment extends ListFragment<MessageCenterPresenter, Messag
                 if (msgState != null) {
                     AppDataManager.getInstance().setSysMsgReadTime(msgState.getTime());
                 }
-                markAllRead();
+                openServiceMessages();
             }
         });
         return headerView;
@@ -83,17 +82,17 @@ public class MessageFragment extends ListFragment<MessageCenterPresenter, Messag
     }
 
     @Override
-    public void showRefreshedPage(PageResult<MessageInfo> pageResult1, boolean success) {
-        super.showRefreshedPage(pageResult1, success);
-        markFirstRead(pageResult1.getList());
+    public void showRefreshedPage(PageResult<MessageInfo> pageResult, boolean isLastPage) {
+        super.showRefreshedPage(pageResult, isLastPage);
+        markFirstRead(pageResult.getList());
     }
 
     @Override
-    public void showPage(PageResult<MessageInfo> pageResult1, boolean success) {
-        super.showPage(pageResult1, success);
+    public void showPage(PageResult<MessageInfo> pageResult, boolean isLastPage) {
+        super.showPage(pageResult, isLastPage);
         if (adapter.getPageIndex() == 1) {
             // 当前刷新的是第一页
-            markFirstRead(pageResult1.getList());
+            markFirstRead(pageResult.getList());
         }
     }
 
@@ -104,7 +103,7 @@ public class MessageFragment extends ListFragment<MessageCenterPresenter, Messag
         }
     }
 
-    public void markAllRead() {
+    public void openServiceMessages() {
         IntentRouter.openServiceMsg();
     }
 
@@ -112,12 +111,12 @@ public class MessageFragment extends ListFragment<MessageCenterPresenter, Messag
     public void showSysMsgState(SysMsgStateInfo sysMsgStateInfo) {
         this.msgState = sysMsgStateInfo;
         if (msgState != null) {
-            contentView.setText(msgState.getTitle());
-            titleView.setText(msgState.getTimeStr());
+            titleView.setText(msgState.getTitle());
+            timeView.setText(msgState.getTimeStr());
             iconView.setVisibility(msgState.getState() == 1 ? View.VISIBLE : View.GONE);
         } else {
-            contentView.setText("暂无收到服务消息");
-            titleView.setText("");
+            titleView.setText("暂无收到服务消息");
+            timeView.setText("");
         }
     }
 

@@ -30,7 +30,7 @@ import com.brivivia.sdk.ui.activity.LoginActivity;
 /**
  * 描述：登录界面
  */
-public class LoginFragment extends BaseFragment implements View.OnClickListener {
+public class RegisterFragment extends BaseFragment implements View.OnClickListener {
 
     public EditText accountInput;
     public EditText passwordInput;
@@ -39,7 +39,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public Button loginButton;
     public ImageButton passwordToggleButton;
     public ImageView closeButton;
-    public ImageView passwordToggleIcon;
+    public ImageView expandIcon;
     public TextView helpText;
     public int loginType = 17;
     public LoginActivity loginActivity;
@@ -49,9 +49,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public EditText idInput;
     public ScrollView scrollView;
 
-    public static LoginFragment newInstance() {
-        LoginFragment loginFragment = new LoginFragment();
-        return loginFragment;
+    public static RegisterFragment newInstance() {
+        return new RegisterFragment();
     }
 
     @Override
@@ -81,7 +80,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         extraPanel = view.findViewById(ResourceIds.ViewIds.extraPanel);
         nameInput = (EditText) view.findViewById(ResourceIds.ViewIds.nameInput);
         idInput = (EditText) view.findViewById(ResourceIds.ViewIds.idInput);
-        passwordToggleIcon = (ImageView) view.findViewById(ResourceIds.ViewIds.expandIcon);
+        expandIcon = (ImageView) view.findViewById(ResourceIds.ViewIds.expandIcon);
         helpText = (TextView) view.findViewById(ResourceIds.ViewIds.helpText);
         hintPanel = view.findViewById(ResourceIds.ViewIds.hintPanel);
 
@@ -89,25 +88,25 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         passwordToggleButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         licenseLink.setOnClickListener(this);
-        passwordToggleIcon.setOnClickListener(this);
+        expandIcon.setOnClickListener(this);
         helpText.setOnClickListener(this);
 
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     if (charSequence.toString().contains(" ") || charSequence.toString().contains("\n")) {
-                        String gbCode = charSequence.toString();
-                        gbCode = gbCode.replace(" ", "");
-                        gbCode = gbCode.replace("\n", "");
-                        nameInput.setText(gbCode);
-                        nameInput.setSelection(gbCode.length());
+                        String text = charSequence.toString();
+                        text = text.replace(" ", "");
+                        text = text.replace("\n", "");
+                        nameInput.setText(text);
+                        nameInput.setSelection(text.length());
                     }
                 }
             }
@@ -119,18 +118,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         idInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     if (charSequence.toString().contains(" ") || charSequence.toString().contains("\n")) {
-                        String gbCode = charSequence.toString();
-                        gbCode = gbCode.replace(" ", "");
-                        gbCode = gbCode.replace("\n", "");
-                        idInput.setText(gbCode);
-                        idInput.setSelection(gbCode.length());
+                        String text = charSequence.toString();
+                        text = text.replace(" ", "");
+                        text = text.replace("\n", "");
+                        idInput.setText(text);
+                        idInput.setSelection(text.length());
                     }
                 }
             }
@@ -168,13 +167,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 case 1:
                     // 可认证
                     layoutParams.height = DeviceUtil.dpToPx(235.0F);
-                    passwordToggleIcon.setImageResource(ResourceIds.DrawableIds.iconPanelExpanded);
-                    passwordToggleIcon.setVisibility(View.VISIBLE);
+                    expandIcon.setImageResource(ResourceIds.DrawableIds.iconPanelExpanded);
+                    expandIcon.setVisibility(View.VISIBLE);
                     break;
                 case 2:
                     // 必须认证
                     layoutParams.height = DeviceUtil.dpToPx(255.0F);
-                    passwordToggleIcon.setVisibility(View.GONE);
+                    expandIcon.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -249,13 +248,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             loginActivity.switchPage(loginType);
         } else if (v == licenseLink) {
             IntentRouter.openWebUrl(ApiConfig.getBaseUrl().replace("/?", "") + "/html/license.html");
-        } else if (passwordToggleIcon == v) {
+        } else if (expandIcon == v) {
             if (extraPanel.getVisibility() == View.GONE) {
                 extraPanel.setVisibility(View.VISIBLE);
-                passwordToggleIcon.setImageResource(ResourceIds.DrawableIds.iconPanelExpanded);
+                expandIcon.setImageResource(ResourceIds.DrawableIds.iconPanelExpanded);
             } else {
                 extraPanel.setVisibility(View.GONE);
-                passwordToggleIcon.setImageResource(ResourceIds.DrawableIds.iconPanelCollapsed);
+                expandIcon.setImageResource(ResourceIds.DrawableIds.iconPanelCollapsed);
             }
         } else if (helpText == v) {
             ControlInfo controlInfo = ConfigHolder.getInstance().getControlInfo();

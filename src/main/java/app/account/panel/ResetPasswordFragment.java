@@ -20,7 +20,7 @@ import com.brivivia.sdk.ui.activity.LoginActivity;
 
 // 手机号登录面板
 
-public class PhoneLoginFragment extends BaseFragment implements View.OnClickListener,
+public class ResetPasswordFragment extends BaseFragment implements View.OnClickListener,
         VerifyCodePresenter.VerifyCodeView {
     public LoginActivity loginActivity;
 
@@ -35,8 +35,8 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     // 验证码接口
     public VerifyCodePresenter codePresenter;
 
-    public static PhoneLoginFragment newInstance() {
-        return new PhoneLoginFragment();
+    public static ResetPasswordFragment newInstance() {
+        return new ResetPasswordFragment();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == submitButton) { // 提交手机号码 + 验证码 + 新密码
-            submitRegistration();
+            submitPasswordReset();
         } else if (v == sendCodeButton) { // 发送改密验证码
             String phoneNum = phoneInput.getText().toString();
             if (TextUtils.isEmpty(phoneNum)) {
@@ -117,7 +117,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     // 提交注册数据
-    public final void submitRegistration() {
+    public final void submitPasswordReset() {
         String phoneNum = phoneInput.getText().toString();
         String verifyCode = codeInput.getText().toString();
         String password = passwordInput.getText().toString();
