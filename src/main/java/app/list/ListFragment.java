@@ -52,12 +52,12 @@ public abstract class ListFragment<P extends ListPresenter, M> extends BaseMvpFr
     @Override
     public void showRefreshing() {
         if (listController != null) {
-            listController.scrollToTop();
+            listController.showLoading();
         }
     }
 
     @Override
-    public View getRetryView() {
+    public View getLoadingView() {
         return StatusViewBuilder.create(0).setText(getLoadingText()).build();
     }
 
@@ -74,7 +74,7 @@ public abstract class ListFragment<P extends ListPresenter, M> extends BaseMvpFr
     }
 
     @Override
-    public View getFooterView() {
+    public View getRetryView() {
         return StatusViewBuilder.create(2).setText(getErrorText()).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public abstract class ListFragment<P extends ListPresenter, M> extends BaseMvpFr
     }
 
     @Override
-    public View getLoadingView() {
+    public View getEmptyView() {
         return StatusViewBuilder.create(1).setParent(recyclerView).setText(getEmptyText()).build();
     }
 

@@ -66,7 +66,7 @@ public class ListController<M> {
         addHeaderView(host.getHeaderView());
 
         // 设置空状态视图
-        setEmptyView(host.getLoadingView());
+        setEmptyView(host.getEmptyView());
 
         // 状态视图管理
         scrollHelper = new StatusViewManager(recyclerView);
@@ -207,7 +207,7 @@ public class ListController<M> {
         // 停止刷新
         finishRefresh(nextPage);
         // 空列表提示
-        setEmptyView(host.getLoadingView());
+        setEmptyView(host.getEmptyView());
         // 刷新数据
         if (adapter != null) {
             adapter.refreshAllData(pageResult.getData());
@@ -224,7 +224,7 @@ public class ListController<M> {
         // 停止加载
         finishRefresh(nextPage);
         // 空列表提示
-        setEmptyView(host.getLoadingView());
+        setEmptyView(host.getEmptyView());
         // 加载数据
         if (adapter != null) {
             adapter.showMoreData(pageResult.getData());
@@ -234,7 +234,7 @@ public class ListController<M> {
     public void onPageChanged(int state) {
         if (scrollHelper != null) {
             if (state == 1) {
-                scrollHelper.attachView(host.getFooterView());
+                scrollHelper.attachView(host.getRetryView());
             } else {
                 if (pageHelper != null) {
                     pageHelper.applyLoadState(true);
@@ -281,9 +281,9 @@ public class ListController<M> {
         return this;
     }
 
-    public void scrollToTop() {
+    public void showLoading() {
         if (scrollHelper != null) {
-            scrollHelper.showView(host.getRetryView());
+            scrollHelper.showView(host.getLoadingView());
         }
     }
 
@@ -304,13 +304,13 @@ public class ListController<M> {
 
         int getSpanCount();
 
-        View getRetryView();
+        View getLoadingView();
 
         View getErrorView();
 
-        View getLoadingView();
+        View getEmptyView();
 
-        View getFooterView();
+        View getRetryView();
 
         View getHeaderView();
 

@@ -78,7 +78,7 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
     }
 
     @Override
-    public View getRetryView() {
+    public View getLoadingView() {
         return StatusViewManager.StatusViewBuilder.create(0).setText(getLoadingText()).build();
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
     }
 
     @Override
-    public View getFooterView() {
+    public View getRetryView() {
         return StatusViewManager.StatusViewBuilder.create(2).setText(getErrorText()).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,14 +98,14 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
     }
 
     @Override
-    public View getLoadingView() {
+    public View getEmptyView() {
         return StatusViewManager.StatusViewBuilder.create(1).setParent(recyclerView).setText(getEmptyText()).build();
     }
 
     @Override
     public void showRefreshing() {
         if (listController != null) {
-            listController.scrollToTop();
+            listController.showLoading();
         }
     }
 
