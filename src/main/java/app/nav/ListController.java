@@ -70,7 +70,7 @@ public class ListController<M> {
 
         // 状态视图管理
         scrollHelper = new StatusViewManager(recyclerView);
-        scrollHelper.showEmpty();
+        scrollHelper.showLoading();
     }
 
     /**

@@ -39,7 +39,7 @@ public class StatusViewManager {
    /**
     * 显示加载视图
     */
-   public void showEmpty() {
+   public void showLoading() {
       View emptyView = StatusViewBuilder.create(StatusViewBuilder.LOADING)
          .build();
       showView(emptyView);

@@ -195,6 +195,6 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
 
     @Override
     public void showSubmitting() {
-        statusViewManager.showEmpty();
+        statusViewManager.showLoading();
     }
 }

@@ -137,7 +137,7 @@ public class BindPhoneActivity extends BaseTitleActivity<UserInfoPresenter> impl
 
     @Override
     public void showLoading() {
-        statusViewManager.showEmpty();
+        statusViewManager.showLoading();
     }
 
 }

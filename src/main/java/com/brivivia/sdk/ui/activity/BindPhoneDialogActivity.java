@@ -147,7 +147,7 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
 
     @Override
     public void showLoading() {
-        statusViewManager.showEmpty();
+        statusViewManager.showLoading();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
 
     @Override
     public void onBindSuccess() {
-        loadingHelper.showEmpty();
+        loadingHelper.showLoading();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
 
     @Override
     public void onBindSuccess() {
-        dialogHelper.showEmpty();
+        dialogHelper.showLoading();
     }
 
     @Override

@@ -505,7 +505,7 @@ public class PayActivity
 
     @Override
     public void onSubmitting() {
-        scrollHelper.showEmpty();
+        scrollHelper.showLoading();
     }
 
     @Override

@@ -180,7 +180,7 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
 
     @Override
     public void showProgress() {
-        this.loadingHelper.showEmpty();
+        this.loadingHelper.showLoading();
     }
 
     @Override

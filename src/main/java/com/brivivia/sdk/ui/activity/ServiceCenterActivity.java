@@ -224,7 +224,7 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
 
     @Override
     public void showLoading() {
-        loadingView.showEmpty();
+        loadingView.showLoading();
     }
 
     @Override

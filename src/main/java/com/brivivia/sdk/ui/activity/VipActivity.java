@@ -185,7 +185,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
     }
 
     public final void loadData() {
-        stateLayout.showEmpty();
+        stateLayout.showLoading();
         buyButton.setVisibility(View.GONE);
 
         // 请求Vip数据
@@ -220,7 +220,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
         stateLayout.showRetry(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stateLayout.showEmpty();
+                stateLayout.showLoading();
                 loadData();
             }
         });
