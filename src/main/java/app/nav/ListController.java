@@ -31,7 +31,7 @@ public class ListController<M> {
 
     public BaseRecyclerAdapter adapter;
     public LoadMoreAdapter pageHelper;
-    public StatusViewManager scrollHelper;
+    public StatusViewManager statusViewManager;
 
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
@@ -69,8 +69,8 @@ public class ListController<M> {
         setEmptyView(host.getEmptyView());
 
         // 状态视图管理
-        scrollHelper = new StatusViewManager(recyclerView);
-        scrollHelper.showLoading();
+        statusViewManager = new StatusViewManager(recyclerView);
+        statusViewManager.showLoading();
     }
 
     /**
@@ -232,9 +232,9 @@ public class ListController<M> {
     }
 
     public void onPageChanged(int state) {
-        if (scrollHelper != null) {
+        if (statusViewManager != null) {
             if (state == 1) {
-                scrollHelper.attachView(host.getRetryView());
+                statusViewManager.attachView(host.getRetryView());
             } else {
                 if (pageHelper != null) {
                     pageHelper.applyLoadState(true);
@@ -253,8 +253,8 @@ public class ListController<M> {
     }
 
     public final void finishRefresh(boolean hasNextPage) {
-        if (scrollHelper != null) {
-            scrollHelper.hide();
+        if (statusViewManager != null) {
+            statusViewManager.hide();
         }
         if (refreshLayout != null) {
             refreshLayout.setEnabled(true);
@@ -282,8 +282,8 @@ public class ListController<M> {
     }
 
     public void showLoading() {
-        if (scrollHelper != null) {
-            scrollHelper.showView(host.getLoadingView());
+        if (statusViewManager != null) {
+            statusViewManager.showView(host.getLoadingView());
         }
     }
 
