@@ -32,7 +32,7 @@ public class FloatView {
    private boolean added = false;
 
 
-   public void show2(){
+   public void show(){
       if(!added) {
          added = true;
          windowManager.addView(floatLayout, layoutParams);
@@ -158,12 +158,12 @@ public class FloatView {
    }
 
    private class HideTask implements Runnable {
-      private int position = 0;
-      HideTask(int position){
-         this.position = position;
+      private int seq = 0;
+      HideTask(int seq){
+         this.seq = seq;
       }
       public void run() {
-         if(position == hideSeq) {
+         if(seq == hideSeq) {
             layoutParams.x = -floatLayout.getMeasuredWidth()/2;
             windowManager.updateViewLayout(floatLayout, layoutParams);
             floatButton.setBackgroundResource(findResource("ppx_float_view_50", "drawable" , activity));
