@@ -193,8 +193,7 @@ public class DeviceUtil {
                 list.add(str);
             }
             if (list.size() == 1) {
-                long channelCode = Long.parseLong(list.get(0));
-                return channelCode;
+                return Long.parseLong(list.get(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,8 +541,7 @@ public class DeviceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     //是否安装了某个app

@@ -40,8 +40,7 @@ public class KeyValueStore {
         if (store == null) {
             return "";
         }
-        String value = (store == null) ? "" : store.get(key);
-        return value;
+        return (store == null) ? "" : store.get(key);
     }
 
     public void putValue(String key, String value) {

@@ -148,13 +148,11 @@ public class FloatView {
 
       Resources resources = context.getApplicationContext().getResources();
       DisplayMetrics dm2 = resources.getDisplayMetrics();
-      int[] res = { dm2.widthPixels, dm2.heightPixels };
-      return res;
+      return new int[]{ dm2.widthPixels, dm2.heightPixels };
    }
 
    private static int findResourceId(String name, String defType, Context context){
-      int id = context.getResources().getIdentifier(name, defType, context.getPackageName());
-      return id;
+      return context.getResources().getIdentifier(name, defType, context.getPackageName());
    }
 
    private class HideTask implements Runnable {
@@ -172,8 +170,7 @@ public class FloatView {
    }
 
    private static int findResource(String name, String defType, Context context){
-      int id = context.getResources().getIdentifier(name, defType, context.getPackageName());
-      return id;
+      return context.getResources().getIdentifier(name, defType, context.getPackageName());
    }
 
 

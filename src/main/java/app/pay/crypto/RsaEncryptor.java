@@ -22,8 +22,7 @@ public class RsaEncryptor {
             // 读取公钥
             KeyFactory key_factory = KeyFactory.getInstance("RSA");
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keybyte);
-            PublicKey key = key_factory.generatePublic(keySpec);
-            return key;
+            return key_factory.generatePublic(keySpec);
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
         }

@@ -45,10 +45,9 @@ public class OrderPresenter extends BaseWorkerPresenter<OrderPresenter.OrderView
         String roleName = PayStateHolder.getPayInfo().getRoleName();
         String roleLevel = PayStateHolder.getPayInfo().getRoleLevel();
         String ext = PayStateHolder.getPayInfo().getExt();
-        PayOrderRequest payOrder = new PayOrderRequest().createOrder(UserSession.getUserName(), appId, payType, originalMode, amount,
+        return new PayOrderRequest().createOrder(UserSession.getUserName(), appId, payType, originalMode, amount,
                 orderId, serverId, roleId, roleName, couponCode, goodsId, altIntro,
                 altAppId, ext, uid, serverName, roleLevel);
-        return payOrder;
     }
 
     @Override
