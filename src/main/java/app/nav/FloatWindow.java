@@ -82,7 +82,7 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
     // 图片加载
     public ImageLoader imageLoader;
     // 判定为拖动的最小移动距离
-    public int posX;
+    public int touchSlop;
 
     public FloatWindow(Activity activity) {
         topActivity = activity;
@@ -148,7 +148,7 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        posX = (int) (displayMetrics.density * 10);
+        touchSlop = (int) (displayMetrics.density * 10);
     }
 
     public final void initViews() {
@@ -292,8 +292,8 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
 
                     case MotionEvent.ACTION_MOVE:
                         // 如果移动距离超过阈值则认为是拖动
-                        if (Math.abs(event.getRawX() - downX) > posX
-                                || Math.abs(event.getRawY() - downY) > posX) {
+                        if (Math.abs(event.getRawX() - downX) > touchSlop
+                                || Math.abs(event.getRawY() - downY) > touchSlop) {
                             moved = true;
                             if (isExpanded()) {
                                 toggleMenu();
