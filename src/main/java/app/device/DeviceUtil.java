@@ -501,15 +501,15 @@ public class DeviceUtil {
 
     /**
      *
-     * @param bool true 横向 false 纵向
+     * @param landscape true 横向 false 纵向
      */
-    public static int[] getScreenDimensions(boolean bool){
+    public static int[] getScreenDimensions(boolean landscape){
         int width;
         int height;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = ((WindowManager)AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE)).getCurrentWindowMetrics();
             Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
-            if(bool) {
+            if(landscape) {
                 width = windowMetrics.getBounds().height() - insets.top - insets.bottom;
                 height = windowMetrics.getBounds().width() - insets.left - insets.right;
             }else{
@@ -520,8 +520,8 @@ public class DeviceUtil {
             WindowManager windowManager = (WindowManager)AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(dm);
-            width = bool ? dm.heightPixels : dm.widthPixels;
-            height = bool ? dm.widthPixels : dm.heightPixels;
+            width = landscape ? dm.heightPixels : dm.widthPixels;
+            height = landscape ? dm.widthPixels : dm.heightPixels;
         }
         return new int[]{width,height};
     }

@@ -28,6 +28,7 @@ import android.view.WindowManager;
 
 import com.brivivia.framework.base.BaseBroadcastReceiver;
 import com.brivivia.framework.utils.BroadcastUtil;
+import com.brivivia.sdk.api.SdkParams;
 import com.brivivia.sdk.common.core.SDKActions;
 import com.brivivia.sdk.common.entity.ChlConfInfo;
 import com.brivivia.sdk.common.entity.RedPointInfo;
@@ -355,8 +356,8 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
      * 注册接收器
      */
     public final void registerReceivers() {
-        boolean isPort = AppContextHolder.getScreenOrientation() == 0;
-        screenSize = DeviceUtil.getScreenDimensions(isPort);
+        boolean landscape = AppContextHolder.getScreenOrientation() == SdkParams.LANDSCAPE;
+        screenSize = DeviceUtil.getScreenDimensions(landscape);
 
         // 注册广播事件
         IntentFilter filter = new IntentFilter();
