@@ -339,13 +339,13 @@ public class DeviceUtil {
 
     //获取版本VersionCode
     public static int getVersionCode() {
-        PackageInfo packageInfo = getPackageInfo2(AppContextHolder.getContext());
+        PackageInfo packageInfo = getPackageInfo(AppContextHolder.getContext());
         return packageInfo != null ? packageInfo.versionCode : 1000;
     }
 
     //获取版本名称
     public static String getVersionName() {
-        PackageInfo packageInfo = getPackageInfo2(AppContextHolder.getContext());
+        PackageInfo packageInfo = getPackageInfo(AppContextHolder.getContext());
         return packageInfo != null ? packageInfo.versionName : "";
     }
 
@@ -448,7 +448,7 @@ public class DeviceUtil {
         return cpuInfo.contains("intel") || cpuInfo.contains("amd");
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {

@@ -240,7 +240,7 @@ public class StatsReporter {
             OtherConfigInfo otherConfig = ConfigHolder.getInstance().getOtherConfigInfo();
             String hostPackageName = otherConfig != null && !TextUtils.isEmpty(otherConfig.getAppPackageName()) ? otherConfig.getAppPackageName() : "";
             intent.setClassName(hostPackageName, "com.brivivia.android.ui.activity.AuthActivity");
-            intent.putExtra("packageName", DeviceUtil.getPackageInfo2(AppContextHolder.getContext()).packageName);
+            intent.putExtra("packageName", DeviceUtil.getPackageInfo(AppContextHolder.getContext()).packageName);
             if (isRealNameOnly) {
                 intent.putExtra("type", 2);
             }

@@ -44,7 +44,7 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
         if (activity == null || permissions == null || permissionListener == null) {
             return;
         }
-        int targetSdkVersion = DeviceUtil.getPackageInfo2(activity).applicationInfo.targetSdkVersion;
+        int targetSdkVersion = DeviceUtil.getPackageInfo(activity).applicationInfo.targetSdkVersion;
         // Android 6.0 以下，不用动态申请权限
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || targetSdkVersion < Build.VERSION_CODES.M) {
             permissionListener.onPermissionGranted();
