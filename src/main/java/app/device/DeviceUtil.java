@@ -314,7 +314,7 @@ public class DeviceUtil {
     }
 
 
-    public static String getRomInfo() {
+    public static String getToutiaoOaid() {
         return SdkChannelManager.getStatsConfigJson();
     }
 

@@ -98,7 +98,7 @@ public abstract class ApiRequest implements RequestPackage {
         params.put("aaid", DeviceIdHelper.getInstance().getAaid());
 
         params.put("osversion", Build.VERSION.SDK_INT);
-        params.put("toutiaooaid", DeviceUtil.getRomInfo());
+        params.put("toutiaooaid", DeviceUtil.getToutiaoOaid());
         params.put("toutiaochannelid", DeviceUtil.getStoredChannel());
 
         if (!TextUtils.isEmpty(UserSession.getUserId())) {
