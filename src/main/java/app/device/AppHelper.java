@@ -222,7 +222,7 @@ public class AppHelper {
     /**
      * VIP等级对应的标识图片
      */
-    public static int getStatusStringRes(int level) {
+    public static int getVipLevelIcon(int level) {
         if (level < 0) {
             level = 0;
         }

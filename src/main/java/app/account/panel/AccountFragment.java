@@ -248,7 +248,7 @@ public class AccountFragment extends BaseMvpFragment<UserInfoPresenter2> impleme
         verifiedView.setVisibility(UserSession.getRealNameState() == 1 ? View.VISIBLE : View.GONE);
         if (UserSession.getLevelState() != 0) {
             levelIcon.setVisibility(View.VISIBLE);
-            int statusStringResId = AppHelper.getStatusStringRes(UserSession.getLevel());
+            int statusStringResId = AppHelper.getVipLevelIcon(UserSession.getLevel());
             levelIcon.setImageResource(statusStringResId);
 
         } else {

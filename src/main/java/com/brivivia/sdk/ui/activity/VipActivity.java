@@ -242,8 +242,8 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
 
             if (UserSession.getVipStatus() != 0) {
                 badgeImage.setVisibility(View.VISIBLE);
-                imageLoader.display(badgeImage, AppHelper.getStatusStringRes(UserSession.getVipLevel()),
-                        AppHelper.getStatusStringRes(UserSession.getVipLevel()), vip.getVipIcon());
+                imageLoader.display(badgeImage, AppHelper.getVipLevelIcon(UserSession.getVipLevel()),
+                        AppHelper.getVipLevelIcon(UserSession.getVipLevel()), vip.getVipIcon());
             } else {
                 badgeImage.setVisibility(View.GONE);
             }
