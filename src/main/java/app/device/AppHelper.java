@@ -235,7 +235,7 @@ public class AppHelper {
     /**
      * BTGO盒子的包名
      */
-    public static String getConfigText() {
+    public static String getBoxPackageName() {
         OtherConfigInfo otherConfig = ConfigHolder.getInstance().getOtherConfigInfo();
         if (otherConfig == null || TextUtils.isEmpty(otherConfig.getAppPackageName())) {
             return "";
@@ -400,7 +400,7 @@ public class AppHelper {
     public static void showWelfareActivity(ShareInfo shareInfo, int type) {
         try {
             Intent intent = new Intent();
-            intent.setClassName(getConfigText(), "com.brivivia.android.ui.activity.WelfareActivity");
+            intent.setClassName(getBoxPackageName(), "com.brivivia.android.ui.activity.WelfareActivity");
             intent.putExtra("shareinfo", shareInfo);
             intent.putExtra("type", type);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

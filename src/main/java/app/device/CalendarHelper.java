@@ -22,7 +22,7 @@ public class CalendarHelper {
 
     public static String calendarName = "Lumo游戏盒";
     public static String accountName = "";
-    public static String accountType = AppHelper.getConfigText();
+    public static String accountType = AppHelper.getBoxPackageName();
     public static String calendarDisplayName = "Lumo账户";
 
     /**

@@ -97,7 +97,7 @@ public class StatsReporter {
     public static void launchDelayed(final Intent intent) {
         // 短时间内连续上报时逐次延后启动
         try {
-            if (!DeviceUtil.isPackageInstalled(AppHelper.getConfigText())) {
+            if (!DeviceUtil.isPackageInstalled(AppHelper.getBoxPackageName())) {
                 return;
             }
             if (System.currentTimeMillis() - lastEventTime < retryIntervalMs) {

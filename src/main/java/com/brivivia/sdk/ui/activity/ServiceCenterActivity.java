@@ -215,7 +215,7 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
                 jumpInfo.setType(69);
                 String jumpDataStr = new Gson().toJson(jumpInfo);
                 jumpDataStr = UrlEncodeUtil.encode(jumpDataStr);
-                AppHelper.launchAppWithData(this, AppHelper.getConfigText(), jumpDataStr);
+                AppHelper.launchAppWithData(this, AppHelper.getBoxPackageName(), jumpDataStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }
