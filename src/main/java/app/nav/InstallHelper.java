@@ -147,7 +147,7 @@ public class InstallHelper {
             try (ZipFile zipFile = new ZipFile(xapkPath)) {
                Enumeration<? extends ZipEntry> entries = zipFile.entries();
                while (entries.hasMoreElements()) {
-                  ZipEntry entry = (ZipEntry) entries.nextElement();
+                  ZipEntry entry = entries.nextElement();
                   if (entry.getName().startsWith("Android") && !entry.isDirectory()) {
                      if (!isInsideDir(PathConfig.DATA_DIR, PathConfig.DATA_DIR + "/" + entry.getName())) {
                         continue;
