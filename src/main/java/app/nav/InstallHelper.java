@@ -200,8 +200,8 @@ public class InstallHelper {
    }
 
    private synchronized void finishInstall(String pkgPath, String pkgName, int versionCode) {
-      String packagePath = AppContextHolder.getContext().getPackageName();
-      if(packagePath.equals(pkgName)){
+      String ownPackageName = AppContextHolder.getContext().getPackageName();
+      if(ownPackageName.equals(pkgName)){
          PackageUtil.installNormal(appContext, pkgPath);
          installingPackages.remove(pkgName);
          installedPaths.put(pkgName, pkgPath);
