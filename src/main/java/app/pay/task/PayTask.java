@@ -21,10 +21,10 @@ public class PayTask extends AsyncTask<String, String, TaskResult> {
 	public FuncCode funcCode;
 
 
-	public PayTask(TaskListener _src, ServiceType _stype, FuncCode _code, LoadingView callback) {
-		this.listener = _src;
-		this.serviceType = _stype;
-		this.funcCode = _code;
+	public PayTask(TaskListener listener, ServiceType serviceType, FuncCode funcCode, LoadingView callback) {
+		this.listener = listener;
+		this.serviceType = serviceType;
+		this.funcCode = funcCode;
 		this.callback = callback;
 		this.executor = ExecutorFactory.create(this, serviceType);
 	}
@@ -44,8 +44,8 @@ public class PayTask extends AsyncTask<String, String, TaskResult> {
 		listener.onTaskResult(result);
 	}
 
-	public void reportProgress(String s_progres) {
-		this.publishProgress(s_progres);
+	public void reportProgress(String progress) {
+		this.publishProgress(progress);
 	}
 
 	@Override
