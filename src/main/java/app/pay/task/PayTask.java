@@ -15,17 +15,17 @@ import app.pay.enums.ServiceType;
 
 public class PayTask extends AsyncTask<String, String, TaskResult> {
 	public TaskListener listener = null;
-	public LoadingView callback = null;
+	public LoadingView loadingView = null;
 	public TaskExecutor executor = null;
 	public ServiceType serviceType;
 	public FuncCode funcCode;
 
 
-	public PayTask(TaskListener listener, ServiceType serviceType, FuncCode funcCode, LoadingView callback) {
+	public PayTask(TaskListener listener, ServiceType serviceType, FuncCode funcCode, LoadingView loadingView) {
 		this.listener = listener;
 		this.serviceType = serviceType;
 		this.funcCode = funcCode;
-		this.callback = callback;
+		this.loadingView = loadingView;
 		this.executor = ExecutorFactory.create(this, serviceType);
 	}
 
@@ -50,12 +50,12 @@ public class PayTask extends AsyncTask<String, String, TaskResult> {
 
 	@Override
 	public void onProgressUpdate(final String... values) {
-		if(callback != null){
+		if(loadingView != null){
 			Handler mHandler = new Handler(Looper.getMainLooper());
 			mHandler.post(new Runnable(){
 		        @Override
 		        public void run() {
-					callback.setMessage(values[0]);
+					loadingView.setMessage(values[0]);
 		        }
 		    });
 		}
@@ -65,8 +65,8 @@ public class PayTask extends AsyncTask<String, String, TaskResult> {
 	@Override
 	public void onPreExecute() {
 		super.onPreExecute();
-		if(callback != null && !(callback.isShowing())){
-			callback.show();
+		if(loadingView != null && !(loadingView.isShowing())){
+			loadingView.show();
 		}
 	}
 }
