@@ -20,19 +20,19 @@ import app.ui.widget.status.ViewWrapperImpl;
 
 public class StatusViewManager {
 
-   private ViewWrapper builder;
+   private ViewWrapper wrapper;
 
    public StatusViewManager(View content) {
       this(new ViewWrapperImpl(content));
    }
 
-   public StatusViewManager(ViewWrapper builder) {
-      this.builder = builder;
+   public StatusViewManager(ViewWrapper wrapper) {
+      this.wrapper = wrapper;
    }
 
    public void hide() {
-      if (builder != null) {
-         builder.clear();
+      if (wrapper != null) {
+         wrapper.clear();
       }
    }
 
@@ -56,14 +56,14 @@ public class StatusViewManager {
    }
 
    public void attachView(View view) {
-      if (builder != null && view != null) {
-         builder.attach(view);
+      if (wrapper != null && view != null) {
+         wrapper.attach(view);
       }
    }
 
    public void showView(View view) {
-      if (builder != null && view != null) {
-         builder.attach(view);
+      if (wrapper != null && view != null) {
+         wrapper.attach(view);
       }
    }
 
