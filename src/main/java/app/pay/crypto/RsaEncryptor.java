@@ -16,20 +16,20 @@ public class RsaEncryptor {
     public static int outputBlockSize = 256;
     public static int inputBlockSize = 245;
 
-    public static PublicKey parsePublicKey(String public_key_str) {
+    public static PublicKey parsePublicKey(String publicKey) {
         try {
-            byte[] keybyte = Base64.decode(public_key_str, Base64.DEFAULT);
+            byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
             // 读取公钥
-            KeyFactory key_factory = KeyFactory.getInstance("RSA");
-            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keybyte);
-            return key_factory.generatePublic(keySpec);
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
+            return keyFactory.generatePublic(keySpec);
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
         }
     }
 
     // 公钥加密
-    public static String encrypt(String public_key_str, byte[] data) {
+    public static String encrypt(String publicKey, byte[] data) {
         ByteArrayOutputStream dataOut = null;
 
         // 计算输出流缓冲长度
@@ -41,10 +41,10 @@ public class RsaEncryptor {
         dataOut = new ByteArrayOutputStream(initialBufLen);
 
         try {
-            Cipher rsa_cipher = Cipher.getInstance(algorithm);
-            rsa_cipher.init(Cipher.ENCRYPT_MODE, parsePublicKey(public_key_str));
+            Cipher cipher = Cipher.getInstance(algorithm);
+            cipher.init(Cipher.ENCRYPT_MODE, parsePublicKey(publicKey));
             while (outputLen < data.length) {
-                byte[] tmpBuffer = rsa_cipher.doFinal(data, outputLen,
+                byte[] tmpBuffer = cipher.doFinal(data, outputLen,
                         data.length - outputLen > inputBlockSize ? inputBlockSize
                                 : data.length - outputLen);
                 // 分段加密
