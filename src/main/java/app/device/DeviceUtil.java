@@ -568,20 +568,20 @@ public class DeviceUtil {
      */
     public static String formatYuan(int fen) {
         String money = String.valueOf(fen / 100D);
-        String[] allSum = money.split("\\.");
-        if (allSum != null && allSum.length > 1) {
-            String aBefore = allSum[0];
-            String aAfter = allSum[1];
+        String[] parts = money.split("\\.");
+        if (parts != null && parts.length > 1) {
+            String integerPart = parts[0];
+            String decimalPart = parts[1];
             boolean isAllZero = true;
-            for (int i = 0; i < aAfter.length(); i++) {
-                char child = aAfter.charAt(i);
-                if (child != '0') {
+            for (int i = 0; i < decimalPart.length(); i++) {
+                char digit = decimalPart.charAt(i);
+                if (digit != '0') {
                     isAllZero = false;
                     break;
                 }
             }
             if (isAllZero) {
-                return aBefore;
+                return integerPart;
             } else {
                 return money;
             }
