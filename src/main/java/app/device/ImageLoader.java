@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ImageLoader {
 
-    public static final String TAG = "c";
+    public static final String TAG = "ImageLoader";
 
     public final HashMap<String, SoftReference<Bitmap>> bitmapCache = new LinkedHashMap<String, SoftReference<Bitmap>>(20, 0.75F, true);
     public LinkedHashMap<String, List<LoadTask>> waitingEntries = new LinkedHashMap<String, List<LoadTask>>(0);
