@@ -331,10 +331,10 @@ public class DeviceUtil {
             prefs.edit().putString("sp_uuid", keyValueStoreUuid).commit();
             return keyValueStoreUuid;
         }
-        String string = UUID.randomUUID().toString().replace("-", "");
-        prefs.edit().putString("sp_uuid", string).commit();
-        KeyValueStore.getInstance().saveUuid(string);
-        return string;
+        String newUuid = UUID.randomUUID().toString().replace("-", "");
+        prefs.edit().putString("sp_uuid", newUuid).commit();
+        KeyValueStore.getInstance().saveUuid(newUuid);
+        return newUuid;
     }
 
     //获取版本VersionCode
