@@ -233,15 +233,15 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
                     menuView.getGlobalVisibleRect(rect);
 
                     // 浮窗按钮所在区域
-                    Rect mBtnRect = new Rect();
-                    mBtnRect.left = rect.left;
-                    mBtnRect.right = mBtnRect.left + floatButton.getWidth();
+                    Rect buttonRect = new Rect();
+                    buttonRect.left = rect.left;
+                    buttonRect.right = buttonRect.left + floatButton.getWidth();
                     int halfHeight = (rect.bottom - rect.top) / 2;
-                    mBtnRect.top = halfHeight - floatButton.getHeight() / 2;
-                    mBtnRect.bottom = halfHeight + floatButton.getHeight() / 2;
+                    buttonRect.top = halfHeight - floatButton.getHeight() / 2;
+                    buttonRect.bottom = halfHeight + floatButton.getHeight() / 2;
 
                     // 触摸点在菜单区域外，或落在浮窗按钮区域时收起菜单
-                    if (!rect.contains(x, y) || mBtnRect.contains(x, y)) {
+                    if (!rect.contains(x, y) || buttonRect.contains(x, y)) {
                         toggleMenu();
                         return true;
                     }
