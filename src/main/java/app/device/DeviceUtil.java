@@ -360,16 +360,16 @@ public class DeviceUtil {
     public static boolean isEmulatorBuild() {
         boolean emulator = false;
         try {
-            String build_fingerprint =  Build.FINGERPRINT;
-            if(build_fingerprint.startsWith("generic")
-                    || build_fingerprint.toLowerCase().contains("vbox")
-                    || build_fingerprint.toLowerCase().contains("test-keys")){
+            String fingerprint =  Build.FINGERPRINT;
+            if(fingerprint.startsWith("generic")
+                    || fingerprint.toLowerCase().contains("vbox")
+                    || fingerprint.toLowerCase().contains("test-keys")){
                return true;
             }
-            String build_model = Build.MODEL;
-            if(build_model.contains("google_sdk")
-                    || build_model.contains("Emulator")
-                    || build_model.contains("Android SDK built for x86")){
+            String model = Build.MODEL;
+            if(model.contains("google_sdk")
+                    || model.contains("Emulator")
+                    || model.contains("Android SDK built for x86")){
                 return true;
             }
             if(Build.MANUFACTURER.contains("Genymotion")){
