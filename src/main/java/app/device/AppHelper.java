@@ -222,7 +222,7 @@ public class AppHelper {
     /**
      * VIP等级对应的标识图片
      */
-    public static int getStatusStringRes(int level) {
+    public static int getVipLevelIcon(int level) {
         if (level < 0) {
             level = 0;
         }
@@ -235,7 +235,7 @@ public class AppHelper {
     /**
      * BTGO盒子的包名
      */
-    public static String getConfigText() {
+    public static String getBoxPackageName() {
         OtherConfigInfo otherConfig = ConfigHolder.getInstance().getOtherConfigInfo();
         if (otherConfig == null || TextUtils.isEmpty(otherConfig.getAppPackageName())) {
             return "";
@@ -400,7 +400,7 @@ public class AppHelper {
     public static void showWelfareActivity(ShareInfo shareInfo, int type) {
         try {
             Intent intent = new Intent();
-            intent.setClassName(getConfigText(), "com.brivivia.android.ui.activity.WelfareActivity");
+            intent.setClassName(getBoxPackageName(), "com.brivivia.android.ui.activity.WelfareActivity");
             intent.putExtra("shareinfo", shareInfo);
             intent.putExtra("type", type);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -193,8 +193,7 @@ public class DeviceUtil {
                 list.add(str);
             }
             if (list.size() == 1) {
-                long channelCode = Long.parseLong(list.get(0));
-                return channelCode;
+                return Long.parseLong(list.get(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,7 +314,7 @@ public class DeviceUtil {
     }
 
 
-    public static String getRomInfo() {
+    public static String getToutiaoOaid() {
         return SdkChannelManager.getToutiaoOaid();
     }
 
@@ -332,21 +331,21 @@ public class DeviceUtil {
             prefs.edit().putString("sp_uuid", keyValueStoreUuid).commit();
             return keyValueStoreUuid;
         }
-        String string = UUID.randomUUID().toString().replace("-", "");
-        prefs.edit().putString("sp_uuid", string).commit();
-        KeyValueStore.getInstance().saveUuid(string);
-        return string;
+        String newUuid = UUID.randomUUID().toString().replace("-", "");
+        prefs.edit().putString("sp_uuid", newUuid).commit();
+        KeyValueStore.getInstance().saveUuid(newUuid);
+        return newUuid;
     }
 
     //获取版本VersionCode
     public static int getVersionCode() {
-        PackageInfo packageInfo = getPackageInfo2(AppContextHolder.getContext());
+        PackageInfo packageInfo = getPackageInfo(AppContextHolder.getContext());
         return packageInfo != null ? packageInfo.versionCode : 1000;
     }
 
     //获取版本名称
     public static String getVersionName() {
-        PackageInfo packageInfo = getPackageInfo2(AppContextHolder.getContext());
+        PackageInfo packageInfo = getPackageInfo(AppContextHolder.getContext());
         return packageInfo != null ? packageInfo.versionName : "";
     }
 
@@ -361,16 +360,16 @@ public class DeviceUtil {
     public static boolean isEmulatorBuild() {
         boolean emulator = false;
         try {
-            String build_fingerprint =  Build.FINGERPRINT;
-            if(build_fingerprint.startsWith("generic")
-                    || build_fingerprint.toLowerCase().contains("vbox")
-                    || build_fingerprint.toLowerCase().contains("test-keys")){
+            String fingerprint =  Build.FINGERPRINT;
+            if(fingerprint.startsWith("generic")
+                    || fingerprint.toLowerCase().contains("vbox")
+                    || fingerprint.toLowerCase().contains("test-keys")){
                return true;
             }
-            String build_model = Build.MODEL;
-            if(build_model.contains("google_sdk")
-                    || build_model.contains("Emulator")
-                    || build_model.contains("Android SDK built for x86")){
+            String model = Build.MODEL;
+            if(model.contains("google_sdk")
+                    || model.contains("Emulator")
+                    || model.contains("Android SDK built for x86")){
                 return true;
             }
             if(Build.MANUFACTURER.contains("Genymotion")){
@@ -449,7 +448,7 @@ public class DeviceUtil {
         return cpuInfo.contains("intel") || cpuInfo.contains("amd");
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
@@ -502,15 +501,15 @@ public class DeviceUtil {
 
     /**
      *
-     * @param bool true 横向 false 纵向
+     * @param landscape true 横向 false 纵向
      */
-    public static int[] getScreenDimensions(boolean bool){
+    public static int[] getScreenDimensions(boolean landscape){
         int width;
         int height;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = ((WindowManager)AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE)).getCurrentWindowMetrics();
             Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
-            if(bool) {
+            if(landscape) {
                 width = windowMetrics.getBounds().height() - insets.top - insets.bottom;
                 height = windowMetrics.getBounds().width() - insets.left - insets.right;
             }else{
@@ -521,8 +520,8 @@ public class DeviceUtil {
             WindowManager windowManager = (WindowManager)AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(dm);
-            width = bool ? dm.heightPixels : dm.widthPixels;
-            height = bool ? dm.widthPixels : dm.heightPixels;
+            width = landscape ? dm.heightPixels : dm.widthPixels;
+            height = landscape ? dm.widthPixels : dm.heightPixels;
         }
         return new int[]{width,height};
     }
@@ -542,8 +541,7 @@ public class DeviceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     //是否安装了某个app
@@ -570,20 +568,20 @@ public class DeviceUtil {
      */
     public static String formatYuan(int fen) {
         String money = String.valueOf(fen / 100D);
-        String[] allSum = money.split("\\.");
-        if (allSum != null && allSum.length > 1) {
-            String aBefore = allSum[0];
-            String aAfter = allSum[1];
+        String[] parts = money.split("\\.");
+        if (parts != null && parts.length > 1) {
+            String integerPart = parts[0];
+            String decimalPart = parts[1];
             boolean isAllZero = true;
-            for (int i = 0; i < aAfter.length(); i++) {
-                char child = aAfter.charAt(i);
-                if (child != '0') {
+            for (int i = 0; i < decimalPart.length(); i++) {
+                char digit = decimalPart.charAt(i);
+                if (digit != '0') {
                     isAllZero = false;
                     break;
                 }
             }
             if (isAllZero) {
-                return aBefore;
+                return integerPart;
             } else {
                 return money;
             }

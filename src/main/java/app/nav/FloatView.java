@@ -32,7 +32,7 @@ public class FloatView {
    private boolean added = false;
 
 
-   public void show2(){
+   public void show(){
       if(!added) {
          added = true;
          windowManager.addView(floatLayout, layoutParams);
@@ -148,22 +148,20 @@ public class FloatView {
 
       Resources resources = context.getApplicationContext().getResources();
       DisplayMetrics dm2 = resources.getDisplayMetrics();
-      int[] res = { dm2.widthPixels, dm2.heightPixels };
-      return res;
+      return new int[]{ dm2.widthPixels, dm2.heightPixels };
    }
 
    private static int findResourceId(String name, String defType, Context context){
-      int id = context.getResources().getIdentifier(name, defType, context.getPackageName());
-      return id;
+      return context.getResources().getIdentifier(name, defType, context.getPackageName());
    }
 
    private class HideTask implements Runnable {
-      private int position = 0;
-      HideTask(int position){
-         this.position = position;
+      private int seq = 0;
+      HideTask(int seq){
+         this.seq = seq;
       }
       public void run() {
-         if(position == hideSeq) {
+         if(seq == hideSeq) {
             layoutParams.x = -floatLayout.getMeasuredWidth()/2;
             windowManager.updateViewLayout(floatLayout, layoutParams);
             floatButton.setBackgroundResource(findResource("ppx_float_view_50", "drawable" , activity));
@@ -172,8 +170,7 @@ public class FloatView {
    }
 
    private static int findResource(String name, String defType, Context context){
-      int id = context.getResources().getIdentifier(name, defType, context.getPackageName());
-      return id;
+      return context.getResources().getIdentifier(name, defType, context.getPackageName());
    }
 
 

@@ -28,6 +28,7 @@ import android.view.WindowManager;
 
 import com.brivivia.framework.base.BaseBroadcastReceiver;
 import com.brivivia.framework.utils.BroadcastUtil;
+import com.brivivia.sdk.api.SdkParams;
 import com.brivivia.sdk.common.core.SDKActions;
 import com.brivivia.sdk.common.entity.ChlConfInfo;
 import com.brivivia.sdk.common.entity.RedPointInfo;
@@ -82,7 +83,7 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
     // 图片加载
     public ImageLoader imageLoader;
     // 判定为拖动的最小移动距离
-    public int posX;
+    public int touchSlop;
 
     public FloatWindow(Activity activity) {
         topActivity = activity;
@@ -148,7 +149,7 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        posX = (int) (displayMetrics.density * 10);
+        touchSlop = (int) (displayMetrics.density * 10);
     }
 
     public final void initViews() {
@@ -232,15 +233,15 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
                     menuView.getGlobalVisibleRect(rect);
 
                     // 浮窗按钮所在区域
-                    Rect mBtnRect = new Rect();
-                    mBtnRect.left = rect.left;
-                    mBtnRect.right = mBtnRect.left + floatButton.getWidth();
+                    Rect buttonRect = new Rect();
+                    buttonRect.left = rect.left;
+                    buttonRect.right = buttonRect.left + floatButton.getWidth();
                     int halfHeight = (rect.bottom - rect.top) / 2;
-                    mBtnRect.top = halfHeight - floatButton.getHeight() / 2;
-                    mBtnRect.bottom = halfHeight + floatButton.getHeight() / 2;
+                    buttonRect.top = halfHeight - floatButton.getHeight() / 2;
+                    buttonRect.bottom = halfHeight + floatButton.getHeight() / 2;
 
                     // 触摸点在菜单区域外，或落在浮窗按钮区域时收起菜单
-                    if (!rect.contains(x, y) || mBtnRect.contains(x, y)) {
+                    if (!rect.contains(x, y) || buttonRect.contains(x, y)) {
                         toggleMenu();
                         return true;
                     }
@@ -292,8 +293,8 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
 
                     case MotionEvent.ACTION_MOVE:
                         // 如果移动距离超过阈值则认为是拖动
-                        if (Math.abs(event.getRawX() - downX) > posX
-                                || Math.abs(event.getRawY() - downY) > posX) {
+                        if (Math.abs(event.getRawX() - downX) > touchSlop
+                                || Math.abs(event.getRawY() - downY) > touchSlop) {
                             moved = true;
                             if (isExpanded()) {
                                 toggleMenu();
@@ -355,8 +356,8 @@ public class FloatWindow implements RedPointPresenter.RedPointView {
      * 注册接收器
      */
     public final void registerReceivers() {
-        boolean isPort = AppContextHolder.getScreenOrientation() == 0;
-        screenSize = DeviceUtil.getScreenDimensions(isPort);
+        boolean landscape = AppContextHolder.getScreenOrientation() == SdkParams.LANDSCAPE;
+        screenSize = DeviceUtil.getScreenDimensions(landscape);
 
         // 注册广播事件
         IntentFilter filter = new IntentFilter();

@@ -31,7 +31,7 @@ public class ListController<M> {
 
     public BaseRecyclerAdapter adapter;
     public LoadMoreAdapter pageHelper;
-    public StatusViewManager scrollHelper;
+    public StatusViewManager statusViewManager;
 
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
@@ -66,11 +66,11 @@ public class ListController<M> {
         addHeaderView(host.getHeaderView());
 
         // 设置空状态视图
-        setEmptyView(host.getLoadingView());
+        setEmptyView(host.getEmptyView());
 
         // 状态视图管理
-        scrollHelper = new StatusViewManager(recyclerView);
-        scrollHelper.showEmpty();
+        statusViewManager = new StatusViewManager(recyclerView);
+        statusViewManager.showLoading();
     }
 
     /**
@@ -207,7 +207,7 @@ public class ListController<M> {
         // 停止刷新
         finishRefresh(nextPage);
         // 空列表提示
-        setEmptyView(host.getLoadingView());
+        setEmptyView(host.getEmptyView());
         // 刷新数据
         if (adapter != null) {
             adapter.refreshAllData(pageResult.getData());
@@ -224,7 +224,7 @@ public class ListController<M> {
         // 停止加载
         finishRefresh(nextPage);
         // 空列表提示
-        setEmptyView(host.getLoadingView());
+        setEmptyView(host.getEmptyView());
         // 加载数据
         if (adapter != null) {
             adapter.showMoreData(pageResult.getData());
@@ -232,9 +232,9 @@ public class ListController<M> {
     }
 
     public void onPageChanged(int state) {
-        if (scrollHelper != null) {
+        if (statusViewManager != null) {
             if (state == 1) {
-                scrollHelper.attachView(host.getFooterView());
+                statusViewManager.attachView(host.getRetryView());
             } else {
                 if (pageHelper != null) {
                     pageHelper.applyLoadState(true);
@@ -253,8 +253,8 @@ public class ListController<M> {
     }
 
     public final void finishRefresh(boolean hasNextPage) {
-        if (scrollHelper != null) {
-            scrollHelper.hide();
+        if (statusViewManager != null) {
+            statusViewManager.hide();
         }
         if (refreshLayout != null) {
             refreshLayout.setEnabled(true);
@@ -281,9 +281,9 @@ public class ListController<M> {
         return this;
     }
 
-    public void scrollToTop() {
-        if (scrollHelper != null) {
-            scrollHelper.showView(host.getRetryView());
+    public void showLoading() {
+        if (statusViewManager != null) {
+            statusViewManager.showView(host.getLoadingView());
         }
     }
 
@@ -304,13 +304,13 @@ public class ListController<M> {
 
         int getSpanCount();
 
-        View getRetryView();
+        View getLoadingView();
 
         View getErrorView();
 
-        View getLoadingView();
+        View getEmptyView();
 
-        View getFooterView();
+        View getRetryView();
 
         View getHeaderView();
 

@@ -248,7 +248,7 @@ public class AccountFragment extends BaseMvpFragment<UserInfoChangedPresenter> i
         verifiedView.setVisibility(UserSession.getRealNameState() == 1 ? View.VISIBLE : View.GONE);
         if (UserSession.getLevelState() != 0) {
             levelIcon.setVisibility(View.VISIBLE);
-            int levelIconResId = AppHelper.getStatusStringRes(UserSession.getLevel());
+            int levelIconResId = AppHelper.getVipLevelIcon(UserSession.getLevel());
             levelIcon.setImageResource(levelIconResId);
 
         } else {

@@ -137,7 +137,7 @@ public class BindPhoneActivity extends BaseTitleActivity<BindPhonePresenter> imp
 
     @Override
     public void showLoading() {
-        statusViewManager.showEmpty();
+        statusViewManager.showLoading();
     }
 
 }

@@ -68,7 +68,7 @@ public class OnlineControlActivity extends BaseDialogActivity<RealNamePresenter>
 
     @Override
     public void onBindSuccess() {
-        dialogHelper.showEmpty();
+        dialogHelper.showLoading();
     }
 
     @Override

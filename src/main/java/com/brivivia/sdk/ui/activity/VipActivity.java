@@ -185,7 +185,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
     }
 
     public final void loadData() {
-        stateLayout.showEmpty();
+        stateLayout.showLoading();
         buyButton.setVisibility(View.GONE);
 
         // 请求Vip数据
@@ -220,7 +220,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
         stateLayout.showRetry(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stateLayout.showEmpty();
+                stateLayout.showLoading();
                 loadData();
             }
         });
@@ -242,8 +242,8 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
 
             if (UserSession.getVipStatus() != 0) {
                 badgeImage.setVisibility(View.VISIBLE);
-                imageLoader.display(badgeImage, AppHelper.getStatusStringRes(UserSession.getVipLevel()),
-                        AppHelper.getStatusStringRes(UserSession.getVipLevel()), vip.getVipIcon());
+                imageLoader.display(badgeImage, AppHelper.getVipLevelIcon(UserSession.getVipLevel()),
+                        AppHelper.getVipLevelIcon(UserSession.getVipLevel()), vip.getVipIcon());
             } else {
                 badgeImage.setVisibility(View.GONE);
             }
