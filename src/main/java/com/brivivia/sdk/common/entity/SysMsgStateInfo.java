@@ -26,8 +26,7 @@ public class SysMsgStateInfo implements Parcelable {
     }
 
     public static SysMsgStateInfo parse(String json) {
-        SysMsgStateInfo jsonInfo = new Gson().fromJson(json, SysMsgStateInfo.class);
-        return jsonInfo;
+        return new Gson().fromJson(json, SysMsgStateInfo.class);
     }
 
     public long getTime() {

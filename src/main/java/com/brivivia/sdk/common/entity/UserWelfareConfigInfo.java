@@ -30,8 +30,7 @@ public class UserWelfareConfigInfo implements Parcelable {
     }
 
     public static UserWelfareConfigInfo parse(String json) {
-        UserWelfareConfigInfo jsonInfo = new Gson().fromJson(json, UserWelfareConfigInfo.class);
-        return jsonInfo;
+        return new Gson().fromJson(json, UserWelfareConfigInfo.class);
     }
 
     @Override

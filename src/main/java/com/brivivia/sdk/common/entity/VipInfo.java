@@ -69,8 +69,7 @@ public class VipInfo implements Parcelable {
     }
 
     public static VipInfo parse(String json) {
-        VipInfo vipInfo = new Gson().fromJson(json, VipInfo.class);
-        return vipInfo;
+        return new Gson().fromJson(json, VipInfo.class);
     }
 
     public String getIntroContent2() {
