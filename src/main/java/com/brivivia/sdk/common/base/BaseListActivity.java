@@ -61,7 +61,7 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
 
         // 创建列表控制器
         listController = new ListController<M>(this, this,
-                this, (ListPresenter) mPresenter,
+                this, mPresenter,
                 recyclerView, adapter, refreshLayout).loadIfNeeded();
     }
 
