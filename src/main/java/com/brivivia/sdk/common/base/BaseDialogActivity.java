@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.brivivia.framework.base.BaseMvpActivity;
 import com.brivivia.framework.base.BasePresenter;
+import com.brivivia.sdk.api.SdkParams;
 
 /**
  * 基类-对话框样式Activity
@@ -86,7 +87,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
 
         // 固定屏幕方向
         if (shouldApplyOrientation()) {
-            if (AppContextHolder.getScreenOrientation() == 1) {
+            if (AppContextHolder.getScreenOrientation() == SdkParams.PORTRAIT) {
                 // 竖屏
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {

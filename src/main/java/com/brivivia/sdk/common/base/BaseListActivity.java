@@ -79,7 +79,7 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
 
     @Override
     public View getRetryView() {
-        return StatusViewManager.StatusViewBuilder.create(0).setText(getLoadingText()).build();
+        return StatusViewManager.StatusViewBuilder.create(StatusViewManager.StatusViewBuilder.LOADING).setText(getLoadingText()).build();
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
 
     @Override
     public View getFooterView() {
-        return StatusViewManager.StatusViewBuilder.create(2).setText(getErrorText()).setClickListener(new View.OnClickListener() {
+        return StatusViewManager.StatusViewBuilder.create(StatusViewManager.StatusViewBuilder.RETRY).setText(getErrorText()).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listController.loadFirstPage();
@@ -99,7 +99,7 @@ public abstract class BaseListActivity<P extends ListPresenter, M> extends BaseT
 
     @Override
     public View getLoadingView() {
-        return StatusViewManager.StatusViewBuilder.create(1).setParent(recyclerView).setText(getEmptyText()).build();
+        return StatusViewManager.StatusViewBuilder.create(StatusViewManager.StatusViewBuilder.EMPTY).setParent(recyclerView).setText(getEmptyText()).build();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class DownloadService extends BaseDownloadService {
         builder.setSmallIcon(icon <= 0 ? ResourceIds.DrawableIds.notificationIcon : icon);
         builder.setContentTitle(title);
         builder.setContentText(text);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String id = "btgo_chl_01";
             builder.setChannelId(id);
             NotificationChannel notificationChannel =

@@ -68,7 +68,7 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
                     @Override
                     public void onProgressChanged(DownloadFile downSpec, int iStatusCode) {
                         // status 5: download finished
-                        if (iStatusCode == 5) {
+                        if (iStatusCode == DownloadQueue.STATUS_FINISHED) {
                             mView.hideLoading();
                             InstallHelper.getInstance().install(PathConfig.pluginDir + File.separator
                                     + fileName);
