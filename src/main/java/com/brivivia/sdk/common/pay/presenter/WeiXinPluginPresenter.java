@@ -66,9 +66,9 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
                 DownloadQueue.download(plugUrl, PathConfig.pluginDir + File.separator
                         + fileName, new IProgressListener() {
                     @Override
-                    public void onProgressChanged(DownloadFile downSpec, int iStatusCode) {
+                    public void onProgressChanged(DownloadFile file, int status) {
                         // status 5: download finished
-                        if (iStatusCode == DownloadQueue.STATUS_FINISHED) {
+                        if (status == DownloadQueue.STATUS_FINISHED) {
                             mView.hideLoading();
                             InstallHelper.getInstance().install(PathConfig.pluginDir + File.separator
                                     + fileName);
@@ -77,7 +77,7 @@ public class WeiXinPluginPresenter extends PayPresenter<PayPresenter.PayView> {
                     }
 
                     @Override
-                    public void onError(DownloadFile downSpec, int errorCode) {
+                    public void onError(DownloadFile file, int errorCode) {
                         mView.onPayFailed("下载支付插件失败");
                     }
                 });
