@@ -39,7 +39,7 @@ public class BindPhoneRequest extends ApiRequestHandler {
     public boolean onFailed(int id, String data, String message) {
         if (id == 109) {
             if (!TextUtils.isEmpty(data)) {
-                setUser(UserInfo.fromJson4(data));
+                setUser(UserInfo.fromJson(data));
                 setSuccess(true);
             }
         }

@@ -47,7 +47,7 @@ public class ChangePasswordRequest extends ApiRequestHandler {
 		// 修改密码返回用户信息
 		if (cmd == 107 && !TextUtils.isEmpty(data)) {
 			// 更新用户数据
-			UserInfo userInfo = UserInfo.fromJson4(data);
+			UserInfo userInfo = UserInfo.fromJson(data);
 			setUserInfo(userInfo);
 			setSuccess(true);
 		}

@@ -45,7 +45,7 @@ public abstract class LoginBaseRequest extends ApiRequestHandler
 		if ((cmd == 101 || cmd == 102 || cmd == 103 || cmd == 123) && !TextUtils.isEmpty(data))
 		{
 			// 更新用户数据
-			UserInfo userInfo = UserInfo.fromJson4(data);
+			UserInfo userInfo = UserInfo.fromJson(data);
 			setUserInfo(userInfo);
 
 			setSuccess(true);

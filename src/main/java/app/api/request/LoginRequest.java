@@ -167,7 +167,7 @@ public class LoginRequest extends ApiRequestHandler
 			try
 			{
 				// 更新用户数据
-				UserInfo userInfo = UserInfo.fromJson4(data);
+				UserInfo userInfo = UserInfo.fromJson(data);
 				setUserInfo(userInfo);
 				setSuccess(true);
 			} catch (Exception e)

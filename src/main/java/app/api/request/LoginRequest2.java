@@ -56,7 +56,7 @@ public class LoginRequest2 extends ApiRequestHandler {
     public boolean onDataReceived(int id, String data, String message, JSONObject total) {
         if (id == 104) {
             if (!TextUtils.isEmpty(data)) {
-                setUser(UserInfo.fromJson4(data));
+                setUser(UserInfo.fromJson(data));
                 setMessage(message);
                 setSuccess(true);
             }

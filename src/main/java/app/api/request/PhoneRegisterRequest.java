@@ -50,7 +50,7 @@ public class PhoneRegisterRequest extends ApiRequestHandler {
 	public boolean onFailed(int cmd, String data, String desc) {
 		if (cmd == 108 && !TextUtils.isEmpty(data)) {
 			// 更新用户数据
-			setUserInfo(UserInfo.fromJson4(data));
+			setUserInfo(UserInfo.fromJson(data));
 			setSuccess(true);
 		}
 		return true;

@@ -49,7 +49,7 @@ public class PhoneVerifyRequest extends ApiRequestHandler {
 	public boolean onFailed(int cmd, String data, String desc) {
 		if (cmd == 111 && !TextUtils.isEmpty(data)) {
 			// 更新用户数据
-			UserInfo userInfo = UserInfo.fromJson4(data);
+			UserInfo userInfo = UserInfo.fromJson(data);
 			setUserInfo(userInfo);
 			setSuccess(true);
 		}

@@ -59,7 +59,7 @@ public class RealNameVerifyRequest extends ApiRequestHandler {
         } else if (id == 117) {
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    UserInfo user = UserInfo.fromJson4(data);
+                    UserInfo user = UserInfo.fromJson(data);
                     if (user != null) {
                         UserSession.saveUser(user);
                         BroadcastUtil.sendBroadcast(new Intent(SDKActions.USER_INFO_CHANGED));

@@ -155,7 +155,7 @@ public class UserInfo implements Parcelable {
         return youngModState;
     }
 
-    public static UserInfo fromJson4(String jsonStr) {
+    public static UserInfo fromJson(String jsonStr) {
         Gson gson = new Gson();
         return gson.fromJson(jsonStr, UserInfo.class);
     }

@@ -30,7 +30,7 @@ public class ParcelTest {
         ServerInfo server = new Gson().fromJson("{\"servername\":\"一区\",\"opentime\":\"1700000000\"}", ServerInfo.class);
         assertEquals(1700000000000L, copy(server, ServerInfo.CREATOR).getOpenTimeMillis());
 
-        UserInfo user = UserInfo.fromJson4("{\"username\":\"player01\",\"uid_toutiao\":\"t-1\",\"young_mod\":1}");
+        UserInfo user = UserInfo.fromJson("{\"username\":\"player01\",\"uid_toutiao\":\"t-1\",\"young_mod\":1}");
         UserInfo userCopy = copy(user, UserInfo.CREATOR);
         assertEquals("t-1", userCopy.getUidToutiao());
         assertEquals(1, userCopy.getYoungModState());
