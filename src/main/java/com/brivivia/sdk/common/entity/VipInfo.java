@@ -72,7 +72,7 @@ public class VipInfo implements Parcelable {
         return new Gson().fromJson(json, VipInfo.class);
     }
 
-    public String getIntroContent2() {
+    public String getLevelDescription() {
         return introContent2;
     }
 

@@ -257,7 +257,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
             subtitleText.setVisibility(TextUtils.isEmpty(vip.getVipReturn()) ? View.GONE : View.VISIBLE);
             subtitleText.setText(vip.getVipReturn() + "");
             descriptionText.setText(Html.fromHtml(vip.getIntroTitle()));
-            noticeText.setText(Html.fromHtml(vip.getIntroContent2()));
+            noticeText.setText(Html.fromHtml(vip.getLevelDescription()));
             footerText.setText(Html.fromHtml(vip.getWelfareTitle()));
             optionList = vip.getVipOptionInfos();
             refreshOptionList();
