@@ -129,7 +129,7 @@ public class ServiceInfo implements Parcelable {
         return qqGroupTip;
     }
 
-    public String getQqtTip() {
+    public String getQqTip() {
         return qqtTip;
     }
 

@@ -145,7 +145,7 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
             tvQq.setText(serviceInfo.getQq());
             tvOpenTime.setText(serviceInfo.getServiceWorkTime());
             tvHotline.setText(serviceInfo.getQqFanLi());
-            tvExtra.setText(serviceInfo.getQqtTip());
+            tvExtra.setText(serviceInfo.getQqTip());
             tvServiceBrief.setText(serviceInfo.getQqFanLiTip());
             tvWebsite.setText(serviceInfo.getPhone());
             tvRating.setText("" + serviceInfo.getPhoneTip());
@@ -157,7 +157,7 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
             websiteRow.setVisibility(TextUtils.isEmpty(serviceInfo.getPhone()) ? View.GONE : View.VISIBLE);
             // qq群不为空就显示
             qqGroupLayout.setVisibility(TextUtils.isEmpty(serviceInfo.getQqGroup()) ? View.GONE : View.VISIBLE);
-            tvExtra.setVisibility(TextUtils.isEmpty(serviceInfo.getQqtTip()) ? View.GONE : View.VISIBLE);
+            tvExtra.setVisibility(TextUtils.isEmpty(serviceInfo.getQqTip()) ? View.GONE : View.VISIBLE);
             // 开关为1时显示跳转入口
             jumpLayout.setVisibility(serviceInfo.getQiyuService() == 1 ? View.VISIBLE : View.GONE);
 
