@@ -11,7 +11,7 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 
 /**
- * 解密 SDK 用 RSAUtil.getRASEncrypt 加密的字段（RSA/ECB/PKCS1Padding，按块加密后 Base64）
+ * 解密 SDK 用 RSAUtil.getRSAEncrypt 加密的字段（RSA/ECB/PKCS1Padding，按块加密后 Base64）
  */
 final class Rsa {
 

@@ -108,7 +108,7 @@ public abstract class ApiRequest implements RequestPackage {
             params.put("username", UserSession.getUserName());
         }
         if (!TextUtils.isEmpty(UserSession.getToken())) {
-            params.put("token", UrlEncodeUtil.encode(RSAUtil.getRASEncrypt(UserSession.getToken())));
+            params.put("token", UrlEncodeUtil.encode(RSAUtil.getRSAEncrypt(UserSession.getToken())));
         }
         if (!TextUtils.isEmpty(UserSession.getUserChannelId())) {
             params.put("userchannelid", UserSession.getUserChannelId());

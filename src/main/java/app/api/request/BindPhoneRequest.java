@@ -25,9 +25,9 @@ public class BindPhoneRequest extends ApiRequestHandler {
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 109);
         param1.put("username", username);
-        param1.put("token", RSAUtil.getRASEncrypt(token));
+        param1.put("token", RSAUtil.getRSAEncrypt(token));
         param1.put("phone", phone);
-        param1.put("smscode", RSAUtil.getRASEncrypt(smsCode));
+        param1.put("smscode", RSAUtil.getRSAEncrypt(smsCode));
         params.add(param1);
 
         send(new BindPhoneConfig(), params);

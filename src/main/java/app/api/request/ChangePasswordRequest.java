@@ -25,8 +25,8 @@ public class ChangePasswordRequest extends ApiRequestHandler {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("cmd", 107);
 		map.put("username", userName);
-		map.put("password", RSAUtil.getRASEncrypt(oldPwd));
-		map.put("newpassword", RSAUtil.getRASEncrypt(newPwd));
+		map.put("password", RSAUtil.getRSAEncrypt(oldPwd));
+		map.put("newpassword", RSAUtil.getRSAEncrypt(newPwd));
 		list.add(map);
 		send(new ChangePasswordBaseUrl(),list);
 		return this;

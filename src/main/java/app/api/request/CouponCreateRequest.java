@@ -10,7 +10,7 @@ public class CouponCreateRequest extends PageRequest<CouponInfo> {
 
     public CouponCreateRequest requestCouponCreate(String username, String token, int money, int pageNum, String ignoreType, int pageSize) {
         addParam("username", username);
-        addParam("token", RSAUtil.getRASEncrypt(token));
+        addParam("token", RSAUtil.getRSAEncrypt(token));
         addParam("money", money);
         return (CouponCreateRequest) super.requestPage(302, pageNum, ignoreType, pageSize, CouponInfo.class);
     }

@@ -48,7 +48,7 @@ public class LoginRequest extends ApiRequestHandler
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("cmd", 117);
 			map.put("username", username);
-			map.put("token", RSAUtil.getRASEncrypt(token));
+			map.put("token", RSAUtil.getRSAEncrypt(token));
 			list.add(map);
 		}
 

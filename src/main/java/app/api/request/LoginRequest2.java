@@ -34,7 +34,7 @@ public class LoginRequest2 extends ApiRequestHandler {
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 104);
         param1.put("username", username);
-        param1.put("password", RSAUtil.getRASEncrypt(password));
+        param1.put("password", RSAUtil.getRSAEncrypt(password));
         param1.put("name", name);
         param1.put("idcard", idcard);
         params.add(param1);

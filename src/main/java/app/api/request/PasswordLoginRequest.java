@@ -13,7 +13,7 @@ public class PasswordLoginRequest extends LoginBaseRequest
         HashMap<String, Object> p = new HashMap<String, Object>();
         p.put("cmd", 102);
         p.put("username", accountName);
-        p.put("password", RSAUtil.getRASEncrypt(password));
+        p.put("password", RSAUtil.getRSAEncrypt(password));
         params.add(p);
 
         HashMap<String, Object> p2 = new HashMap<String, Object>();

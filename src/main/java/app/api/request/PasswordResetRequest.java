@@ -20,8 +20,8 @@ public class PasswordResetRequest extends ApiRequestHandler {
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 108);
         param1.put("phone", phone);
-        param1.put("password", RSAUtil.getRASEncrypt(newpwd));
-        param1.put("smscode", RSAUtil.getRASEncrypt(smscode));
+        param1.put("password", RSAUtil.getRSAEncrypt(newpwd));
+        param1.put("smscode", RSAUtil.getRSAEncrypt(smscode));
         params.add(param1);
 
         send(new PasswordResetConfig(), params);

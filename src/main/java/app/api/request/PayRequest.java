@@ -39,7 +39,7 @@ public class PayRequest extends ApiRequestHandler
             map.put("cmd", 203);
             map.put("paytype", paytype);
             map.put("username", username);
-            map.put("token", RSAUtil.getRASEncrypt(token));
+            map.put("token", RSAUtil.getRSAEncrypt(token));
             map.put("appid", appid);
             map.put("target", target);
             map.put("money", money);

@@ -29,8 +29,8 @@ public class PhoneRegisterRequest extends ApiRequestHandler {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("cmd", 108);
 		map.put("phone", phone);
-		map.put("password", RSAUtil.getRASEncrypt(pwd));
-		map.put("smscode", RSAUtil.getRASEncrypt(code));
+		map.put("password", RSAUtil.getRSAEncrypt(pwd));
+		map.put("smscode", RSAUtil.getRSAEncrypt(code));
 		list.add(map);
 		send(new PhoneRegisterBaseUrl(),list);
 		return this;

@@ -27,9 +27,9 @@ public class PhoneVerifyRequest extends ApiRequestHandler {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("cmd", 111);
 		map.put("username", username);
-		map.put("token", RSAUtil.getRASEncrypt(token));
+		map.put("token", RSAUtil.getRSAEncrypt(token));
 		map.put("phone", phone);
-		map.put("smscode", RSAUtil.getRASEncrypt(code));
+		map.put("smscode", RSAUtil.getRSAEncrypt(code));
 		list.add(map);
 		send(new PhoneVerifyBaseUrl(),list);
 		return this;

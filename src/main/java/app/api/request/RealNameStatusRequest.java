@@ -29,7 +29,7 @@ public class RealNameStatusRequest extends ApiRequestHandler {
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 112);
         param1.put("username", username);
-        param1.put("token", RSAUtil.getRASEncrypt(token));
+        param1.put("token", RSAUtil.getRSAEncrypt(token));
         params.add(param1);
 
         send(new RealNameStatusConfig(), params);

@@ -31,7 +31,7 @@ public class RealNameVerifyRequest extends ApiRequestHandler {
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 113);
         param1.put("username", username);
-        param1.put("token", RSAUtil.getRASEncrypt(token));
+        param1.put("token", RSAUtil.getRSAEncrypt(token));
         param1.put("name", name);
         param1.put("idcard", idcard);
         params.add(param1);

@@ -33,27 +33,27 @@ public class RechargeRequest extends ApiRequestHandler {
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 301);
         param1.put("username", username);
-        param1.put("token", RSAUtil.getRASEncrypt(token));
+        param1.put("token", RSAUtil.getRSAEncrypt(token));
         param1.put("money", money);
         params.add(param1);
 
         HashMap<String, Object> param2 = new HashMap<>();
         param2.put("cmd", 205);
         param2.put("username", username);
-        param2.put("token", RSAUtil.getRASEncrypt(token));
+        param2.put("token", RSAUtil.getRSAEncrypt(token));
         params.add(param2);
 
         HashMap<String, Object> param3 = new HashMap<>();
         param3.put("cmd", 206);
         param3.put("username", username);
-        param3.put("token", RSAUtil.getRASEncrypt(token));
+        param3.put("token", RSAUtil.getRSAEncrypt(token));
         param3.put("money", money);
         params.add(param3);
 
         HashMap<String, Object> param4 = new HashMap<>();
         param4.put("cmd", 105);
         param4.put("username", username);
-        param4.put("token", RSAUtil.getRASEncrypt(token));
+        param4.put("token", RSAUtil.getRSAEncrypt(token));
         params.add(param4);
 
         send(new RechargeConfig(), params);

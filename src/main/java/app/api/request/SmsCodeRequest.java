@@ -20,7 +20,7 @@ public class SmsCodeRequest extends ApiRequestHandler {
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 401);
         param1.put("username", username);
-        param1.put("token", RSAUtil.getRASEncrypt(token));
+        param1.put("token", RSAUtil.getRSAEncrypt(token));
         param1.put("phone", phone);
         param1.put("optype", optype);
         params.add(param1);

@@ -13,7 +13,7 @@ public class SmsLoginRequest extends LoginBaseRequest
         HashMap<String, Object> p = new HashMap<String, Object>();
         p.put("cmd", 101);
         p.put("phone", mobile);
-        p.put("smscode", RSAUtil.getRASEncrypt(smsCode));
+        p.put("smscode", RSAUtil.getRSAEncrypt(smsCode));
         params.add(p);
         HashMap<String, Object> p2 = new HashMap<String, Object>();
         p2.put("cmd", 802);

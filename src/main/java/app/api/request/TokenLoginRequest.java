@@ -24,7 +24,7 @@ public class TokenLoginRequest extends LoginBaseRequest
         HashMap<String, Object> p = new HashMap<String, Object>();
         p.put("cmd", 103);
         p.put("username", username);
-        p.put("token", RSAUtil.getRASEncrypt(token));
+        p.put("token", RSAUtil.getRSAEncrypt(token));
         params.add(p);
         HashMap<String, Object> p2 = new HashMap<String, Object>();
         p2.put("cmd", 802);

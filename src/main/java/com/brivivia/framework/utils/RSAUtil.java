@@ -25,7 +25,7 @@ public class RSAUtil {
      * @param content 明文
      * @return Base64密文，失败为null
      */
-    public static String getRASEncrypt(String content) {
+    public static String getRSAEncrypt(String content) {
         try {
             byte[] keyBytes = Base64.decode(PUBLIC_KEY, Base64.NO_WRAP);
             PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
