@@ -32,7 +32,7 @@ public class SDKApi {
 
     public static boolean sIsLogining = false;
 
-    private static FloatWindow sFloatViewHelper = null;
+    private static FloatWindow sFloatWindow = null;
 
     public static void init(Context context, SdkParams params) {
         if (context == null) {
@@ -150,9 +150,9 @@ public class SDKApi {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 reportRoleInfo(roleInfo);
-                if (sFloatViewHelper != null) {
-                    sFloatViewHelper.detach();
-                    sFloatViewHelper = null;
+                if (sFloatWindow != null) {
+                    sFloatWindow.detach();
+                    sFloatWindow = null;
                 }
                 EventReporter.reportEvent(21);
                 try {
@@ -280,9 +280,9 @@ public class SDKApi {
         TaskRunner.post(new Runnable() {
             @Override
             public void run() {
-                sFloatViewHelper = new FloatWindow(activity);
+                sFloatWindow = new FloatWindow(activity);
                 try {
-                    sFloatViewHelper.attach();
+                    sFloatWindow.attach();
                 } catch (Exception e) {
                 }
             }
@@ -295,9 +295,9 @@ public class SDKApi {
             @Override
             public void run() {
                 try {
-                    if (sFloatViewHelper != null) {
-                        sFloatViewHelper.detach();
-                        sFloatViewHelper = null;
+                    if (sFloatWindow != null) {
+                        sFloatWindow.detach();
+                        sFloatWindow = null;
                     }
                 } catch (Exception e) {
                 }
