@@ -32,7 +32,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
     public Context context;
     public WindowManager.LayoutParams layoutParams;
 
-    public RelativeLayout rootLayout;
+    public RelativeLayout titleLayout;
     public TextView titleView;
     public Button secondaryButton;
     public Button primaryButton;
@@ -115,7 +115,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
-        rootLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.title_layout);
+        titleLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.title_layout);
         titleView = (TextView) findViewById(ResourceIds.ViewIds.dialog_title);
         secondaryButton = (Button) findViewById(ResourceIds.ViewIds.secondary_button);
         primaryButton = (Button) findViewById(ResourceIds.ViewIds.primary_button);
@@ -124,11 +124,11 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
         LinearLayout contentContainer = (LinearLayout) findViewById(ResourceIds.ViewIds.content_container);
 
         if (!TextUtils.isEmpty(title)) {
-            rootLayout.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.VISIBLE);
             titleView.setText(title);
             titleView.setGravity(gravity);
         } else {
-            rootLayout.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.GONE);
         }
 
         // 修改按钮文字的大小
