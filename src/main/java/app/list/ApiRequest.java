@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.brivivia.framework.debug.LogUtil;
 import com.brivivia.framework.http.RequestPackage;
 import com.brivivia.framework.utils.MD5Util;
-import com.brivivia.framework.utils.NetWorkUtil;
+import com.brivivia.framework.utils.NetworkUtil;
 import com.brivivia.framework.utils.RSAUtil;
 import com.brivivia.framework.utils.UrlEncodeUtil;
 
@@ -83,7 +83,7 @@ public abstract class ApiRequest implements RequestPackage {
         params.put("androidid", UrlEncodeUtil.encode(AppHelper.getAndroidId()));
 
         params.put("model", DeviceUtil.getModel());
-        params.put("nettype", NetWorkUtil.getNetworkType());
+        params.put("nettype", NetworkUtil.getNetworkType());
         params.put("sdkversioncode", String.valueOf(224));
         params.put("sdkversionname", "2.2.4");
 

@@ -4,7 +4,7 @@ import app.nav.DeviceIdHelper;
 
 import com.brivivia.framework.debug.LogUtil;
 import com.brivivia.framework.http.HttpClientExecutor;
-import com.brivivia.framework.utils.NetWorkUtil;
+import com.brivivia.framework.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class ApiRequestHandler extends ApiCallback {
         success = false;
         message = null;
         data = null;
-        if (!NetWorkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             setMessage("无网络连接，请检查网络配置");
             return;
         }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brivivia.framework.debug.LogUtil;
-import com.brivivia.framework.utils.NetWorkUtil;
+import com.brivivia.framework.utils.NetworkUtil;
 import com.brivivia.framework.utils.SDCardUtil;
 
 import java.io.PrintWriter;
@@ -93,7 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 .append("系统：").append(DeviceUtil.getOsVersion()).append("\n")
                 .append("sdkInt：").append(DeviceUtil.getSdkVersion()).append("\n")
                 .append("是否有SD卡：").append(SDCardUtil.hasSDCard()).append("\n")
-                .append("网络类型：").append(NetWorkUtil.getNetworkType()).append("\n")
+                .append("网络类型：").append(NetworkUtil.getNetworkType()).append("\n")
                 .append("分辨率：").append(DeviceUtil.getScreenSize()).append("\n")
                 .append("可用内存：").append(DeviceUtil.getAvailableStorage()).append("\n")
                 .append("总内存：").append(SDCardUtil.getTotalInternalMemorySize()).append("\n")

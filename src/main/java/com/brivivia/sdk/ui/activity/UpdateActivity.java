@@ -33,7 +33,7 @@ import com.brivivia.framework.base.BaseMvpActivity;
 import com.brivivia.framework.base.BasePresenter;
 import com.brivivia.framework.helper.ActivityHolder;
 import com.brivivia.framework.utils.FileUtil;
-import com.brivivia.framework.utils.NetWorkUtil;
+import com.brivivia.framework.utils.NetworkUtil;
 import com.brivivia.framework.utils.PackageUtil;
 import com.brivivia.framework.utils.ToastUtil;
 import com.brivivia.sdk.common.entity.PushInfo;
@@ -298,7 +298,7 @@ public class UpdateActivity extends BaseMvpActivity {
     }
 
     public final void checkNetworkAndUpdate(final PushInfo pushInfo) {
-        String networkType = NetWorkUtil.getNetworkType();
+        String networkType = NetworkUtil.getNetworkType();
         if ("unknown".equalsIgnoreCase(networkType)) {
             ToastUtil.show("无法连接网络，请检查您的网络设置");
         } else if ("wifi".equalsIgnoreCase(networkType)) {

@@ -10,7 +10,7 @@ import com.brivivia.framework.FwManager;
 /**
  * 网络状态工具
  */
-public class NetWorkUtil {
+public class NetworkUtil {
 
     /**
      * 网络是否可用
