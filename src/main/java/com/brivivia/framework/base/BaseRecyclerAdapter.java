@@ -71,8 +71,8 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
         }
     }
 
-    public void deleteItemById(String moduleId) {
-        int dataIndex = deleteDataById(moduleId);
+    public void deleteItemById(String id) {
+        int dataIndex = deleteDataById(id);
         if (dataIndex >= 0) {
             notifyItemRemoved(dataIndex);
         }
