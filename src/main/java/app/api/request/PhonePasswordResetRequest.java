@@ -29,8 +29,8 @@ public class PhonePasswordResetRequest extends ApiRequestHandler {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("cmd", 108);
 		map.put("phone", phone);
-		map.put("password", RSAUtil.getRASEncrypt(pwd));
-		map.put("smscode", RSAUtil.getRASEncrypt(code));
+		map.put("password", RSAUtil.getRSAEncrypt(pwd));
+		map.put("smscode", RSAUtil.getRSAEncrypt(code));
 		list.add(map);
 		send(new PhonePasswordResetBaseUrl(),list);
 		return this;
@@ -50,7 +50,7 @@ public class PhonePasswordResetRequest extends ApiRequestHandler {
 	public boolean onFailed(int cmd, String data, String desc) {
 		if (cmd == 108 && !TextUtils.isEmpty(data)) {
 			// 更新用户数据
-			setUserInfo(UserInfo.fromJson4(data));
+			setUserInfo(UserInfo.fromJson(data));
 			setSuccess(true);
 		}
 		return true;

@@ -31,7 +31,7 @@ public class RealNameVerifyRequest extends ApiRequestHandler {
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 113);
         param1.put("username", username);
-        param1.put("token", RSAUtil.getRASEncrypt(token));
+        param1.put("token", RSAUtil.getRSAEncrypt(token));
         param1.put("name", name);
         param1.put("idcard", idcard);
         params.add(param1);
@@ -59,7 +59,7 @@ public class RealNameVerifyRequest extends ApiRequestHandler {
         } else if (id == 117) {
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    UserInfo user = UserInfo.fromJson4(data);
+                    UserInfo user = UserInfo.fromJson(data);
                     if (user != null) {
                         UserSession.saveUser(user);
                         BroadcastUtil.sendBroadcast(new Intent(SDKActions.USER_INFO_CHANGED));

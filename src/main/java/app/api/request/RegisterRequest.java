@@ -34,7 +34,7 @@ public class RegisterRequest extends ApiRequestHandler {
         HashMap<String, Object> param1 = new HashMap<>();
         param1.put("cmd", 104);
         param1.put("username", username);
-        param1.put("password", RSAUtil.getRASEncrypt(password));
+        param1.put("password", RSAUtil.getRSAEncrypt(password));
         param1.put("name", name);
         param1.put("idcard", idcard);
         params.add(param1);
@@ -56,7 +56,7 @@ public class RegisterRequest extends ApiRequestHandler {
     public boolean onDataReceived(int id, String data, String message, JSONObject total) {
         if (id == 104) {
             if (!TextUtils.isEmpty(data)) {
-                setUser(UserInfo.fromJson4(data));
+                setUser(UserInfo.fromJson(data));
                 setMessage(message);
                 setSuccess(true);
             }

@@ -69,11 +69,10 @@ public class VipInfo implements Parcelable {
     }
 
     public static VipInfo parse(String json) {
-        VipInfo vipInfo = new Gson().fromJson(json, VipInfo.class);
-        return vipInfo;
+        return new Gson().fromJson(json, VipInfo.class);
     }
 
-    public String getIntroContent2() {
+    public String getLevelDescription() {
         return introContent2;
     }
 
