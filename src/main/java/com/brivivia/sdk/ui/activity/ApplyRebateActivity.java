@@ -22,7 +22,7 @@ import com.brivivia.sdk.common.entity.RebateInfo;
 import com.brivivia.sdk.common.entity.RebateRecordInfo;
 import com.brivivia.sdk.common.entity.VipInfo;
 import com.brivivia.sdk.ui.widget.button.AlphaButton;
-import com.brivivia.sdk.ui.widget.button.AlphaLinearLaoyut;
+import com.brivivia.sdk.ui.widget.button.AlphaLinearLayout;
 import com.brivivia.sdk.ui.widget.swipeback.SwipeBackLayout;
 
 /**
@@ -47,7 +47,7 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
     public TextView timeView;
     public EditText contactInput;
     public AlphaButton submitButton;
-    public AlphaLinearLaoyut gameEntry;
+    public AlphaLinearLayout gameEntry;
 
     @Override
     public void onBackClicked() {

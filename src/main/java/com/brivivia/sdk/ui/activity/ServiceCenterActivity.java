@@ -20,7 +20,7 @@ import com.brivivia.sdk.common.base.BaseTitleActivity;
 import com.brivivia.sdk.common.entity.JumpInfo;
 import com.brivivia.sdk.common.entity.OtherConfigInfo;
 import com.brivivia.sdk.common.entity.ServiceInfo;
-import com.brivivia.sdk.ui.widget.button.AlphaLinearLaoyut;
+import com.brivivia.sdk.ui.widget.button.AlphaLinearLayout;
 import com.google.gson.Gson;
 
 /**
@@ -31,7 +31,7 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
     public View contentView;
     public StatusViewManager loadingView;
 
-    public AlphaLinearLaoyut wechatLayout;
+    public AlphaLinearLayout wechatLayout;
     public TextView tvTitle;
 
     public TextView tvSubtitle;
@@ -57,12 +57,12 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
     public TextView tvRating;
     public TextView tvQqGroupNo;//QQ群号
 
-    public AlphaLinearLaoyut feedbackLayout;//常见问题
+    public AlphaLinearLayout feedbackLayout;//常见问题
 
     public View noticeView;//公告布局
     public TextView tvNotice;//公告内容
 
-    public AlphaLinearLaoyut jumpLayout;
+    public AlphaLinearLayout jumpLayout;
 
     @Override
     public RefreshPresenter initPresenter() {
@@ -85,7 +85,7 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
         contentView = findViewById(ResourceIds.ViewIds.layoutContent);
         loadingView = new StatusViewManager(contentView);
 
-        wechatLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.ViewIds.layoutWechat);
+        wechatLayout = (AlphaLinearLayout) findViewById(ResourceIds.ViewIds.layoutWechat);
         tvTitle = (TextView) findViewById(ResourceIds.ViewIds.tvTitle);
         tvSubtitle = (TextView) findViewById(ResourceIds.ViewIds.tvSubtitle);
         tvQq = (TextView) findViewById(ResourceIds.ViewIds.tvQq);
@@ -105,12 +105,12 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
         tvRating = (TextView) findViewById(ResourceIds.ViewIds.tvRating);
         tvQqGroupNo = (TextView) findViewById(ResourceIds.ViewIds.tvQqGroupNo);
 
-        feedbackLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.ViewIds.layoutFeedback);
+        feedbackLayout = (AlphaLinearLayout) findViewById(ResourceIds.ViewIds.layoutFeedback);
 
         noticeView = findViewById(ResourceIds.ViewIds.layoutNotice);
         tvNotice = (TextView) findViewById(ResourceIds.ViewIds.tvNotice);
 
-        jumpLayout = (AlphaLinearLaoyut) findViewById(ResourceIds.ViewIds.layoutJump);
+        jumpLayout = (AlphaLinearLayout) findViewById(ResourceIds.ViewIds.layoutJump);
         tvExtra = (TextView) findViewById(ResourceIds.ViewIds.tvExtra);
 
         wechatLayout.setOnClickListener(this);

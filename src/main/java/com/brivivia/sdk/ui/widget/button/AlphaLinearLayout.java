@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 /**
  * 按下时半透明的LinearLayout
  */
-public class AlphaLinearLaoyut extends LinearLayout {
+public class AlphaLinearLayout extends LinearLayout {
 
-    public AlphaLinearLaoyut(Context context, AttributeSet attrs) {
+    public AlphaLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
