@@ -20,17 +20,17 @@ import com.brivivia.sdk.ui.widget.button.AlphaButton;
 public class ApplyDetailActivity extends BaseTitleActivity<RebateApplyPresenter> implements View.OnClickListener, RebateApplyPresenter.RebateApplyView {
 
     public TextView tipView;
-    public TextView idView;
     public TextView gameNameView;
-    public View remarkContainer;
-    public TextView remarkView;
-    public TextView roleView;
-    public TextView serverView;
-    public TextView accountView;
+    public TextView activityNameView;
+    public View extraContainer;
+    public TextView extraView;
+    public TextView serverNameView;
+    public TextView roleNameView;
+    public TextView roleIdView;
     public TextView amountView;
     public TextView timeView;
-    public TextView statusView;
-    public TextView createTimeView;
+    public TextView payTimeView;
+    public TextView remarkView;
     public AlphaButton applyButton;
 
     public RebateRecordInfo record;
@@ -56,34 +56,34 @@ public class ApplyDetailActivity extends BaseTitleActivity<RebateApplyPresenter>
 
     public final void initViews() {
         tipView = findViewById(ResourceIds.ViewIds.tv_status_tip);
-        idView = findViewById(ResourceIds.ViewIds.tv_game_name);
-        gameNameView = findViewById(ResourceIds.ViewIds.tv_activity_name);
-        remarkContainer = findViewById(ResourceIds.ViewIds.layout_extra);
-        remarkView = findViewById(ResourceIds.ViewIds.tv_extra);
-        roleView = findViewById(ResourceIds.ViewIds.tv_server_name);
-        serverView = findViewById(ResourceIds.ViewIds.tv_role_name);
-        accountView = findViewById(ResourceIds.ViewIds.tv_role_id);
+        gameNameView = findViewById(ResourceIds.ViewIds.tv_game_name);
+        activityNameView = findViewById(ResourceIds.ViewIds.tv_activity_name);
+        extraContainer = findViewById(ResourceIds.ViewIds.layout_extra);
+        extraView = findViewById(ResourceIds.ViewIds.tv_extra);
+        serverNameView = findViewById(ResourceIds.ViewIds.tv_server_name);
+        roleNameView = findViewById(ResourceIds.ViewIds.tv_role_name);
+        roleIdView = findViewById(ResourceIds.ViewIds.tv_role_id);
         amountView = findViewById(ResourceIds.ViewIds.tv_amount);
         timeView = findViewById(ResourceIds.ViewIds.tv_time);
-        statusView = findViewById(ResourceIds.ViewIds.tv_recharge_time);
-        createTimeView = findViewById(ResourceIds.ViewIds.tv_remark);
+        payTimeView = findViewById(ResourceIds.ViewIds.tv_recharge_time);
+        remarkView = findViewById(ResourceIds.ViewIds.tv_remark);
         applyButton = findViewById(ResourceIds.ViewIds.btn_reapply);
         if (record != null) {
-            idView.setText(record.getAppName());
-            gameNameView.setText(record.getActivityName());
+            gameNameView.setText(record.getAppName());
+            activityNameView.setText(record.getActivityName());
             if (record.getExtraInfo() != null && !TextUtils.isEmpty(record.getExtraInfo().getContent())) {
-                remarkContainer.setVisibility(View.VISIBLE);
-                remarkView.setText(record.getExtraInfo().getContent());
+                extraContainer.setVisibility(View.VISIBLE);
+                extraView.setText(record.getExtraInfo().getContent());
             } else {
-                remarkContainer.setVisibility(View.GONE);
+                extraContainer.setVisibility(View.GONE);
             }
-            roleView.setText(record.getServer());
-            serverView.setText(record.getRoleName());
-            accountView.setText(record.getRole());
+            serverNameView.setText(record.getServer());
+            roleNameView.setText(record.getRoleName());
+            roleIdView.setText(record.getRole());
             amountView.setText(record.getFormattedMoney() + "元");
             timeView.setText(record.getTimeStr());
-            statusView.setText(record.getPayTimeStr());
-            createTimeView.setText(record.getRemark());
+            payTimeView.setText(record.getPayTimeStr());
+            remarkView.setText(record.getRemark());
             if (record.getStatus() == 2) {
                 tipView.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
