@@ -37,15 +37,15 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
     public StatusViewManager statusViewManager;
     public ScrollView scrollView;
     public TextView gameNameView;
-    public TextView serverView;
-    public View remarkContainer;
-    public TextView remarkView;
+    public TextView activityNameView;
+    public View extraContainer;
+    public TextView extraView;
+    public EditText serverNameInput;
+    public EditText roleNameInput;
     public EditText roleIdInput;
-    public EditText accountInput;
-    public EditText remarkInput;
     public TextView amountView;
     public TextView timeView;
-    public EditText contactInput;
+    public EditText remarkInput;
     public AlphaButton submitButton;
     public AlphaLinearLayout gameEntry;
 
@@ -81,15 +81,15 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
     public void onClick(View v) {
         if (v == submitButton) {
             RebateRecordInfo recordInfo = new RebateRecordInfo();
-            recordInfo.setServer(roleIdInput.getText().toString());
-            recordInfo.setRoleName(accountInput.getText().toString());
-            recordInfo.setRole(remarkInput.getText().toString());
-            recordInfo.setRemark(contactInput.getText().toString());
+            recordInfo.setServer(serverNameInput.getText().toString());
+            recordInfo.setRoleName(roleNameInput.getText().toString());
+            recordInfo.setRole(roleIdInput.getText().toString());
+            recordInfo.setRemark(remarkInput.getText().toString());
             if (rebateInfo.getExtraInfo() != null) {
                 recordInfo.setExtraInfo(rebateInfo.getExtraInfo());
             }
             // 角色返利、且返利角色ID为空
-            if (rebateInfo.getNeedRole() == 1 && TextUtils.isEmpty(remarkInput.getText().toString())) {
+            if (rebateInfo.getNeedRole() == 1 && TextUtils.isEmpty(roleIdInput.getText().toString())) {
                 ToastUtil.show("请填写返利角色ID");
                 return;
             }
@@ -139,15 +139,15 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
     public final void initViews() {
         scrollView = findViewById(ResourceIds.ViewIds.scroll_view);
         gameNameView = findViewById(ResourceIds.ViewIds.tv_game_name);
-        serverView = findViewById(ResourceIds.ViewIds.tv_activity_name);
-        remarkContainer = findViewById(ResourceIds.ViewIds.layout_extra);
-        remarkView = findViewById(ResourceIds.ViewIds.tv_extra);
-        roleIdInput = findViewById(ResourceIds.ViewIds.et_server_name);
-        accountInput = findViewById(ResourceIds.ViewIds.et_role_name);
-        remarkInput = findViewById(ResourceIds.ViewIds.et_role_id);
+        activityNameView = findViewById(ResourceIds.ViewIds.tv_activity_name);
+        extraContainer = findViewById(ResourceIds.ViewIds.layout_extra);
+        extraView = findViewById(ResourceIds.ViewIds.tv_extra);
+        serverNameInput = findViewById(ResourceIds.ViewIds.et_server_name);
+        roleNameInput = findViewById(ResourceIds.ViewIds.et_role_name);
+        roleIdInput = findViewById(ResourceIds.ViewIds.et_role_id);
         amountView = findViewById(ResourceIds.ViewIds.tv_amount);
         timeView = findViewById(ResourceIds.ViewIds.tv_time);
-        contactInput = findViewById(ResourceIds.ViewIds.et_remark);
+        remarkInput = findViewById(ResourceIds.ViewIds.et_remark);
         submitButton = findViewById(ResourceIds.ViewIds.btn_submit);
         gameEntry = findViewById(ResourceIds.ViewIds.layout_game);
         submitButton.setOnClickListener(this);
@@ -155,25 +155,25 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
         statusViewManager = new StatusViewManager(scrollView);
         if (rebateInfo != null) {
             gameNameView.setText(rebateInfo.getAppName());
-            serverView.setText(rebateInfo.getContent());
+            activityNameView.setText(rebateInfo.getContent());
             if (rebateInfo.getExtraInfo() != null && !TextUtils.isEmpty(rebateInfo.getExtraInfo().getContent())) {
-                remarkContainer.setVisibility(View.VISIBLE);
-                remarkView.setText(rebateInfo.getExtraInfo().getContent());
+                extraContainer.setVisibility(View.VISIBLE);
+                extraView.setText(rebateInfo.getExtraInfo().getContent());
             } else {
-                remarkContainer.setVisibility(View.GONE);
+                extraContainer.setVisibility(View.GONE);
             }
             timeView.setText(rebateInfo.getTimeStr());
             amountView.setText(rebateInfo.getFormattedMoney() + "元");
-            accountInput.setText(TextUtils.isEmpty(rebateInfo.getRoleName()) ? "" : rebateInfo.getRoleName());
-            roleIdInput.setText(rebateInfo.getServerName() == null ? "" : rebateInfo.getServerName());
-            remarkInput.setText(rebateInfo.getRoleId() != null ? rebateInfo.getRoleId() : "");
-            remarkInput.setHint(rebateInfo.getNeedRole() == 1 ? "必填" : "没有可不填");
-            contactInput.setText(rebateInfo.getRemark());
+            roleNameInput.setText(TextUtils.isEmpty(rebateInfo.getRoleName()) ? "" : rebateInfo.getRoleName());
+            serverNameInput.setText(rebateInfo.getServerName() == null ? "" : rebateInfo.getServerName());
+            roleIdInput.setText(rebateInfo.getRoleId() != null ? rebateInfo.getRoleId() : "");
+            roleIdInput.setHint(rebateInfo.getNeedRole() == 1 ? "必填" : "没有可不填");
+            remarkInput.setText(rebateInfo.getRemark());
         }
 
         getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
-            public void onEdgeTouch(int scrollState) {
+            public void onEdgeTouch(int edgeFlag) {
 
             }
 
@@ -183,7 +183,7 @@ public class ApplyRebateActivity extends BaseTitleActivity<RebateSubmitPresenter
             }
 
             @Override
-            public void onScrollStateChange(int position, float positionOffset) {
+            public void onScrollStateChange(int state, float scrollPercent) {
 
             }
         });

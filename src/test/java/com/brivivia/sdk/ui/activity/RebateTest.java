@@ -105,8 +105,8 @@ public class RebateTest extends GameHarness {
 
         ApplyRebateActivity apply = opened(ApplyRebateActivity.class);
         assertEquals("128元", apply.amountView.getText().toString());
-        apply.roleIdInput.setText("一区");
-        apply.accountInput.setText("勇者");
+        apply.serverNameInput.setText("一区");
+        apply.roleNameInput.setText("勇者");
         apply.submitButton.performClick();
         waitFor("the application", () -> records().size() == 1);
         JSONObject record = records().get(0);
@@ -135,8 +135,8 @@ public class RebateTest extends GameHarness {
         ask.rightButton.performClick();
         ApplyRebateActivity apply = opened(ApplyRebateActivity.class);
         assertEquals("192元", apply.amountView.getText().toString());
-        apply.roleIdInput.setText("一区");
-        apply.accountInput.setText("勇者");
+        apply.serverNameInput.setText("一区");
+        apply.roleNameInput.setText("勇者");
         apply.submitButton.performClick();
         waitFor("the merged application", () -> records().size() == 1);
         assertEquals(19200, records().get(0).optInt("money"));
@@ -154,10 +154,10 @@ public class RebateTest extends GameHarness {
 
         apply.submitButton.performClick();
         assertEquals("请填写返利角色ID", toast());
-        apply.remarkInput.setText("10086");
+        apply.roleIdInput.setText("10086");
         apply.submitButton.performClick();
         assertEquals("请输入游戏区服", toast());
-        apply.roleIdInput.setText("一区");
+        apply.serverNameInput.setText("一区");
         apply.submitButton.performClick();
         assertEquals("请输入角色名", toast());
         assertTrue(records().isEmpty());
@@ -186,9 +186,9 @@ public class RebateTest extends GameHarness {
         assertEquals("角色名与充值账号不符", detail.tipView.getText().toString());
         detail.applyButton.performClick();
         ApplyRebateActivity apply = opened(ApplyRebateActivity.class);
-        assertEquals("一区", apply.roleIdInput.getText().toString());
+        assertEquals("一区", apply.serverNameInput.getText().toString());
         assertEquals("128元", apply.amountView.getText().toString());
-        apply.accountInput.setText("勇者二号");
+        apply.roleNameInput.setText("勇者二号");
         apply.submitButton.performClick();
         waitFor("the application again", () -> records().get(0).optInt("status") == 1);
         assertEquals(1, records().size());
