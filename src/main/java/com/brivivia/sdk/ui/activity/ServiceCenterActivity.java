@@ -32,29 +32,29 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
     public StatusViewManager loadingView;
 
     public AlphaLinearLayout wechatLayout;
-    public TextView tvTitle;
+    public TextView tvWechat;
 
-    public TextView tvSubtitle;
+    public TextView tvWechatTip;
 
     public TextView tvQq;//QQ
     public TextView tvOpenTime;
 
-    public TextView tvHotline;
-    public TextView tvExtra;
-    public TextView tvServiceBrief;
+    public TextView tvRebateQq;
+    public TextView tvQqTip;
+    public TextView tvRebateQqTip;
 
-    public TextView tvWebsite;
+    public TextView tvPhone;
     public LinearLayout qqGroupLayout;
 
     public View wechatRow;
     public View qqRow;
+    public View rebateQqRow;
     public View phoneRow;
-    public View websiteRow;
     public View qqDivider;
-    public View phoneDivider;
+    public View rebateQqDivider;
     public View qqGroupDivider;
 
-    public TextView tvRating;
+    public TextView tvPhoneTip;
     public TextView tvQqGroupNo;//QQ群号
 
     public AlphaLinearLayout feedbackLayout;//常见问题
@@ -86,23 +86,23 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
         loadingView = new StatusViewManager(contentView);
 
         wechatLayout = (AlphaLinearLayout) findViewById(ResourceIds.ViewIds.layoutWechat);
-        tvTitle = (TextView) findViewById(ResourceIds.ViewIds.tvTitle);
-        tvSubtitle = (TextView) findViewById(ResourceIds.ViewIds.tvSubtitle);
+        tvWechat = (TextView) findViewById(ResourceIds.ViewIds.tvTitle);
+        tvWechatTip = (TextView) findViewById(ResourceIds.ViewIds.tvSubtitle);
         tvQq = (TextView) findViewById(ResourceIds.ViewIds.tvQq);
         tvOpenTime = (TextView) findViewById(ResourceIds.ViewIds.tvOpenTime);
-        tvHotline = (TextView) findViewById(ResourceIds.ViewIds.tvHotline);
-        tvServiceBrief = (TextView) findViewById(ResourceIds.ViewIds.tvServiceBrief);
-        tvWebsite = (TextView) findViewById(ResourceIds.ViewIds.tvWebsite);
+        tvRebateQq = (TextView) findViewById(ResourceIds.ViewIds.tvHotline);
+        tvRebateQqTip = (TextView) findViewById(ResourceIds.ViewIds.tvServiceBrief);
+        tvPhone = (TextView) findViewById(ResourceIds.ViewIds.tvWebsite);
         qqGroupLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.layoutQqGroup);
 
         wechatRow = findViewById(ResourceIds.ViewIds.layoutWechat);
         qqRow = findViewById(ResourceIds.ViewIds.layoutQq);
-        phoneRow = findViewById(ResourceIds.ViewIds.layoutPhone);
-        websiteRow = findViewById(ResourceIds.ViewIds.layoutWebsite);
+        rebateQqRow = findViewById(ResourceIds.ViewIds.layoutPhone);
+        phoneRow = findViewById(ResourceIds.ViewIds.layoutWebsite);
         qqDivider = findViewById(ResourceIds.ViewIds.dividerQq);
-        phoneDivider = findViewById(ResourceIds.ViewIds.dividerPhone);
+        rebateQqDivider = findViewById(ResourceIds.ViewIds.dividerPhone);
         qqGroupDivider = findViewById(ResourceIds.ViewIds.dividerQqGroup);
-        tvRating = (TextView) findViewById(ResourceIds.ViewIds.tvRating);
+        tvPhoneTip = (TextView) findViewById(ResourceIds.ViewIds.tvRating);
         tvQqGroupNo = (TextView) findViewById(ResourceIds.ViewIds.tvQqGroupNo);
 
         feedbackLayout = (AlphaLinearLayout) findViewById(ResourceIds.ViewIds.layoutFeedback);
@@ -111,13 +111,13 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
         tvNotice = (TextView) findViewById(ResourceIds.ViewIds.tvNotice);
 
         jumpLayout = (AlphaLinearLayout) findViewById(ResourceIds.ViewIds.layoutJump);
-        tvExtra = (TextView) findViewById(ResourceIds.ViewIds.tvExtra);
+        tvQqTip = (TextView) findViewById(ResourceIds.ViewIds.tvExtra);
 
         wechatLayout.setOnClickListener(this);
         qqRow.setOnClickListener(this);
-        phoneRow.setOnClickListener(this);
+        rebateQqRow.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);
-        websiteRow.setOnClickListener(this);
+        phoneRow.setOnClickListener(this);
         qqGroupLayout.setOnClickListener(this);
         jumpLayout.setOnClickListener(this);
 
@@ -140,39 +140,39 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
         }
 
         if (serviceInfo != null) {
-            tvTitle.setText(serviceInfo.getWechat());
-            tvSubtitle.setText(serviceInfo.getWechatTip());
+            tvWechat.setText(serviceInfo.getWechat());
+            tvWechatTip.setText(serviceInfo.getWechatTip());
             tvQq.setText(serviceInfo.getQq());
             tvOpenTime.setText(serviceInfo.getServiceWorkTime());
-            tvHotline.setText(serviceInfo.getQqFanLi());
-            tvExtra.setText(serviceInfo.getQqtTip());
-            tvServiceBrief.setText(serviceInfo.getQqFanLiTip());
-            tvWebsite.setText(serviceInfo.getPhone());
-            tvRating.setText("" + serviceInfo.getPhoneTip());
+            tvRebateQq.setText(serviceInfo.getQqFanLi());
+            tvQqTip.setText(serviceInfo.getQqtTip());
+            tvRebateQqTip.setText(serviceInfo.getQqFanLiTip());
+            tvPhone.setText(serviceInfo.getPhone());
+            tvPhoneTip.setText("" + serviceInfo.getPhoneTip());
             tvQqGroupNo.setText("" + serviceInfo.getQqGroup());                  // QQ群号
 
             wechatRow.setVisibility(TextUtils.isEmpty(serviceInfo.getWechat()) ? View.GONE : View.VISIBLE);                 // 微信不为空就显示
             qqRow.setVisibility(TextUtils.isEmpty(serviceInfo.getQq()) ? View.GONE : View.VISIBLE);                     // qq客服不为空就显示
-            phoneRow.setVisibility(TextUtils.isEmpty(serviceInfo.getQqFanLi()) ? View.GONE : View.VISIBLE);
-            websiteRow.setVisibility(TextUtils.isEmpty(serviceInfo.getPhone()) ? View.GONE : View.VISIBLE);
+            rebateQqRow.setVisibility(TextUtils.isEmpty(serviceInfo.getQqFanLi()) ? View.GONE : View.VISIBLE);
+            phoneRow.setVisibility(TextUtils.isEmpty(serviceInfo.getPhone()) ? View.GONE : View.VISIBLE);
             // qq群不为空就显示
             qqGroupLayout.setVisibility(TextUtils.isEmpty(serviceInfo.getQqGroup()) ? View.GONE : View.VISIBLE);
-            tvExtra.setVisibility(TextUtils.isEmpty(serviceInfo.getQqtTip()) ? View.GONE : View.VISIBLE);
+            tvQqTip.setVisibility(TextUtils.isEmpty(serviceInfo.getQqtTip()) ? View.GONE : View.VISIBLE);
             // 开关为1时显示跳转入口
             jumpLayout.setVisibility(serviceInfo.getQiyuService() == 1 ? View.VISIBLE : View.GONE);
 
             qqDivider.setVisibility(qqRow.getVisibility());
-            phoneDivider.setVisibility(phoneRow.getVisibility());
+            rebateQqDivider.setVisibility(rebateQqRow.getVisibility());
             qqGroupDivider.setVisibility(qqGroupLayout.getVisibility());
         } else {
             qqGroupLayout.setVisibility(View.GONE);
             wechatRow.setVisibility(View.GONE);
             qqRow.setVisibility(View.GONE);
+            rebateQqRow.setVisibility(View.GONE);
             phoneRow.setVisibility(View.GONE);
-            websiteRow.setVisibility(View.GONE);
-            phoneDivider.setVisibility(View.GONE);
+            rebateQqDivider.setVisibility(View.GONE);
             qqGroupDivider.setVisibility(View.GONE);
-            tvExtra.setVisibility(View.GONE);
+            tvQqTip.setVisibility(View.GONE);
             jumpLayout.setVisibility(View.GONE);
         }
     }
@@ -190,11 +190,11 @@ public class ServiceCenterActivity extends BaseTitleActivity<RefreshPresenter> i
             if (serviceInfo != null) {
                 AppHelper.openQqChat(serviceInfo.getQq(), serviceInfo.getQqChatUrl());
             }
-        } else if (v == phoneRow) {
+        } else if (v == rebateQqRow) {
             if (serviceInfo != null) {
                 AppHelper.openQqChat(serviceInfo.getQqFanLi(), serviceInfo.getQqChatUrl());
             }
-        } else if (v == websiteRow) {
+        } else if (v == phoneRow) {
             if (serviceInfo != null) {
                 AppHelper.dialPhone(serviceInfo.getPhone());
             }

@@ -45,14 +45,14 @@ public class ServiceCenterTest extends GameHarness {
         setConfig("serviceinfo.qqgroupkey", "k-123456");
         ServiceCenterActivity page = Robolectric.buildActivity(ServiceCenterActivity.class).setup().get();
         assertEquals(View.VISIBLE, page.wechatRow.getVisibility());
-        assertEquals(View.VISIBLE, page.phoneRow.getVisibility());
+        assertEquals(View.VISIBLE, page.rebateQqRow.getVisibility());
 
         page.wechatLayout.performClick();
         assertEquals("kefu-wx", clipboard());
         assertEquals("已复制微信号，请进入微信联系客服", toast());
         page.qqRow.performClick();
         started("the QQ chat", i -> String.valueOf(i.getData()).contains("uin=800000001"));
-        page.websiteRow.performClick();
+        page.phoneRow.performClick();
         started("the dialer", i -> Intent.ACTION_DIAL.equals(i.getAction())
                 && "tel:400-000-0000".equals(String.valueOf(i.getData())));
         page.qqGroupLayout.performClick();
