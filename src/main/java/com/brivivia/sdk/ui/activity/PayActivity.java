@@ -50,7 +50,7 @@ public class PayActivity
     public static boolean isPayActivityOpen;
 
     public TextView                  currencyTitleTextView;
-    public TextView                  coinBalanceTextView;
+    public TextView                  appNameTextView;
     public TextView                  userNameTextView;
     public TextView                  yuanAmountTextView;
     public TextView                  totalAmountTextView;
@@ -69,9 +69,9 @@ public class PayActivity
     public View                      alipayLayout;
     public View                      wechatLayout;
     public View                      balanceLayout;
-    public ImageView                 balanceIconImageView;
-    public TextView                  balanceAmountTextView;
-    public TextView                  accountBalanceTextView;
+    public ImageView                 wechatIconImageView;
+    public TextView                  wechatLabelTextView;
+    public TextView                  gameCoinBalanceTextView;
     public ImageView                 alipayIconImageView;
     public TextView                  alipayLabelTextView;
     public TextView                  alipayHintTextView;
@@ -138,13 +138,13 @@ public class PayActivity
                             if (TextUtils.isEmpty(discountGameText)) {
                                 walletBalanceTextView.setText("余额：" + UserSession.getCoinBalanceText());
                             }
-                            accountBalanceTextView.setText("余额：" + UserSession.getGameCoinBalanceText());
+                            gameCoinBalanceTextView.setText("余额：" + UserSession.getGameCoinBalanceText());
                         }
                     }
                 },
                 intentFilter);
 
-        coinBalanceTextView.setText(DeviceUtil.getAppName(this));
+        appNameTextView.setText(DeviceUtil.getAppName(this));
         userNameTextView.setText(UserSession.getUserName());
         yuanAmountTextView.setText(payInfo.getMoneyYuan() + "元");
         totalAmountTextView.setText(payInfo.getMoneyYuan() + "元");
@@ -152,7 +152,7 @@ public class PayActivity
         couponTextView.setEnabled(false);
         couponArrowImageView.setVisibility(View.INVISIBLE);
         walletBalanceTextView.setText("余额：" + UserSession.getCoinBalanceText());
-        accountBalanceTextView.setText("余额：" + UserSession.getGameCoinBalanceText());
+        gameCoinBalanceTextView.setText("余额：" + UserSession.getGameCoinBalanceText());
         mPresenter.submitOrder(UserSession.getUserName(), UserSession.getToken(), payInfo.getMoney());
     }
 
@@ -163,7 +163,7 @@ public class PayActivity
         currencyTitleTextView = (TextView) findViewById(ResourceIds.ViewIds.tvCurrencyTitle);
         currencyTitleTextView.setText(
                 DeviceUtil.replaceAppName(getString(ResourceIds.StringIds.currencyName)));
-        coinBalanceTextView = (TextView) findViewById(ResourceIds.ViewIds.tvAppName);
+        appNameTextView = (TextView) findViewById(ResourceIds.ViewIds.tvAppName);
         userNameTextView = (TextView) findViewById(ResourceIds.ViewIds.tvUserName);
         yuanAmountTextView = (TextView) findViewById(ResourceIds.ViewIds.tvPayAmount);
         totalAmountTextView = (TextView) findViewById(ResourceIds.ViewIds.tvTotalAmount);
@@ -181,13 +181,13 @@ public class PayActivity
         wechatLayout = findViewById(ResourceIds.ViewIds.layoutWechat);
         balanceLayout = findViewById(ResourceIds.ViewIds.layoutBalance);
         findViewById(ResourceIds.ViewIds.layoutPayMethods);
-        balanceIconImageView = (ImageView) findViewById(ResourceIds.ViewIds.ivWechatIcon);
-        balanceAmountTextView = (TextView) findViewById(ResourceIds.ViewIds.tvWechatLabel);
+        wechatIconImageView = (ImageView) findViewById(ResourceIds.ViewIds.ivWechatIcon);
+        wechatLabelTextView = (TextView) findViewById(ResourceIds.ViewIds.tvWechatLabel);
         alipayIconImageView = (ImageView) findViewById(ResourceIds.ViewIds.ivAlipayIcon);
         alipayLabelTextView = (TextView) findViewById(ResourceIds.ViewIds.tvAlipayLabel);
         alipayHintTextView = (TextView) findViewById(ResourceIds.ViewIds.tvAlipayTip);
         findViewById(ResourceIds.ViewIds.tvGameCoinTitle);
-        accountBalanceTextView = (TextView) findViewById(ResourceIds.ViewIds.tvGameCoinBalance);
+        gameCoinBalanceTextView = (TextView) findViewById(ResourceIds.ViewIds.tvGameCoinBalance);
         gameCoinCheckBox = (CheckBox) findViewById(ResourceIds.ViewIds.cbGameCoin);
         coinOptionLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.layoutGameCoin);
         coinOptionCollapsedLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.layoutGameCoinCollapsed);
@@ -574,11 +574,11 @@ public class PayActivity
         }
 
         if (PayTypes.isWechatPayEnabled()) {
-            balanceIconImageView.setImageResource(ResourceIds.DrawableIds.icWechat);
-            balanceAmountTextView.setTextColor(getResources().getColor(ResourceIds.ColorIds.textNormal));
+            wechatIconImageView.setImageResource(ResourceIds.DrawableIds.icWechat);
+            wechatLabelTextView.setTextColor(getResources().getColor(ResourceIds.ColorIds.textNormal));
         } else {
-            balanceIconImageView.setImageResource(ResourceIds.DrawableIds.icWechatDisabled);
-            balanceAmountTextView.setTextColor(getResources().getColor(ResourceIds.ColorIds.textDisabled));
+            wechatIconImageView.setImageResource(ResourceIds.DrawableIds.icWechatDisabled);
+            wechatLabelTextView.setTextColor(getResources().getColor(ResourceIds.ColorIds.textDisabled));
         }
     }
 
@@ -599,7 +599,7 @@ public class PayActivity
         this.couponCount = couponCount;
         UserSession.getUserInfo().setCoin(balance);
         walletBalanceTextView.setText("余额：" + UserSession.getCoinBalanceText());
-        accountBalanceTextView.setText("余额：" + UserSession.getGameCoinBalanceText());
+        gameCoinBalanceTextView.setText("余额：" + UserSession.getGameCoinBalanceText());
         couponAvailable = couponCount > 0;
         refreshDiscountInfo();
         refreshCouponState();
@@ -609,16 +609,16 @@ public class PayActivity
     /**
      * 重新计算实付金额成功
      *
-     * @param mCouponDisRequest 申请接口
+     * @param discountRequest 申请接口
      */
     @Override
-    public void onPayInfoLoaded(CouponDiscountRequest mCouponDisRequest) {
+    public void onPayInfoLoaded(CouponDiscountRequest discountRequest) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
 
-        discountGameText = mCouponDisRequest.getDiscount();
-        requiredAmount = mCouponDisRequest.getMoney();
+        discountGameText = discountRequest.getDiscount();
+        requiredAmount = discountRequest.getMoney();
         refreshDiscountInfo();
     }
 
