@@ -19,7 +19,7 @@ public class MyGiftListActivity extends BaseListActivity<GiftListPresenter, Gift
             @Override
             public void onClick(View v) {
                 GiftInfo giftInfo = (GiftInfo) v.getTag();
-                if (giftInfo != null && giftInfo.getState() == 2) {
+                if (giftInfo != null && giftInfo.getState() == GiftInfo.STATE_GOT) {
                     AppHelper.copyToClipboard(giftInfo.getGiftCode());
                     ToastUtil.show("已复制");
                 }

@@ -24,6 +24,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -427,7 +428,7 @@ public class PayActivity
         } else if (v == cancelButton) {
             if (checkNotPaying()) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(this, "您是否要取消此次充值？");
-                confirmDialog.setMessageGravity(17);
+                confirmDialog.setMessageGravity(Gravity.CENTER);
                 confirmDialog.setNegativeButton(
                         "确认离开",
                         new View.OnClickListener() {

@@ -75,18 +75,18 @@ public class SdkBagDetailActivity extends BaseTitleActivity<GiftPresenter> imple
             @Override
             public void onClick(View view) {
                 if (SdkBagDetailActivity.this.gift != null) {
-                    if (SdkBagDetailActivity.this.gift.getState() == 2) {
+                    if (SdkBagDetailActivity.this.gift.getState() == GiftInfo.STATE_GOT) {
                         AppHelper.copyToClipboard(SdkBagDetailActivity.this.gift.getGiftCode());
                         ToastUtil.show("已复制");
-                    } else if (SdkBagDetailActivity.this.gift.getState() == 1 && SdkBagDetailActivity.this.mPresenter != null) {
+                    } else if (SdkBagDetailActivity.this.gift.getState() == GiftInfo.STATE_AVAILABLE && SdkBagDetailActivity.this.mPresenter != null) {
                         SdkBagDetailActivity.this.mPresenter.fetchGift(SdkBagDetailActivity.this.gift.getId());
                     }
                 }
             }
         });
         int state = this.gift.getState();
-        if (state != 1) {
-            if (state != 2) {
+        if (state != GiftInfo.STATE_AVAILABLE) {
+            if (state != GiftInfo.STATE_GOT) {
                 this.actionButton.setText("已领完");
                 this.actionButton.setEnabled(false);
                 return;

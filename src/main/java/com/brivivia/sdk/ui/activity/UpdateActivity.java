@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
@@ -104,7 +105,7 @@ public class UpdateActivity extends BaseMvpActivity {
         super.onCreate(savedInstanceState);
         this.context = this;
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        if (DeviceUtil.getSdkVersion() >= 11) {
+        if (DeviceUtil.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,7 +120,7 @@ public class SubAccountView extends LinearLayout implements View.OnClickListener
             dialog.setContentColor(getResources().getColor(ResourceIds.ColorIds.dialogContent));
             dialog.setTitleText("小号介绍");
             dialog.setRightButtonText("确定");
-            dialog.setMessageGravity(3);
+            dialog.setMessageGravity(Gravity.LEFT);
             dialog.show();
         } else if (v == addButton) {
             AltIntroInfo info = ConfigHolder.getInstance().getAltIntroInfo();
