@@ -94,14 +94,14 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
                 }
 
                 @Override
-                public void showError2(String str) {
-                    ToastUtil.show(str);
+                public void showError2(String msg) {
+                    ToastUtil.show(msg);
                 }
 
                 @Override
-                public void showCountdown(int i) {
+                public void showCountdown(int seconds) {
                     ReBindPhoneActivity.this.oldCodeButton.setEnabled(false);
-                    ReBindPhoneActivity.this.oldCodeButton.setText(i + "s");
+                    ReBindPhoneActivity.this.oldCodeButton.setText(seconds + "s");
                 }
 
                 @Override
@@ -113,13 +113,13 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
             this.oldCodeTimer.sendVerifyCode(userName, token, bindPhoneNum, 3);
             hideSoftInput(this);
         } else if (view == this.newCodeButton) {
-            String obj = this.newPhoneInput.getText().toString();
-            if (TextUtils.isEmpty(obj)) {
+            String newPhone = this.newPhoneInput.getText().toString();
+            if (TextUtils.isEmpty(newPhone)) {
                 ToastUtil.show("请输入新的手机号");
                 return;
             }
-            String userName2 = UserSession.getUserName();
-            String token2 = UserSession.getToken();
+            String userName = UserSession.getUserName();
+            String token = UserSession.getToken();
             this.newCodeTimer = new VerifyCodePresenter(new VerifyCodePresenter.VerifyCodeView() {
                 @Override
                 public void onCountdownFinished() {
@@ -128,14 +128,14 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
                 }
 
                 @Override
-                public void showError2(String str) {
-                    ToastUtil.show(str);
+                public void showError2(String msg) {
+                    ToastUtil.show(msg);
                 }
 
                 @Override
-                public void showCountdown(int i) {
+                public void showCountdown(int seconds) {
                     ReBindPhoneActivity.this.newCodeButton.setEnabled(false);
-                    ReBindPhoneActivity.this.newCodeButton.setText(i + "s");
+                    ReBindPhoneActivity.this.newCodeButton.setText(seconds + "s");
                 }
 
                 @Override
@@ -144,7 +144,7 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
                 }
             });
             // 4：向新手机号发送验证码
-            this.newCodeTimer.sendVerifyCode(userName2, token2, obj, 4);
+            this.newCodeTimer.sendVerifyCode(userName, token, newPhone, 4);
             hideSoftInput(this);
         } else if (view == this.submitButton) {
             submit();
@@ -152,14 +152,14 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
     }
 
     public final void submit() {
-        String obj = this.newPhoneInput.getText().toString();
-        String obj2 = this.oldCodeInput.getText().toString();
-        String obj3 = this.newCodeInput.getText().toString();
-        if (TextUtils.isEmpty(obj)) {
+        String newPhone = this.newPhoneInput.getText().toString();
+        String oldCode = this.oldCodeInput.getText().toString();
+        String newCode = this.newCodeInput.getText().toString();
+        if (TextUtils.isEmpty(newPhone)) {
             ToastUtil.show("请输入新手机号");
-        } else if (TextUtils.isEmpty(obj2)) {
+        } else if (TextUtils.isEmpty(oldCode)) {
             ToastUtil.show("请输入原手机验证码");
-        } else if (TextUtils.isEmpty(obj3)) {
+        } else if (TextUtils.isEmpty(newCode)) {
             ToastUtil.show("请输入新手机验证码");
         } else {
             String userName = UserSession.getUserName();
@@ -173,7 +173,7 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
                 verifyCodePresenter2.resetCountdown();
             }
             // 原手机验证码与新手机验证码拼接后一并提交
-            this.mPresenter.submit(userName, token, obj, obj2 + obj3);
+            this.mPresenter.submit(userName, token, newPhone, oldCode + newCode);
             hideSoftInput(this);
         }
     }
@@ -194,8 +194,8 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
     }
 
     @Override
-    public void onBindFailed(String str) {
+    public void onBindFailed(String msg) {
         this.loadingHelper.hide();
-        ToastUtil.show(str);
+        ToastUtil.show(msg);
     }
 }
