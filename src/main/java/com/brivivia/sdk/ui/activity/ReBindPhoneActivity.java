@@ -164,13 +164,11 @@ public class ReBindPhoneActivity extends BaseTitleActivity<BindAccountPresenter>
         } else {
             String userName = UserSession.getUserName();
             String token = UserSession.getToken();
-            VerifyCodePresenter verifyCodePresenter = this.oldCodeTimer;
-            if (verifyCodePresenter != null) {
-                verifyCodePresenter.resetCountdown();
+            if (this.oldCodeTimer != null) {
+                this.oldCodeTimer.resetCountdown();
             }
-            VerifyCodePresenter verifyCodePresenter2 = this.newCodeTimer;
-            if (verifyCodePresenter2 != null) {
-                verifyCodePresenter2.resetCountdown();
+            if (this.newCodeTimer != null) {
+                this.newCodeTimer.resetCountdown();
             }
             // 原手机验证码与新手机验证码拼接后一并提交
             this.mPresenter.submit(userName, token, newPhone, oldCode + newCode);

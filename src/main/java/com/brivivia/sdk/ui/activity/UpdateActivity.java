@@ -108,8 +108,7 @@ public class UpdateActivity extends BaseMvpActivity {
         if (DeviceUtil.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        this.layoutParams = params;
+        this.layoutParams = getWindow().getAttributes();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
