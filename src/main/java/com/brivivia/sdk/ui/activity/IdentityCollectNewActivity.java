@@ -61,10 +61,10 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
                 ToastUtil.show("身份证号码不能为空");
                 return;
             }
-            String pn = UserSession.getUserName();
+            String userName = UserSession.getUserName();
             String token = UserSession.getToken();
 
-            mPresenter.bindAccount(pn, token, name, idNumber);
+            mPresenter.bindAccount(userName, token, name, idNumber);
 
         }
     }
@@ -101,9 +101,9 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!TextUtils.isEmpty(s) && (s.toString().contains(" ") || s.toString().contains("\n"))) {
-                        String ss = s.toString().replace(" ", "").replace("\n", "");
-                        getIdNumberEdit(IdentityCollectNewActivity.this).setText(ss);
-                        getIdNumberEdit(IdentityCollectNewActivity.this).setSelection(ss.length());
+                        String newText = s.toString().replace(" ", "").replace("\n", "");
+                        getIdNumberEdit(IdentityCollectNewActivity.this).setText(newText);
+                        getIdNumberEdit(IdentityCollectNewActivity.this).setSelection(newText.length());
                     }
                 }
 
@@ -121,9 +121,9 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!TextUtils.isEmpty(s) && (s.toString().contains(" ") || s.toString().contains("\n"))) {
-                        String ss = s.toString().replace(" ", "").replace("\n", "");
-                        getNameEdit(IdentityCollectNewActivity.this).setText(ss);
-                        getNameEdit(IdentityCollectNewActivity.this).setSelection(ss.length());
+                        String newText = s.toString().replace(" ", "").replace("\n", "");
+                        getNameEdit(IdentityCollectNewActivity.this).setText(newText);
+                        getNameEdit(IdentityCollectNewActivity.this).setSelection(newText.length());
                     }
                 }
 
@@ -148,7 +148,7 @@ public class IdentityCollectNewActivity extends BaseTitleActivity<AccountBindPre
     }
 
     @Override
-    public void onAccountLoaded(int variceType, String num, String message) {
+    public void onAccountLoaded(int state, String tip, String message) {
         ToastUtil.show(TextUtils.isEmpty(message) ? "已提交实名认证信息" : message);
         BroadcastUtil.sendBroadcast(new Intent(SDKActions.USER_INFO_CHANGED));
         BroadcastUtil.sendBroadcast(new Intent(SDKActions.GET_MINE_INFO));

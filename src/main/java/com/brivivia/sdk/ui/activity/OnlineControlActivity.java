@@ -53,10 +53,10 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
     public PushConfig fcmInfo;
 
     @Override
-    public void onAccountLoaded(int totalCount, String extraInfo, String extra2) {
-        if (totalCount == 1) {
+    public void onAccountLoaded(int state, String tip, String message) {
+        if (state == 1) {
             Intent intent = new Intent(this, OfflineForceActivity.class);
-            intent.putExtra("key_offline_tip", extraInfo);
+            intent.putExtra("key_offline_tip", tip);
             startActivity(intent);
             finish();
         } else {
@@ -78,7 +78,7 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
     }
 
     @Override
-    public void onTokenLoaded(String token, String serverTime) {
+    public void onTokenLoaded(String name, String idCard) {
     }
 
     @Override

@@ -38,8 +38,8 @@ public class RebateHistoryActivity extends BaseListActivity<RebateRecordPresente
 
     @Override
     public View getHeaderView() {
-        View inflate = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.header_rebate_history, null);
-        this.introText = (TextView) inflate.findViewById(ResourceIds.ViewIds.tv_rebate_intro);
+        View headerView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.header_rebate_history, null);
+        this.introText = (TextView) headerView.findViewById(ResourceIds.ViewIds.tv_rebate_intro);
         RebateIntroInfo rebateIntroInfo = ConfigHolder.getInstance().getRebateIntroInfo();
         if (rebateIntroInfo == null || TextUtils.isEmpty(rebateIntroInfo.getHistory())) {
             this.introText.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class RebateHistoryActivity extends BaseListActivity<RebateRecordPresente
             this.introText.setVisibility(View.VISIBLE);
             this.introText.setText(Html.fromHtml(rebateIntroInfo.getHistory()));
         }
-        return inflate;
+        return headerView;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RebateHistoryActivity extends BaseListActivity<RebateRecordPresente
     }
 
     @Override
-    public void onItemClicked(int i, RebateRecordInfo rebateRecordInfo) {
+    public void onItemClicked(int position, RebateRecordInfo rebateRecordInfo) {
         IntentRouter.openRebateDetail(rebateRecordInfo);
     }
 }

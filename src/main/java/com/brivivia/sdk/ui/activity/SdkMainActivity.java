@@ -67,40 +67,40 @@ public class SdkMainActivity extends BaseTitleActivity {
     public final void setupListeners() {
         this.bottomBar.setOnItemClickListener(new SdkBottomBar.TabSelectListener() {
             @Override
-            public void onItemClick(int i) {
-                if (i != SdkMainActivity.this.viewPager.getCurrentItem()) {
-                    SdkMainActivity.this.selectTab(i, -1);
+            public void onItemClick(int position) {
+                if (position != SdkMainActivity.this.viewPager.getCurrentItem()) {
+                    SdkMainActivity.this.selectTab(position, -1);
                 }
             }
         });
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                SdkMainActivity.this.selectTab(i, -1);
+            public void onPageSelected(int position) {
+                SdkMainActivity.this.selectTab(position, -1);
             }
         });
     }
 
-    public final void selectTab(int i, int i2) {
-        this.bottomBar.selectTab(i);
-        this.viewPager.setCurrentItem(i);
-        if (i == 0) {
+    public final void selectTab(int position, int i2) {
+        this.bottomBar.selectTab(position);
+        this.viewPager.setCurrentItem(position);
+        if (position == 0) {
             setTitleText("个人中心");
-        } else if (i == 1) {
+        } else if (position == 1) {
             setTitleText("游戏活动");
-        } else if (i == 2) {
+        } else if (position == 2) {
             setTitleText("礼包中心");
-        } else if (i == 3) {
+        } else if (position == 3) {
             setTitleText("领券中心");
-        } else if (i == 4) {
+        } else if (position == 4) {
             setTitleText("开服表");
         }
     }
