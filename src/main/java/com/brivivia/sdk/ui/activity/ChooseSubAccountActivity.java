@@ -44,17 +44,17 @@ import java.util.List;
 public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPresenter>
         implements View.OnClickListener, AccountCheckPresenter.AccountCheckView {
 
-    public AutoFitLayout groupLayout;
+    public AutoFitLayout recommendActLayout;
     public RelativeLayout vipPanel;
     public ImageView closePanelButton;
     public ImageView vipImage;
-    public ImageView vipBadgeImage;
+    public ImageView serviceGenderImage;
     public ImageView avatarImage;
-    public AlphaRelativeLayout supportEntry;
-    public TextView supportTitleText;
-    public TextView payTipText;
+    public AlphaRelativeLayout boxRecommendLayout;
+    public TextView boxRecommendTitleText;
+    public TextView boxRecommendDescText;
 
-    public TextView vipNoticeText;
+    public TextView serviceNicknameText;
     public TextView qqNumberText;
     public TextView wechatNumberText;
     public TextView copyWechatButton;
@@ -63,9 +63,9 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
     public View qqRow;
     public View wechatRow;
     public TextView nameText;
-    public TextView helpText;
+    public TextView deleteAccountText;
     public SubAccountView subAccountView;
-    public ImageView groupImage;
+    public ImageView recommendActImage;
     public VipServiceConfigInfo serviceConfig;
 
     public UserInfo userInfo;
@@ -144,12 +144,12 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
         vipPanel = findViewById(ResourceIds.ViewIds.layout_vip_service);
         closePanelButton = findViewById(ResourceIds.ViewIds.iv_close_vip_service);
         vipImage = findViewById(ResourceIds.ViewIds.iv_service_avatar);
-        vipBadgeImage = findViewById(ResourceIds.ViewIds.iv_service_gender);
+        serviceGenderImage = findViewById(ResourceIds.ViewIds.iv_service_gender);
 
         ImageView imageView0 = findViewById(ResourceIds.ViewIds.iv_image_first);
         ImageView imageView1 = findViewById(ResourceIds.ViewIds.iv_image_second);
 
-        vipNoticeText = findViewById(ResourceIds.ViewIds.tv_service_nickname);
+        serviceNicknameText = findViewById(ResourceIds.ViewIds.tv_service_nickname);
         qqNumberText = findViewById(ResourceIds.ViewIds.tv_service_qq);
         wechatNumberText = findViewById(ResourceIds.ViewIds.tv_service_wechat);
         copyWechatButton = findViewById(ResourceIds.ViewIds.tv_copy_wechat);
@@ -158,17 +158,17 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
         qqRow = findViewById(ResourceIds.ViewIds.layout_qq);
         wechatRow = findViewById(ResourceIds.ViewIds.layout_wechat);
         nameText = findViewById(ResourceIds.ViewIds.tv_user_name);
-        helpText = findViewById(ResourceIds.ViewIds.tv_help);
-        supportEntry = findViewById(ResourceIds.ViewIds.layout_box_recommend);
-        supportTitleText = findViewById(ResourceIds.ViewIds.tv_box_recommend_title);
-        payTipText = findViewById(ResourceIds.ViewIds.tv_box_recommend_desc);
-        groupLayout = findViewById(ResourceIds.ViewIds.layout_recommend_act);
-        groupImage = findViewById(ResourceIds.ViewIds.iv_recommend_act);
+        deleteAccountText = findViewById(ResourceIds.ViewIds.tv_help);
+        boxRecommendLayout = findViewById(ResourceIds.ViewIds.layout_box_recommend);
+        boxRecommendTitleText = findViewById(ResourceIds.ViewIds.tv_box_recommend_title);
+        boxRecommendDescText = findViewById(ResourceIds.ViewIds.tv_box_recommend_desc);
+        recommendActLayout = findViewById(ResourceIds.ViewIds.layout_recommend_act);
+        recommendActImage = findViewById(ResourceIds.ViewIds.iv_recommend_act);
 
         copyWechatButton.setOnClickListener(this);
         copyQqButton.setOnClickListener(this);
         closePanelButton.setOnClickListener(this);
-        helpText.setOnClickListener(this);
+        deleteAccountText.setOnClickListener(this);
 
         imageLoader.display(avatarImage, ResourceIds.DrawableIds.ic_default_avatar, ResourceIds.DrawableIds.ic_default_avatar, userInfo.getUserHeadUrl());
         nameText.setText(userInfo.getUserName());
@@ -181,7 +181,7 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
 
     @Override
     public void onClick(View view) {
-        if (view == helpText) {
+        if (view == deleteAccountText) {
             new DeleteAccountDialog(this).show();
         } else if (view == copyWechatButton) {
             if (serviceConfig != null && !TextUtils.isEmpty(serviceConfig.getServiceWx())) {
@@ -207,8 +207,8 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
             }
             vipPanel.setVisibility(View.VISIBLE);
             vipTitleText.setText(Html.fromHtml(serviceConfig.getServiceTips() + ""));
-            vipNoticeText.setText(Html.fromHtml(serviceConfig.getServiceNickname() + ""));
-            vipBadgeImage.setImageResource(serviceConfig.getServiceGender() == 1 ? ResourceIds.DrawableIds.ic_gender_male : ResourceIds.DrawableIds.ic_gender_female);
+            serviceNicknameText.setText(Html.fromHtml(serviceConfig.getServiceNickname() + ""));
+            serviceGenderImage.setImageResource(serviceConfig.getServiceGender() == 1 ? ResourceIds.DrawableIds.ic_gender_male : ResourceIds.DrawableIds.ic_gender_female);
             boolean hasQq = !TextUtils.isEmpty(serviceConfig.getServiceQq());
             boolean hasWechat = !TextUtils.isEmpty(serviceConfig.getServiceWx());
             qqRow.setVisibility(hasQq ? View.VISIBLE : View.GONE);
@@ -221,33 +221,33 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
         }
     }
 
-    public final void showGroupInfo() {
+    public final void showRecommendAct() {
         OtherConfigInfo otherConfigInfo = ConfigHolder.getInstance().getOtherConfigInfo();
         if (otherConfigInfo != null && !TextUtils.isEmpty(otherConfigInfo.getRecommendActImageUrl())
                 && otherConfigInfo.getRecommendActActobj() != null) {
-            groupLayout.setVisibility(View.VISIBLE);
-            imageLoader.display(groupImage, ResourceIds.DrawableIds.img_recommend_placeholder,
+            recommendActLayout.setVisibility(View.VISIBLE);
+            imageLoader.display(recommendActImage, ResourceIds.DrawableIds.img_recommend_placeholder,
                     ResourceIds.DrawableIds.img_recommend_placeholder, otherConfigInfo.getRecommendActImageUrl());
-            groupImage.setOnClickListener(new View.OnClickListener() {
+            recommendActImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     IntentRouter.handleJump(otherConfigInfo.getRecommendActActobj());
                 }
             });
         } else {
-            groupLayout.setVisibility(View.GONE);
+            recommendActLayout.setVisibility(View.GONE);
         }
     }
 
-    public final void showCommunityInfo() {
+    public final void showBoxRecommend() {
         final OtherConfigInfo otherConfigInfo = ConfigHolder.getInstance().getOtherConfigInfo();
         final BtgoAppInfo btgoAppInfo = ConfigHolder.getInstance().getBtgoAppInfo();
         if (otherConfigInfo != null && !TextUtils.isEmpty(otherConfigInfo.getBoxRecommendTitle())
                 && !TextUtils.isEmpty(otherConfigInfo.getBoxRecommendDesc())) {
-            supportEntry.setVisibility(View.VISIBLE);
-            supportTitleText.setText(Html.fromHtml(otherConfigInfo.getBoxRecommendTitle()));
-            payTipText.setText(otherConfigInfo.getBoxRecommendDesc());
-            supportEntry.setOnClickListener(new View.OnClickListener() {
+            boxRecommendLayout.setVisibility(View.VISIBLE);
+            boxRecommendTitleText.setText(Html.fromHtml(otherConfigInfo.getBoxRecommendTitle()));
+            boxRecommendDescText.setText(otherConfigInfo.getBoxRecommendDesc());
+            boxRecommendLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(otherConfigInfo.getAppPackageName()) && DeviceUtil.isPackageInstalled(otherConfigInfo.getAppPackageName())) {
@@ -260,7 +260,7 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
                 }
             });
         } else {
-            supportEntry.setVisibility(View.GONE);
+            boxRecommendLayout.setVisibility(View.GONE);
         }
     }
 
@@ -318,8 +318,8 @@ public class ChooseSubAccountActivity extends BaseTitleActivity<AccountCheckPres
      */
     @Override
     public void onAccountChecked() {
-        showCommunityInfo();
-        showGroupInfo();
+        showBoxRecommend();
+        showRecommendAct();
         showServiceInfo();
     }
 
