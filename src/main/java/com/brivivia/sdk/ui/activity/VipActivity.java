@@ -61,7 +61,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
     public StatusViewManager stateLayout;
 
     public Drawable titleBackground;   // 标题栏背景
-    public View titleBarBackgroundView;
+    public View titleBarView;
     public RoundedImageView avatarImage;   // 用户头像
     public CanListenYScrollView scrollView; // 滚动容器
     public View statusBarSpace;  // 状态栏占位
@@ -80,7 +80,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
     public AlphaButton helpButton; // VIP帮助
 
     public View headerView;
-    public View titleBar2;
+    public View titleBarFrame;
 
     public ProgressDialog progressDialog;
     public LoginPresenter2 payQuery;
@@ -117,13 +117,13 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         imageLoader = new ImageLoader();
-        titleBarBackgroundView = findViewById(ViewIds.lib_title_bar);
-        titleBar2 = findViewById(ViewIds.lib_title_bar_2);
+        titleBarView = findViewById(ViewIds.lib_title_bar);
+        titleBarFrame = findViewById(ViewIds.lib_title_bar_2);
 
         // 标题栏背景色由透明色变为白色
         titleBackground = getResources().getDrawable(android.R.color.white).mutate();
-        titleBarBackgroundView.setBackgroundResource(android.R.color.transparent);
-        titleBar2.setBackground(titleBackground);
+        titleBarView.setBackgroundResource(android.R.color.transparent);
+        titleBarFrame.setBackground(titleBackground);
         titleBackground.setAlpha(0);
 
         avatarImage = (RoundedImageView) findViewById(ViewIds.lib_iv_avatar);
@@ -143,7 +143,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
             }
         });
         int statusHeight = AppHelper.getStatusBarHeight(this);
-        titleBar2.getLayoutParams().height = DeviceUtil.dpToPx(48.0F) + statusHeight;
+        titleBarFrame.getLayoutParams().height = DeviceUtil.dpToPx(48.0F) + statusHeight;
         headerView = findViewById(ViewIds.lib_ll_vip_header);
         statusBarSpace = findViewById(ViewIds.lib_status_bar_space);
         statusBarSpace.getLayoutParams().height = statusHeight;
