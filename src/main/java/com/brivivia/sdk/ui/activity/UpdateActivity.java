@@ -253,8 +253,8 @@ public class UpdateActivity extends BaseMvpActivity {
                 if (localUri == null) {
                     localUri = "";
                 }
-                String decode = URLDecoder.decode(localUri);
-                if (!TextUtils.isEmpty(decode) && decode.contains(apkPath)) {
+                String decodedUri = URLDecoder.decode(localUri);
+                if (!TextUtils.isEmpty(decodedUri) && decodedUri.contains(apkPath)) {
                     if (DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_RUNNING == status) {
                         downloadId = cacheDownloadId;
                         promptLayout.setVisibility(View.GONE);
