@@ -49,7 +49,7 @@ public class DownloadAppTipActivity extends BaseDialogActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        tipInfo = (DownloadAppTipInfo) getIntent().getParcelableExtra("INTENT_KEY_DATA_INFO");
+        tipInfo = getIntent().getParcelableExtra("INTENT_KEY_DATA_INFO");
         String buttonText = TextUtils.isEmpty(tipInfo.getDownloadBtnTxt()) ? "立即下载" : tipInfo.getDownloadBtnTxt();
         setPrimaryButton(buttonText, new View.OnClickListener() {
             @Override

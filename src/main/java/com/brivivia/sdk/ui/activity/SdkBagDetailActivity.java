@@ -43,7 +43,7 @@ public class SdkBagDetailActivity extends BaseTitleActivity<GiftPresenter> imple
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        this.gift = (GiftInfo) getIntent().getParcelableExtra("intent_key_gift");
+        this.gift = getIntent().getParcelableExtra("intent_key_gift");
         super.onCreate(savedInstanceState);
         bindGift();
     }

@@ -45,7 +45,7 @@ public class SdkMainActivity extends BaseTitleActivity {
     }
 
     public final void readIntentData() {
-        this.redPointInfo = (RedPointInfo) getIntent().getParcelableExtra("KEY_DATA");
+        this.redPointInfo = getIntent().getParcelableExtra("KEY_DATA");
     }
 
     public final void initViews() {

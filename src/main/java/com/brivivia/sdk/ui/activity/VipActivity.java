@@ -269,7 +269,7 @@ public class VipActivity extends BaseTitleActivity<VipPresenter> implements VipP
                 privilegeAdapter.addDatas(privileges);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) privilegeRecycler.getLayoutParams();
                 // 每个item高为96
-                params.height = DeviceUtil.dpToPx((float) (96 * privileges.size()));
+                params.height = DeviceUtil.dpToPx(96 * privileges.size());
             }
             privilegeAdapter.notifyDataSetChanged();
         }
