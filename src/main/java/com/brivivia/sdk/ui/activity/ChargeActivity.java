@@ -46,11 +46,11 @@ public class ChargeActivity extends BaseTitleActivity<UserInfoChangedPresenter> 
     public LinearLayout layoutAmount50;
     public LinearLayout layoutAmount100;
     public LinearLayout layoutAmount500;
-    public LinearLayout layoutAmountGroupA;
-    public LinearLayout wechatPanelOne;
-    public LinearLayout wechatPanelTwo;
-    public LinearLayout alipayPanelOne;
-    public LinearLayout alipayPanelTwo;
+    public LinearLayout layoutAmount1000;
+    public LinearLayout layoutAmount2000;
+    public LinearLayout layoutAmount3000;
+    public LinearLayout layoutAmount5000;
+    public LinearLayout layoutAmount10000;
     public TextView amount1000Text;
     public TextView amount2000Text;
     public TextView amount3000Text;
@@ -122,8 +122,8 @@ public class ChargeActivity extends BaseTitleActivity<UserInfoChangedPresenter> 
         // 设置选中状态
         if (v == layoutAmount10 || v == layoutAmount30 || v == layoutAmount50 || v == layoutAmount100
                 || v == layoutAmount500
-                || v == layoutAmountGroupA || v == wechatPanelOne || v == wechatPanelTwo
-                || v == alipayPanelOne || v == alipayPanelTwo
+                || v == layoutAmount1000 || v == layoutAmount2000 || v == layoutAmount3000
+                || v == layoutAmount5000 || v == layoutAmount10000
                 || v == customAmountLayout) {
             selectAmountItem((LinearLayout) v);
         } else if (v == customAmountInput) {
@@ -194,11 +194,11 @@ public class ChargeActivity extends BaseTitleActivity<UserInfoChangedPresenter> 
         layoutAmount50 = findViewById(ResourceIds.ViewIds.layout_amount_50);
         layoutAmount100 = findViewById(ResourceIds.ViewIds.layout_amount_100);
         layoutAmount500 = findViewById(ResourceIds.ViewIds.layout_amount_500);
-        layoutAmountGroupA = findViewById(ResourceIds.ViewIds.layout_amount_group_a);
-        wechatPanelOne = findViewById(ResourceIds.ViewIds.layout_wechat_panel_one);
-        wechatPanelTwo = findViewById(ResourceIds.ViewIds.layout_wechat_panel_two);
-        alipayPanelOne = findViewById(ResourceIds.ViewIds.layout_alipay_panel_one);
-        alipayPanelTwo = findViewById(ResourceIds.ViewIds.layout_alipay_panel_two);
+        layoutAmount1000 = findViewById(ResourceIds.ViewIds.layout_amount_group_a);
+        layoutAmount2000 = findViewById(ResourceIds.ViewIds.layout_wechat_panel_one);
+        layoutAmount3000 = findViewById(ResourceIds.ViewIds.layout_wechat_panel_two);
+        layoutAmount5000 = findViewById(ResourceIds.ViewIds.layout_alipay_panel_one);
+        layoutAmount10000 = findViewById(ResourceIds.ViewIds.layout_alipay_panel_two);
         // 充值金额 10
         amount10Text = findViewById(ResourceIds.ViewIds.tv_amount_10);
         // 充值金额 30
@@ -248,11 +248,11 @@ public class ChargeActivity extends BaseTitleActivity<UserInfoChangedPresenter> 
         layoutAmount50.setOnClickListener(this);
         layoutAmount100.setOnClickListener(this);
         layoutAmount500.setOnClickListener(this);
-        layoutAmountGroupA.setOnClickListener(this);
-        wechatPanelOne.setOnClickListener(this);
-        wechatPanelTwo.setOnClickListener(this);
-        alipayPanelOne.setOnClickListener(this);
-        alipayPanelTwo.setOnClickListener(this);
+        layoutAmount1000.setOnClickListener(this);
+        layoutAmount2000.setOnClickListener(this);
+        layoutAmount3000.setOnClickListener(this);
+        layoutAmount5000.setOnClickListener(this);
+        layoutAmount10000.setOnClickListener(this);
         customAmountLayout.setOnClickListener(this);
         customAmountInput.setOnClickListener(this);
         customAmountInput.setOnKeyListener(new View.OnKeyListener() {
@@ -288,15 +288,15 @@ public class ChargeActivity extends BaseTitleActivity<UserInfoChangedPresenter> 
      */
     public final void selectPayMethod(LinearLayout view) {
         if (view == wechatPayLayout) {
-            wechatPanelOne.setVisibility(View.VISIBLE);
-            wechatPanelTwo.setVisibility(View.VISIBLE);
-            alipayPanelOne.setVisibility(View.GONE);
-            alipayPanelTwo.setVisibility(View.GONE);
+            layoutAmount2000.setVisibility(View.VISIBLE);
+            layoutAmount3000.setVisibility(View.VISIBLE);
+            layoutAmount5000.setVisibility(View.GONE);
+            layoutAmount10000.setVisibility(View.GONE);
         } else {
-            alipayPanelOne.setVisibility(View.VISIBLE);
-            alipayPanelTwo.setVisibility(View.VISIBLE);
-            wechatPanelOne.setVisibility(View.GONE);
-            wechatPanelTwo.setVisibility(View.GONE);
+            layoutAmount5000.setVisibility(View.VISIBLE);
+            layoutAmount10000.setVisibility(View.VISIBLE);
+            layoutAmount2000.setVisibility(View.GONE);
+            layoutAmount3000.setVisibility(View.GONE);
         }
         selectAmountItem(layoutAmount10);
         if (selectedPayView != null) {
@@ -315,11 +315,11 @@ public class ChargeActivity extends BaseTitleActivity<UserInfoChangedPresenter> 
         setAmountItemState(layoutAmount50, view == layoutAmount50);
         setAmountItemState(layoutAmount100, view == layoutAmount100);
         setAmountItemState(layoutAmount500, view == layoutAmount500);
-        setAmountItemState(layoutAmountGroupA, view == layoutAmountGroupA);
-        setAmountItemState(wechatPanelOne, view == wechatPanelOne);
-        setAmountItemState(wechatPanelTwo, view == wechatPanelTwo);
-        setAmountItemState(alipayPanelOne, view == alipayPanelOne);
-        setAmountItemState(alipayPanelTwo, view == alipayPanelTwo);
+        setAmountItemState(layoutAmount1000, view == layoutAmount1000);
+        setAmountItemState(layoutAmount2000, view == layoutAmount2000);
+        setAmountItemState(layoutAmount3000, view == layoutAmount3000);
+        setAmountItemState(layoutAmount5000, view == layoutAmount5000);
+        setAmountItemState(layoutAmount10000, view == layoutAmount10000);
         setAmountItemState(customAmountLayout, view == customAmountLayout);
     }
 
