@@ -30,7 +30,7 @@ import com.brivivia.sdk.common.user.UserInfo;
 public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresenter> implements View.OnClickListener, VerifyCodePresenter.VerifyCodeView, UserInfoPresenter.UserInfoView  {
 
     public ScrollView scrollView;
-    public TextView accountLabel;
+    public TextView tipText;
     public EditText phoneInput;
     public EditText codeInput;
     public TextView getCodeButton;
@@ -97,7 +97,7 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
         super.onCreate(savedInstanceState);
 
         scrollView = findViewById(ResourceIds.ViewIds.scroll_view);
-        accountLabel = findViewById(ResourceIds.ViewIds.tv_tip);
+        tipText = findViewById(ResourceIds.ViewIds.tv_tip);
         phoneInput = findViewById(ResourceIds.ViewIds.et_phone);
         codeInput = findViewById(ResourceIds.ViewIds.et_code);
         getCodeButton = findViewById(ResourceIds.ViewIds.tv_get_code);
@@ -108,7 +108,7 @@ public class BindPhoneDialogActivity extends BaseDialogActivity<UserInfoPresente
         bindButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        accountLabel.setText(ConfigHolder.getInstance().getBindPhoneTip());
+        tipText.setText(ConfigHolder.getInstance().getBindPhoneTip());
         statusViewManager = new StatusViewManager(scrollView);
     }
 

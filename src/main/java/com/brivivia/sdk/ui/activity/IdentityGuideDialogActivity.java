@@ -20,7 +20,7 @@ import com.brivivia.framework.base.BaseActivity;
 
 public class IdentityGuideDialogActivity extends BaseActivity {
 
-    public String mImagePath;
+    public String imagePath;
     @Override
     public int getLayoutResId() {
         return 0;
@@ -34,12 +34,12 @@ public class IdentityGuideDialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setFinishOnTouchOutside(false);
-        mImagePath = getIntent().getStringExtra("INTENT_KEY_IMAGE_IMAGE_PATH");
-        if (TextUtils.isEmpty(mImagePath)) {
+        imagePath = getIntent().getStringExtra("INTENT_KEY_IMAGE_IMAGE_PATH");
+        if (TextUtils.isEmpty(imagePath)) {
             finish();
             return;
         }
-        Bitmap bitmap = BitmapDecoder.decodeFile(mImagePath);
+        Bitmap bitmap = BitmapDecoder.decodeFile(imagePath);
         if (bitmap != null && !bitmap.isRecycled()) {
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             ImageDialog dialog = new ImageDialog(this, drawable);

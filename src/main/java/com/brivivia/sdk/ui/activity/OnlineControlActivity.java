@@ -109,14 +109,14 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
         if ((getIntent() != null) && getIntent().hasExtra("key_fcminfo")) {
             PushConfig fcmInfo = (PushConfig) getIntent().getSerializableExtra("key_fcminfo");
             int operateType = fcmInfo.getType();
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) containerView.getLayoutParams();
+            LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) containerView.getLayoutParams();
             boolean isLandscape = AppContextHolder.getScreenOrientation() == 0;
 
             // Types 1 and 2 show the real-name form and need a taller dialog
             if (operateType == 1 || operateType == 2) {
-                layoutParams1.height = DeviceUtil.dpToPx(isLandscape ? 260.0F : 280.0F);
+                containerParams.height = DeviceUtil.dpToPx(isLandscape ? 260.0F : 280.0F);
             } else {
-                layoutParams1.height = DeviceUtil.dpToPx(isLandscape ? 170.0F : 190.0F);
+                containerParams.height = DeviceUtil.dpToPx(isLandscape ? 170.0F : 190.0F);
             }
         }
 
@@ -162,10 +162,10 @@ public class OnlineControlActivity extends BaseDialogActivity<AccountBindPresent
             }
         });
 
-        ServiceInfo s = ConfigHolder.getInstance().getServiceInfo();
-        if (s != null) {
-            s.getServiceTip();
-            s.getServiceDesc();
+        ServiceInfo serviceInfo = ConfigHolder.getInstance().getServiceInfo();
+        if (serviceInfo != null) {
+            serviceInfo.getServiceTip();
+            serviceInfo.getServiceDesc();
         }
 
         return contentView;

@@ -61,8 +61,8 @@ public class SimpleViewPagerIndicator extends LinearLayout {
         //画分割线
         if (drawVerticalLine) {
             for (int i = 0; i < tabCount - 1; i++) {
-                float f = tabWidth * (i + 1);
-                canvas.drawLine(f, 0, f, getHeight(), linePaint);
+                float lineX = tabWidth * (i + 1);
+                canvas.drawLine(lineX, 0, lineX, getHeight(), linePaint);
             }
         }
 
