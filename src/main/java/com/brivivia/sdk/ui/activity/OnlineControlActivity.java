@@ -53,10 +53,10 @@ public class OnlineControlActivity extends BaseDialogActivity<RealNamePresenter>
     public PushConfig fcmInfo;
 
     @Override
-    public void onAccountLoaded(int totalCount, String extraInfo, String extra2) {
-        if (totalCount == 1) {
+    public void onAccountLoaded(int state, String tip, String message) {
+        if (state == 1) {
             Intent intent = new Intent(this, OfflineForceActivity.class);
-            intent.putExtra("key_offline_tip", extraInfo);
+            intent.putExtra("key_offline_tip", tip);
             startActivity(intent);
             finish();
         } else {
@@ -78,7 +78,7 @@ public class OnlineControlActivity extends BaseDialogActivity<RealNamePresenter>
     }
 
     @Override
-    public void onTokenLoaded(String token, String serverTime) {
+    public void onTokenLoaded(String name, String idCard) {
     }
 
     @Override
@@ -109,14 +109,14 @@ public class OnlineControlActivity extends BaseDialogActivity<RealNamePresenter>
         if ((getIntent() != null) && getIntent().hasExtra("key_fcminfo")) {
             PushConfig fcmInfo = (PushConfig) getIntent().getSerializableExtra("key_fcminfo");
             int operateType = fcmInfo.getType();
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) containerView.getLayoutParams();
+            LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) containerView.getLayoutParams();
             boolean isLandscape = AppContextHolder.getScreenOrientation() == 0;
 
             // Types 1 and 2 show the real-name form and need a taller dialog
             if (operateType == 1 || operateType == 2) {
-                layoutParams1.height = DeviceUtil.dpToPx(isLandscape ? 260.0F : 280.0F);
+                containerParams.height = DeviceUtil.dpToPx(isLandscape ? 260.0F : 280.0F);
             } else {
-                layoutParams1.height = DeviceUtil.dpToPx(isLandscape ? 170.0F : 190.0F);
+                containerParams.height = DeviceUtil.dpToPx(isLandscape ? 170.0F : 190.0F);
             }
         }
 
@@ -162,10 +162,10 @@ public class OnlineControlActivity extends BaseDialogActivity<RealNamePresenter>
             }
         });
 
-        ServiceInfo s = ConfigHolder.getInstance().getServiceInfo();
-        if (s != null) {
-            s.getServiceTip();
-            s.getServiceDesc();
+        ServiceInfo serviceInfo = ConfigHolder.getInstance().getServiceInfo();
+        if (serviceInfo != null) {
+            serviceInfo.getServiceTip();
+            serviceInfo.getServiceDesc();
         }
 
         return contentView;

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
@@ -104,11 +105,10 @@ public class UpdateActivity extends BaseMvpActivity {
         super.onCreate(savedInstanceState);
         this.context = this;
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        if (DeviceUtil.getSdkVersion() >= 11) {
+        if (DeviceUtil.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        this.layoutParams = params;
+        this.layoutParams = getWindow().getAttributes();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
@@ -253,8 +253,8 @@ public class UpdateActivity extends BaseMvpActivity {
                 if (localUri == null) {
                     localUri = "";
                 }
-                String decode = URLDecoder.decode(localUri);
-                if (!TextUtils.isEmpty(decode) && decode.contains(apkPath)) {
+                String decodedUri = URLDecoder.decode(localUri);
+                if (!TextUtils.isEmpty(decodedUri) && decodedUri.contains(apkPath)) {
                     if (DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_RUNNING == status) {
                         downloadId = cacheDownloadId;
                         promptLayout.setVisibility(View.GONE);
