@@ -27,7 +27,7 @@ import app.core.AppContextHolder;
 import app.config.ConfigHolder;
 import app.device.config.ConfigFileReader;
 import app.report.SdkChannelManager;
-import common.storage.FileStore;
+import common.storage.ApkChannel;
 import com.brivivia.framework.debug.LogUtil;
 import com.brivivia.sdk.common.entity.ChlConfInfo;
 import app.device.ResourceIds.StringIds;
@@ -308,7 +308,7 @@ public class DeviceUtil {
     //获取存储的渠道号
     public static String getStoredChannel() {
         if (AppContextHolder.getContext() != null) {
-            return FileStore.getChannel(AppContextHolder.getContext());
+            return ApkChannel.getChannel(AppContextHolder.getContext());
         } else {
             return "";
         }

@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * 读取写入apk末尾的渠道号
  */
-public class FileStore {
+public class ApkChannel {
 
     public static String getChannel(Context context) {
         String apkPath = context.getApplicationInfo().sourceDir;
