@@ -20,7 +20,7 @@ import app.device.AppHelper;
 import app.device.DeviceUtil;
 import app.device.ImageLoader;
 import app.device.ResourceIds;
-import app.presenter.UserInfoChangedPresenter;
+import app.presenter.UserInfoPresenter;
 import app.ui.dialog.DebugModeDialog;
 import app.ui.dialog.DeleteAccountDialog;
 
@@ -42,7 +42,7 @@ import com.brivivia.sdk.ui.widget.roundimageview.RoundedImageView;
 /**
  * 我的资料fragment
  */
-public class AccountFragment extends BaseMvpFragment<UserInfoChangedPresenter> implements View.OnClickListener, UserInfoChangedPresenter.UserInfoChangedView {
+public class AccountFragment extends BaseMvpFragment<UserInfoPresenter> implements View.OnClickListener, UserInfoPresenter.IUserInfoView {
 
     public ImageLoader imageLoader;//图片加载器
     public RoundedImageView avatarView;//头像
@@ -103,8 +103,8 @@ public class AccountFragment extends BaseMvpFragment<UserInfoChangedPresenter> i
     }
 
     @Override
-    public UserInfoChangedPresenter initPresenter() {
-        return new UserInfoChangedPresenter(this);
+    public UserInfoPresenter initPresenter() {
+        return new UserInfoPresenter(this);
     }
 
     public final void initViews(View rootView) {
