@@ -155,7 +155,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             loginActivity.switchPage(22);
         } else if (v == registerButton) {
             //注册
-            loginActivity.getPwdFragment().setLoginType(17);
+            loginActivity.getRegisterFragment().setLoginType(17);
             loginActivity.switchPage(21);
         } else if (v == smsLoginText) {
             loginActivity.switchPage(16);

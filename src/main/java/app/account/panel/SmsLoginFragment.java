@@ -146,7 +146,7 @@ public class SmsLoginFragment extends BaseFragment implements View.OnClickListen
         } else if (v == accountLoginText) {
             loginActivity.switchPage(17);
         } else if (v == registerButton) {
-            loginActivity.getPwdFragment().setLoginType(16);
+            loginActivity.getRegisterFragment().setLoginType(16);
             loginActivity.switchPage(21);
         } else if (v == getSmsCodeButton) {
             // 获取验证码

@@ -50,10 +50,10 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
     public HintFragment loadingFragment;
     public SmsLoginFragment loginFragment;
     public AccountLoginFragment autoLoginFragment;
-    public LoginTipFragment registerFragment;
-    public LoginErrorFragment resetPwdFragment;
-    public RegisterFragment modifyPwdFragment;
-    public ResetPasswordFragment verifyFragment;
+    public LoginTipFragment loginTipFragment;
+    public LoginErrorFragment loginErrorFragment;
+    public RegisterFragment registerFragment;
+    public ResetPasswordFragment resetPasswordFragment;
 
     @Override
     public View createContentView() {
@@ -79,8 +79,8 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
         return super.onKeyDown(keyCode, event);
     }
 
-    public RegisterFragment getPwdFragment() {
-        return modifyPwdFragment;
+    public RegisterFragment getRegisterFragment() {
+        return registerFragment;
     }
 
     /**
@@ -90,27 +90,27 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
         loadingFragment = HintFragment.newInstance();
         loginFragment = SmsLoginFragment.newInstance();
         autoLoginFragment = AccountLoginFragment.newInstance();
-        registerFragment = LoginTipFragment.newInstance();
-        resetPwdFragment = LoginErrorFragment.newInstance();
-        modifyPwdFragment = RegisterFragment.newInstance();
-        verifyFragment = ResetPasswordFragment.newInstance();
+        loginTipFragment = LoginTipFragment.newInstance();
+        loginErrorFragment = LoginErrorFragment.newInstance();
+        registerFragment = RegisterFragment.newInstance();
+        resetPasswordFragment = ResetPasswordFragment.newInstance();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(ResourceIds.ViewIds.layout_fragment_container, loadingFragment);
         transaction.add(ResourceIds.ViewIds.layout_fragment_container, loginFragment);
         transaction.add(ResourceIds.ViewIds.layout_fragment_container, autoLoginFragment);
+        transaction.add(ResourceIds.ViewIds.layout_fragment_container, loginTipFragment);
+        transaction.add(ResourceIds.ViewIds.layout_fragment_container, loginErrorFragment);
         transaction.add(ResourceIds.ViewIds.layout_fragment_container, registerFragment);
-        transaction.add(ResourceIds.ViewIds.layout_fragment_container, resetPwdFragment);
-        transaction.add(ResourceIds.ViewIds.layout_fragment_container, modifyPwdFragment);
-        transaction.add(ResourceIds.ViewIds.layout_fragment_container, verifyFragment);
+        transaction.add(ResourceIds.ViewIds.layout_fragment_container, resetPasswordFragment);
 
         transaction
                 .hide(loginFragment)
                 .hide(autoLoginFragment)
+                .hide(loginTipFragment)
+                .hide(loginErrorFragment)
                 .hide(registerFragment)
-                .hide(resetPwdFragment)
-                .hide(modifyPwdFragment)
-                .hide(verifyFragment)
+                .hide(resetPasswordFragment)
                 .hide(loadingFragment);
         transaction.commitAllowingStateLoss();
     }
@@ -214,10 +214,10 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.hide(loginFragment)
                 .hide(autoLoginFragment)
+                .hide(loginTipFragment)
+                .hide(loginErrorFragment)
                 .hide(registerFragment)
-                .hide(resetPwdFragment)
-                .hide(modifyPwdFragment)
-                .hide(verifyFragment)
+                .hide(resetPasswordFragment)
                 .hide(loadingFragment);
 
         Window window = this.getWindow();
@@ -236,18 +236,18 @@ public class LoginActivity extends BaseDialogActivity<LoginPresenter> implements
                 transaction.show(autoLoginFragment);
                 break;
             case 19:
-                registerFragment.setTip(getPresenter().getAccountName());
-                transaction.show(registerFragment);
+                loginTipFragment.setTip(getPresenter().getAccountName());
+                transaction.show(loginTipFragment);
                 break;
             case 20:
-                resetPwdFragment.setMessage(getPresenter().getAccountName());
-                transaction.show(resetPwdFragment);
+                loginErrorFragment.setMessage(getPresenter().getAccountName());
+                transaction.show(loginErrorFragment);
                 break;
             case 21:
-                transaction.show(modifyPwdFragment);
+                transaction.show(registerFragment);
                 break;
             case 22:
-                transaction.show(verifyFragment);
+                transaction.show(resetPasswordFragment);
                 break;
             case 23:
                 transaction.show(loadingFragment);

@@ -116,9 +116,9 @@ public class LoginTest extends GameHarness {
         LoginActivity login = openLogin();
         login.loginFragment.registerButton.performClick();
         idle();
-        View page = login.modifyPwdFragment.getView();
-        assertTrue(login.modifyPwdFragment.isVisible());
-        assertEquals(View.GONE, login.modifyPwdFragment.extraPanel.getVisibility());
+        View page = login.registerFragment.getView();
+        assertTrue(login.registerFragment.isVisible());
+        assertEquals(View.GONE, login.registerFragment.extraPanel.getVisibility());
         click(page, ResourceIds.ViewIds.closeButton);
         assertTrue(login.loginFragment.isVisible());
 
@@ -127,8 +127,8 @@ public class LoginTest extends GameHarness {
         waitFor("the config", () -> ConfigHolder.getInstance().getRealNameAuthReg() == 2);
         login.loginFragment.registerButton.performClick();
         idle();
-        assertEquals(View.VISIBLE, login.modifyPwdFragment.extraPanel.getVisibility());
-        login.modifyPwdFragment.agreeCheck.setChecked(true);
+        assertEquals(View.VISIBLE, login.registerFragment.extraPanel.getVisibility());
+        login.registerFragment.agreeCheck.setChecked(true);
         type(page, ResourceIds.ViewIds.accountInput, "abc");
         type(page, ResourceIds.ViewIds.passwordInput, "secret01");
         click(page, ResourceIds.ViewIds.loginButton);
@@ -157,7 +157,7 @@ public class LoginTest extends GameHarness {
         LoginActivity login = openLogin();
         login.loginFragment.registerButton.performClick();
         idle();
-        assertEquals(View.VISIBLE, login.modifyPwdFragment.extraPanel.getVisibility());
+        assertEquals(View.VISIBLE, login.registerFragment.extraPanel.getVisibility());
     }
 
     @Test
@@ -165,8 +165,8 @@ public class LoginTest extends GameHarness {
         LoginActivity login = openLogin();
         login.loginFragment.registerButton.performClick();
         idle();
-        View page = login.modifyPwdFragment.getView();
-        login.modifyPwdFragment.agreeCheck.setChecked(true);
+        View page = login.registerFragment.getView();
+        login.registerFragment.agreeCheck.setChecked(true);
         type(page, ResourceIds.ViewIds.accountInput, "player01");
         type(page, ResourceIds.ViewIds.passwordInput, "pa;ss01");
         click(page, ResourceIds.ViewIds.loginButton);
@@ -277,8 +277,8 @@ public class LoginTest extends GameHarness {
         LoginActivity login = openLogin();
         accountPage(login).forgetPasswordText.performClick();
         idle();
-        assertTrue(login.verifyFragment.isVisible());
-        View page = login.verifyFragment.getView();
+        assertTrue(login.resetPasswordFragment.isVisible());
+        View page = login.resetPasswordFragment.getView();
         type(page, ResourceIds.ViewIds.et_phone, "13800000001");
         String code = sendCode(page.findViewById(ResourceIds.ViewIds.tv_get_code), "13800000001");
         type(page, ResourceIds.ViewIds.et_code, code);

@@ -81,7 +81,7 @@ public class ServiceCenterTest extends GameHarness {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.switchPage(22);
         idle();
-        login.verifyFragment.helpIcon.performClick();
+        login.resetPasswordFragment.helpIcon.performClick();
         ServiceDialogActivity dialog = opened(ServiceDialogActivity.class);
         assertEquals("Q  Q：800000002", dialog.tvQqNumber.getText().toString());
         dialog.btnOpenQq.performClick();
