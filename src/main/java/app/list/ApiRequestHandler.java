@@ -77,14 +77,14 @@ public class ApiRequestHandler extends ApiCallback {
         setMessage(msg);
     }
 
-    public boolean onFailed(int cmd, String data, String msg) {
+    public boolean onSuccess(int cmd, String data, String msg) {
         setMessage(msg);
         setSuccess(true);
         return false;
     }
 
     public boolean onDataReceived(int cmd, String data, String msg, JSONObject obj) {
-        return onFailed(cmd, data, msg);
+        return onSuccess(cmd, data, msg);
     }
 
     public boolean onCodeError(int cmd, int code, String msg) {

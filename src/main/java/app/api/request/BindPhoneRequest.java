@@ -36,7 +36,7 @@ public class BindPhoneRequest extends ApiRequestHandler {
 
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 109) {
             if (!TextUtils.isEmpty(data)) {
                 setUser(UserInfo.fromJson(data));

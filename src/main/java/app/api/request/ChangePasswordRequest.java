@@ -43,7 +43,7 @@ public class ChangePasswordRequest extends ApiRequestHandler {
 	public UserInfo userInfo;
 
 	@Override
-	public boolean onFailed(int cmd, String data, String desc) {
+	public boolean onSuccess(int cmd, String data, String desc) {
 		// 修改密码返回用户信息
 		if (cmd == 107 && !TextUtils.isEmpty(data)) {
 			// 更新用户数据

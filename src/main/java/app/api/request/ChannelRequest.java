@@ -23,7 +23,7 @@ public class ChannelRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int cmd, String data, String message)
+    public boolean onSuccess(int cmd, String data, String message)
     {
         if (cmd == 810) {
             setStatsConfig(data);

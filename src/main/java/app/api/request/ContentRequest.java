@@ -21,7 +21,7 @@ public class ContentRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int cmd, String data, String message)
+    public boolean onSuccess(int cmd, String data, String message)
     {
         if (cmd == 808) {
             setSuccess(true);

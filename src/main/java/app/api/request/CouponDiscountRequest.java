@@ -21,7 +21,7 @@ public class CouponDiscountRequest extends ApiRequestHandler {
     public String discount;
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 206){
             if (!TextUtils.isEmpty(data)){
                 try {

@@ -25,7 +25,7 @@ public class CouponReceiveRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 304) {
             setSuccess(true);
         }

@@ -17,7 +17,7 @@ public class ErrorReportRequest extends ApiRequestHandler {
 
     public ArrayList<Integer> pendingIds = new ArrayList<>();
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
 
         if (id == 901) {
             setSuccess(true);

@@ -25,7 +25,7 @@ public class FanliRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int cmd, String data, String message)
+    public boolean onSuccess(int cmd, String data, String message)
     {
         if (cmd == 812) {
             try {

@@ -27,7 +27,7 @@ public class GiftRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int cmd, String data, String message)
+    public boolean onSuccess(int cmd, String data, String message)
     {
         if (cmd == 602 && !TextUtils.isEmpty(data)) {
             setGift(GiftInfo.parseJson(data));

@@ -125,7 +125,7 @@ public class LoginRequest extends ApiRequestHandler
 	public UserInfo userInfo;
 
 	@Override
-	public boolean onFailed(int cmd, String data, String desc)
+	public boolean onSuccess(int cmd, String data, String desc)
 	{
 		// 查询订单返回状态
 		if (cmd == 202 && !TextUtils.isEmpty(data))

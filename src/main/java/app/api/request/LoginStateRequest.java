@@ -30,7 +30,7 @@ public class LoginStateRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int cmd, String data, String message)
+    public boolean onSuccess(int cmd, String data, String message)
     {
         if (cmd == 802 && !TextUtils.isEmpty(data)) {
             if (UserSession.isLoggedIn() == loggedIn) {

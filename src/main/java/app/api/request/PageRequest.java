@@ -50,7 +50,7 @@ public class PageRequest<M> extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == cmd && !TextUtils.isEmpty(data)) {
             pageResult = PageResult.parse(data, dataClass);
             setSuccess(true);

@@ -29,7 +29,7 @@ public class PasswordResetRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 108){
             setSuccess(true);
         }

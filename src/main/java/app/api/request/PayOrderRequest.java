@@ -97,7 +97,7 @@ public class PayOrderRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int type, String msg, String jsonCache)
+    public boolean onSuccess(int type, String msg, String jsonCache)
     {
         if (type == 201 && !TextUtils.isEmpty(msg)) {
 

@@ -90,7 +90,7 @@ public class PayRequest extends ApiRequestHandler
     public String orderId;
 
     @Override
-    public boolean onFailed(int cmd, String data, String desc) {
+    public boolean onSuccess(int cmd, String data, String desc) {
         // 提交订单返回结果
         if (cmd == 203 && !TextUtils.isEmpty(data)) {
 

@@ -47,7 +47,7 @@ public class PhonePasswordResetRequest extends ApiRequestHandler {
 	public UserInfo userInfo;
 
 	@Override
-	public boolean onFailed(int cmd, String data, String desc) {
+	public boolean onSuccess(int cmd, String data, String desc) {
 		if (cmd == 108 && !TextUtils.isEmpty(data)) {
 			// 更新用户数据
 			setUserInfo(UserInfo.fromJson(data));

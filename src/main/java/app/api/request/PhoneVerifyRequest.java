@@ -46,7 +46,7 @@ public class PhoneVerifyRequest extends ApiRequestHandler {
 	public UserInfo userInfo;
 
 	@Override
-	public boolean onFailed(int cmd, String data, String desc) {
+	public boolean onSuccess(int cmd, String data, String desc) {
 		if (cmd == 111 && !TextUtils.isEmpty(data)) {
 			// 更新用户数据
 			UserInfo userInfo = UserInfo.fromJson(data);

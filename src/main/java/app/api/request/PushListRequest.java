@@ -19,7 +19,7 @@ public class PushListRequest extends ApiRequestHandler {
     public List<PushInfo> pushes;
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 1001) {
             if (!TextUtils.isEmpty(data)) {
                 setPushes(PushInfo.parseList(data));

@@ -37,7 +37,7 @@ public class RealNameStatusRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 112){
             if (!TextUtils.isEmpty(data)){
                 try {

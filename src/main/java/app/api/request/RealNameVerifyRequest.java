@@ -45,7 +45,7 @@ public class RealNameVerifyRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 113) {
             try {
                 JSONObject jsonObject = new JSONObject(data);

@@ -39,7 +39,7 @@ public class RebateRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 705) {
             if (!TextUtils.isEmpty(data)) {
                 try {

@@ -33,7 +33,7 @@ public class RebateTipsRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int cmd, String data, String message)
+    public boolean onSuccess(int cmd, String data, String message)
     {
         if (cmd == 805 && !TextUtils.isEmpty(data)) {
             RebateIntroInfo info = RebateIntroInfo.parseJson(data);

@@ -61,7 +61,7 @@ public class RechargeRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 301){
             if (!TextUtils.isEmpty(data)){
                 try {

@@ -36,7 +36,7 @@ public class RedPointRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 801) {
             if (!TextUtils.isEmpty(data)) {
                 setRedPoints(RedPointInfo.parseList(data));

@@ -31,7 +31,7 @@ public class RoleReportRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 10902) {
             setSuccess(true);
         }

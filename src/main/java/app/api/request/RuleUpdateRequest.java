@@ -42,7 +42,7 @@ public class RuleUpdateRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 306){
             if (!TextUtils.isEmpty(data)){
                 try {

@@ -30,7 +30,7 @@ public class SmsCodeRequest extends ApiRequestHandler {
     }
 
     @Override
-    public boolean onFailed(int id, String data, String message) {
+    public boolean onSuccess(int id, String data, String message) {
         if (id == 401) {
             setSuccess(true);
         }

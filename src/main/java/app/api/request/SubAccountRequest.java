@@ -26,7 +26,7 @@ public class SubAccountRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int cmd, String data, String message)
+    public boolean onSuccess(int cmd, String data, String message)
     {
         if (cmd == 121) {
             setSubAccount(SubAccountInfo.parseJson(data));

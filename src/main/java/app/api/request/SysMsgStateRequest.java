@@ -27,7 +27,7 @@ public class SysMsgStateRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int cmd, String data, String message)
+    public boolean onSuccess(int cmd, String data, String message)
     {
         if (cmd == 502 && !TextUtils.isEmpty(data)) {
             setSysMsgState(SysMsgStateInfo.parse(data));

@@ -37,7 +37,7 @@ public class UserQueryRequest extends ApiRequestHandler
     public PushConfig fcmInfo;
 
     @Override
-    public boolean onFailed(int cmd, String data, String desc) {
+    public boolean onSuccess(int cmd, String data, String desc) {
         // 查询用户信息
         if (cmd == 1101 && !TextUtils.isEmpty(data)) {
             // 更新用户数据

@@ -27,7 +27,7 @@ public class VipRequest extends ApiRequestHandler
     }
 
     @Override
-    public boolean onFailed(int cmd, String data, String message)
+    public boolean onSuccess(int cmd, String data, String message)
     {
         if (cmd == 803 && !TextUtils.isEmpty(data)) {
             setVipInfo(VipInfo.parse(data));
