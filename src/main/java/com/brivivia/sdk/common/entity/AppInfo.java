@@ -33,7 +33,7 @@ public class AppInfo implements Parcelable, Cloneable {
     private String className;
 
     @SerializedName("margename")
-    private String margeName; //合区之后的应用名
+    private String mergeName; //合区之后的应用名
 
     @SerializedName("traitclassname")
     private String traitClassName; //特色标签分类名称
@@ -286,7 +286,7 @@ public class AppInfo implements Parcelable, Cloneable {
         dest.writeString(icon);
         dest.writeString(appName);
         dest.writeString(className);
-        dest.writeString(margeName);
+        dest.writeString(mergeName);
         dest.writeString(traitClassName);
         dest.writeString(packageName);
         dest.writeString(downloadUrl);
@@ -383,7 +383,7 @@ public class AppInfo implements Parcelable, Cloneable {
         this.icon = in.readString();
         this.appName = in.readString();
         this.className = in.readString();
-        this.margeName = in.readString();
+        this.mergeName = in.readString();
         this.traitClassName = in.readString();
         this.packageName = in.readString();
         this.downloadUrl = in.readString();

@@ -33,7 +33,7 @@ public class ServiceInfo implements Parcelable {
     private String qqChatUrl;
 
     @SerializedName("qqtip")
-    private String qqtTip;
+    private String qqTip;
 
     @SerializedName("online")
     private String online;
@@ -130,7 +130,7 @@ public class ServiceInfo implements Parcelable {
     }
 
     public String getQqTip() {
-        return qqtTip;
+        return qqTip;
     }
 
     public String getServiceWorkTime() {
@@ -159,7 +159,7 @@ public class ServiceInfo implements Parcelable {
         parcel.writeString(qqFanLiTip);
         parcel.writeString(qq);
         parcel.writeString(qqChatUrl);
-        parcel.writeString(qqtTip);
+        parcel.writeString(qqTip);
         parcel.writeString(online);
         parcel.writeString(online2);
         parcel.writeString(phone);
@@ -199,7 +199,7 @@ public class ServiceInfo implements Parcelable {
         qqFanLiTip = parcel.readString();
         qq = parcel.readString();
         qqChatUrl = parcel.readString();
-        qqtTip = parcel.readString();
+        qqTip = parcel.readString();
         online = parcel.readString();
         online2 = parcel.readString();
         phone = parcel.readString();

@@ -28,7 +28,7 @@ public class VipInfo implements Parcelable {
     @SerializedName("introcontent")
     private String introContent;                                    // vip介绍部分内容
     @SerializedName("leveldescription")
-    private String introContent2 = "";                              // 等级描述
+    private String levelDescription = "";                           // 等级描述
     @SerializedName("leveltitle")
     private String levelTitle = "";                                 // 等级介绍部分标题
     @SerializedName("levelcontent")
@@ -73,7 +73,7 @@ public class VipInfo implements Parcelable {
     }
 
     public String getLevelDescription() {
-        return introContent2;
+        return levelDescription;
     }
 
     public String getIntroTitle() {
@@ -130,7 +130,7 @@ public class VipInfo implements Parcelable {
         dest.writeString(this.qqVipTip2);
         dest.writeString(this.introTitle);
         dest.writeString(this.introContent);
-        dest.writeString(this.introContent2);
+        dest.writeString(this.levelDescription);
         dest.writeString(this.levelTitle);
         dest.writeString(this.levelContent);
         dest.writeTypedList(this.vipOptionInfos);
@@ -158,7 +158,7 @@ public class VipInfo implements Parcelable {
         this.qqVipTip2 = in.readString();
         this.introTitle = in.readString();
         this.introContent = in.readString();
-        this.introContent2 = in.readString();
+        this.levelDescription = in.readString();
         this.levelTitle = in.readString();
         this.levelContent = in.readString();
         this.vipOptionInfos = in.createTypedArrayList(VipOptionInfo.CREATOR);
