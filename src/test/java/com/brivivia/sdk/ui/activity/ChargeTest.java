@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +70,12 @@ public class ChargeTest extends GameHarness {
         charge.findViewById(ResourceIds.ViewIds.btn_title_history).performClick();
         ChargeHistoryActivity history = opened(ChargeHistoryActivity.class);
         waitFor("the first page", () -> history.adapter.getDatas().size() == 10);
+        // the page's window lays the rows out on screen
+        waitFor("the rows laid out", () -> history.recyclerView.getChildCount() > 0);
+        View first = history.recyclerView.getChildAt(0);
+        Rect shown = new Rect();
+        assertTrue(first.getGlobalVisibleRect(shown));
+        assertEquals(first.getHeight(), shown.height());
         history.recyclerView.smoothScrollToPosition(10);
         waitFor("the second page", () -> history.adapter.getDatas().size() == 12);
 
